@@ -1,0 +1,269 @@
+/*
+ * Base for the app's activities: it sets one fragment container, receives the injected router,
+ * playback reporter, settings and feedback helper, and lets subclasses choose the first screen in
+ * initScreen. The navigator field turns commands into actions. The player and main_record keys
+ * start activities, IdCommand opens a rename dialog, RenameFileCommand shares a file and
+ * PositionCommand shows a toast. Everything else goes to super.a, with fragments built from screen
+ * keys. Request code 252 links the share chooser to the rate prompt in onActivityResult.
+ */
+package voice.recorder.hd.presentation.base;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.transition.g;
+import android.support.transition.y;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.FileProvider;
+import android.support.v7.app.AppCompatActivity;
+import android.transition.Fade;
+import android.transition.Slide;
+import android.view.Gravity;
+import android.widget.Toast;
+
+import javax.inject.Inject;
+
+import voice.recorder.hd.AndroidApplication;
+import voice.recorder.hd.R;
+import voice.recorder.hd.data.FeedbackManager;
+import voice.recorder.hd.data.analytics.PlaybackManager;
+import voice.recorder.hd.data.preferences.SettingsStore;
+import voice.recorder.hd.models.RecordingItem;
+import voice.recorder.hd.navigation.IdCommand;
+import voice.recorder.hd.navigation.PositionCommand;
+import voice.recorder.hd.navigation.RecordingCommand;
+import voice.recorder.hd.navigation.RenameFileCommand;
+import voice.recorder.hd.presentation.MainActivity;
+import voice.recorder.hd.presentation.PlayRecordActivity;
+import voice.recorder.hd.presentation.main.ui.RecordFragment;
+import voice.recorder.hd.presentation.main.ui.RenameAudioFragment;
+import voice.recorder.hd.presentation.recordings.ui.RecordingsFragment;
+import voice.recorder.hd.presentation.settings.ui.SettingsFragment;
+import voice.recorder.hd.presentation.splash.ui.SplashFragment;
+
+public abstract class BaseActivity extends AppCompatActivity {
+
+    @Inject
+    protected b.a.a.e router;
+    @Inject
+    protected PlaybackManager recordingsManager;
+    @Inject
+    protected SettingsStore preferences;
+    @Inject
+    protected FeedbackManager tempFileCleaner;
+
+    /**
+     * The overrides decide per command whether to start an activity, open a dialog, share, toast
+     * or defer to super.a; the two-argument a builds fragments by screen key.
+     */
+    protected b.a.a.d navigator = new b.a.a.a.a_2(getSupportFragmentManager(), R.id.container_fragment) {
+
+        @Override
+        public void a(b.a.a.b.c_2 command) {
+            // For a b.a.a.b.d command, "player" reports playback and starts PlayRecordActivity
+            // with b() cast to RecordingItem, so that payload must be a RecordingItem;
+            // "main_record" restarts MainActivity; neither reaches super.a.
+            if (command instanceof b.a.a.b.d) {
+                b.a.a.b.d navigationCommand = (b.a.a.b.d) command;
+                if (navigationCommand.a().equals("player")) {
+                    recordingsManager.reportPlaying();
+                    PlayRecordActivity.start(BaseActivity.this, (RecordingItem) navigationCommand.b());
+                    return;
+                } else if (navigationCommand.a().equals("main_record")) {
+                    navigateToMain();
+                    return;
+                }
+            }
+
+            if (command instanceof IdCommand) {
+                long id = ((IdCommand) command).getId();
+                // An id of -1 is consumed without opening any dialog.
+                if (id != -1) {
+                    RenameAudioFragment.newInstance(id, 1).a(getSupportFragmentManager(), "dialog");
+                }
+                return;
+            }
+            if (command instanceof RenameFileCommand) {
+                shareRecording((RenameFileCommand) command);
+                return;
+            }
+            if (command instanceof PositionCommand) {
+                // getPosition() is treated as a string resource id, and the resolved text goes to
+                // the toast override of a(String) below.
+                a(getString(((PositionCommand) command).getPosition()));
+                return;
+            }
+            super.a(command);
+        }
+
+        @Override
+        protected Fragment a(String screenKey, Object data) {
+            // Unknown keys fall back to RecordFragment, the same screen as main_record; a key of
+            // "about", for example, yields a RecordFragment.
+            switch (screenKey) {
+                case "splash":
+                    return SplashFragment.newInstance();
+                case "main_record":
+                    return RecordFragment.newInstance();
+                case "records":
+                    return RecordingsFragment.newInstance();
+                case "settings":
+                    return SettingsFragment.newInstance();
+                default:
+                    return RecordFragment.newInstance();
+            }
+        }
+
+
+        @Override
+        protected void a(b.a.a.b.c_2 command, Fragment currentFragment, Fragment nextFragment, FragmentTransaction fragmentTransaction) {
+            if (command instanceof b.a.a.b.d) {
+                b.a.a.b.d navigationCommand = (b.a.a.b.d) command;
+
+                // A player command opens an activity rather than a fragment, and a null
+                // currentFragment means nothing is shown yet, so both leave the transaction
+                // without transitions.
+                if (navigationCommand.a().equals("player")) {
+                    return;
+                }
+
+                if (currentFragment == null) {
+                    return;
+                }
+                // From Lollipop on, the outgoing screen fades out in 150 ms while the incoming one
+                // slides in from the right in 300 ms and slides out in 150 ms when popped; the
+                // reenter transition is set to none.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                    Slide goingLeftTransition = new Slide(Gravity.RIGHT);
+                    goingLeftTransition.setDuration(300);
+                    Slide gotRightTransition = new Slide(Gravity.RIGHT);
+                    gotRightTransition.setDuration(150);
+                    Fade fadeTransition = new Fade();
+                    fadeTransition.setDuration(150);
+
+                    currentFragment.setExitTransition(fadeTransition);
+                    currentFragment.setReenterTransition(null);
+
+                    nextFragment.setEnterTransition(goingLeftTransition);
+                    nextFragment.setReturnTransition(gotRightTransition);
+                } else {
+                    // Older versions use the support classes y and g, with one y instance shared
+                    // by the exit and enter sides.
+                    y transition = new y();
+                    g tt = new g();
+                    tt.a(300);
+                    transition.b(tt);
+                    currentFragment.setExitTransition(transition);
+                    nextFragment.setEnterTransition(transition);
+                }
+                // Reordering is allowed only for b.a.a.b.d commands that pass the checks above.
+                fragmentTransaction.setReorderingAllowed(true);
+            }
+        }
+
+        @Override
+        protected void a(String message) {
+            Toast.makeText(BaseActivity.this, message, Toast.LENGTH_SHORT).show();
+        }
+
+        @Override
+        protected void b() {
+            finish();
+        }
+    };
+
+    private void navigateToMain() {
+        Intent intent = new Intent(BaseActivity.this, MainActivity.class);
+        // NEW_TASK with CLEAR_TASK drops every activity in the task, this one included, so
+        // MainActivity becomes the only screen.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.act_main);
+        // Injection runs after setContentView but before initScreen, so a subclass can use router
+        // and the other injected fields there.
+        AndroidApplication.getAppComponent().inject(this);
+
+        // On recreation the fragment manager restores the earlier fragments, so the first screen
+        // is set up only on a fresh start to avoid a duplicate.
+        if (savedInstanceState == null) {
+            initScreen();
+        }
+    }
+
+    abstract protected void initScreen();
+
+    /**
+     * Shares command.getFile() as a content URI with read permission granted. The chooser title
+     * comes from getString(command.getIndex()), and the result returns under request code 252.
+     */
+    private void shareRecording(RenameFileCommand command) {
+        recordingsManager.reportShared();
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        // The authority is the package name plus ".fileprovider"; it must match a FileProvider
+        // configured for the file's directory, or getUriForFile throws IllegalArgumentException.
+        Uri uri = FileProvider.getUriForFile(BaseActivity.this,  getApplicationContext().getPackageName() + ".fileprovider",command.getFile());
+        c.a.a_2.c("SHARE/ %s %s",uri, command.getFile());
+        intent.putExtra(Intent.EXTRA_STREAM, uri);
+        // The MIME type is whatever string command.getName() returns.
+        intent.setDataAndType(uri, command.getName());
+        startActivityForResult(Intent.createChooser(intent, getString(command.getIndex())), 252);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions,
+                                           int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        switch (requestCode) {
+
+            // Returning from the share chooser started with 252 may show the rate prompt.
+            case 252:
+                tempFileCleaner.showRateUsIfNeeded(BaseActivity.this, false);
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    protected void onResumeFragments() {
+        super.onResumeFragments();
+        // router.a(navigator) here pairs with router.a() in onPause, and the busy-count increment
+        // pairs with its decrement there, so both stay balanced across resume and pause.
+        router.a(navigator);
+        AndroidApplication.incrementBusyCount();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        AndroidApplication.decrementBusyCount();
+        router.a();
+    }
+
+    @Override
+    public void onBackPressed() {
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container_fragment);
+        // A fragment that implements RecordingCommand takes over back handling completely, and
+        // super.onBackPressed is not called for it.
+        if (fragment != null && fragment instanceof RecordingCommand) {
+            ((RecordingCommand) fragment).onBackPressed();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+}

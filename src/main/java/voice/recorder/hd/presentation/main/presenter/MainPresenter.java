@@ -1,0 +1,209 @@
+package voice.recorder.hd.presentation.main.presenter;
+
+import com.rennetec.AdListener;
+import com.rennetec.RenneTec;
+import com.arellomobile.mvp.MvpPresenter;
+
+import c.a.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+import voice.recorder.hd.navigation.RecordingCommands;
+import voice.recorder.hd.data.AdLimiter;
+import voice.recorder.hd.models.Complex;
+import voice.recorder.hd.models.FFT;
+import voice.recorder.hd.presentation.main.view.RecordView;
+import voice.recorder.hd.record.controller.RecordController;
+
+import javax.inject.Inject;
+import javax.inject.Singleton;
+
+@Singleton
+public class MainPresenter extends MvpPresenter<RecordView> implements AdListener {
+
+    private final RecordingCommands router;
+    private final RecordController recorder;
+    private final AdLimiter adManager;
+
+    private Disposable levelSubscription;
+    private Disposable startSubscription;
+    private Disposable audioSubscription;
+
+    @Inject
+    public MainPresenter(RecordingCommands router, RecordController recorder, AdLimiter adManager) {
+        this.router = router;
+        this.recorder = recorder;
+        this.adManager = adManager;
+    }
+
+    @Override
+    protected void a() {
+        super.a();
+        c().updateTimer("00:00:00");
+        // Each stream is read on a background scheduler and delivered on the main thread, since
+        // the view may only be touched there.
+        startSubscription = recorder
+                .messages()
+                .b(Schedulers.b())
+                .a(AndroidSchedulers.mainThread())
+                .a(TimeTextConsumer.create(c()), e -> handleTimerError(e));
+
+        levelSubscription = recorder
+                .states()
+                .b(Schedulers.b())
+                .a(AndroidSchedulers.mainThread())
+                .a(maxAmp -> showAmplitude((int) maxAmp), e -> handleLevelError(e));
+
+        // The FFT runs on a separate scheduler so the heavy mapping never blocks the reader or the
+        // UI thread.
+        audioSubscription = recorder
+                .audioStream()
+                .b(Schedulers.b())
+                .a(Schedulers.a())
+                .a((Function<byte[], byte[]>) this::toBarHeights)
+                .a(AndroidSchedulers.mainThread())
+                .a((byte[] data) -> showWaveform(data), e -> handleLevelError(e));
+    }
+
+    /**
+     * Needs at least 512 bytes of little-endian 16-bit PCM (256 samples); a shorter buffer throws
+     * ArrayIndexOutOfBoundsException. Returns 128 bar heights.
+     */
+    public byte[] toBarHeights(byte[] data) {
+        Complex[] fftTempArray = new Complex[256];
+        double[] fftArray = new double[128];
+        for (int i = 0; i < 256; i++) {
+            // Low byte is masked with 0xff so its sign does not spill into the high byte; e.g.
+            // bytes 0x00,0x40 give 16384/32768 = 0.5.
+            final double y = (data[2 * i + 1] << 8 | 0xff & data[2 * i]) / 32768.0; // 16bit sample to double, -1.0 to 1.0
+            fftTempArray[i] = new Complex(y, 0);
+        }
+
+        Complex[] fftArr = FFT.fft(fftTempArray);
+
+        int[] mappedArray = new int[fftArray.length];
+
+        // Only the first 128 bins are used, as the upper half of a real-input FFT mirrors the
+        // lower half.
+        for (int i = 0; i < 128; i++) {
+            fftArray[i] = Math.sqrt(Math.pow(fftArr[i].getReal(), 2) + Math.pow(fftArr[i].getImaginary(), 2));
+            // Magnitude is doubled and capped at 15, then mapped to 7..127: 0 gives 7, 15 gives
+            // 127, so it always fits a signed byte.
+            mappedArray[i] = (int) Math.round(fftArray[i]) * 2;
+            if (mappedArray[i] > 15)
+                mappedArray[i] = 15;
+            mappedArray[i] = (mappedArray[i] + 1) * 8 - 1;
+        }
+
+        byte[] mMappedBytes = new byte[128];
+        for (int i = 0; i < mMappedBytes.length; i++) {
+            mMappedBytes[i] = (byte) mappedArray[i];
+        }
+        return mMappedBytes;
+    }
+
+    private void showWaveform(byte[] data) {
+        c().updateWaves(data);
+    }
+
+    private void showAmplitude(int state) {
+        c().toggleState(state);
+    }
+
+    /**
+     * On a stream error the indicator is reset to state 0 instead of keeping a stale value.
+     */
+    private void handleLevelError(Throwable throwable) {
+        a_2.a(throwable);
+        c().toggleState(0);
+    }
+
+    private void handleTimerError(Throwable throwable) {
+        a_2.a(throwable);
+        c().updateTimer("00:00:00");
+    }
+
+    @Override
+    public void f() {
+        super.f();
+    }
+
+    public void goBack() {
+        router.back();
+    }
+
+    public void openSettings() {
+        router.navigateTo("settings");
+    }
+
+    /**
+     * Marking the ad as shown before showing it counts the attempt even if display fails; the
+     * records screen then opens from onAdClosed.
+     */
+    public void openRecordsOrAd() {
+        if (adManager.canShowAd()) {
+            adManager.markShown();
+            RenneTec.setAdListener(this);
+            RenneTec.showLoadedAd();
+        } else {
+            openRecords();
+        }
+    }
+
+    /**
+     * Only states 1 and 2 do anything; any other value is ignored.
+     */
+    public void onRecordButtonClick(int state) {
+        switch (state) {
+            case 1: {
+                recorder.pause();
+                break;
+            }
+            case 2: {
+                recorder.resume();
+                break;
+            }
+        }
+    }
+
+    public void onPlaybackToggle(int isChecked) {
+        if (isChecked == 0) {
+            recorder.startRecording();
+        } else {
+            recorder.stopRecording();
+        }
+    }
+
+    private void openRecords() {
+        router.navigateTo("records");
+    }
+
+    @Override
+    public void onAdLoaded() {
+        a_2.c("AdListener/ onAdLoaded");
+    }
+
+    @Override
+    public void onAdFailed() {
+        a_2.c("AdListener/ onAdFailed");
+    }
+
+    @Override
+    public void onAdOpened() {
+        a_2.c("AdListener/ onAdOpened");
+    }
+
+    @Override
+    public void onAdClicked() {
+        a_2.c("AdListener/ onAdClicked");
+    }
+
+    @Override
+    public void onAdClosed() {
+        a_2.c("AdListener/ onAdClosed");
+        // Opens the records screen the ad was standing in front of, then preloads the next ad.
+        openRecords();
+        RenneTec.load();
+    }
+}

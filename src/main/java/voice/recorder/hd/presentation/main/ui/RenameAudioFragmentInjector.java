@@ -1,0 +1,31 @@
+package voice.recorder.hd.presentation.main.ui;
+
+import dagger.MembersInjector;
+
+import voice.recorder.hd.data.AdLimiter;
+import voice.recorder.hd.data.FeedbackManager;
+import voice.recorder.hd.data.db.AppDataBase;
+import voice.recorder.hd.navigation.RecordingCommands;
+
+/**
+ * Each static method sets one injected field directly, so those fields must stay package-visible.
+ */
+public final class RenameAudioFragmentInjector implements MembersInjector<RenameAudioFragment> {
+    
+    public static void injectDatabase(RenameAudioFragment instance, AppDataBase database) {
+        instance.database = database;
+    }
+
+    public static void injectRouter(RenameAudioFragment instance, RecordingCommands router) {
+        instance.router = router;
+    }
+
+    public static void injectAdManager(RenameAudioFragment instance, AdLimiter adManager) {
+        instance.adManager = adManager;
+    }
+
+    public static void injectHelper(RenameAudioFragment instance, FeedbackManager helper) {
+        instance.helper = helper;
+    }
+    
+}

@@ -1,0 +1,28 @@
+package voice.recorder.hd.presentation.splash.ui;
+
+import android.view.View;
+import android.widget.ProgressBar;
+
+import butterknife.Unbinder;
+import butterknife.a.b_2;
+
+import voice.recorder.hd.R;
+
+public class SplashFragment_ViewBinding implements Unbinder {
+  private SplashFragment target;
+
+  public SplashFragment_ViewBinding(SplashFragment target, View source) {
+    this.target = target;
+
+    target.loading = b_2.a(source, R.id.loading, "field 'loading'", ProgressBar.class);
+  }
+
+  @Override
+  public void a() {
+    SplashFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.loading = null;
+  }
+}

@@ -1,0 +1,242 @@
+package voice.recorder.hd.record.data;
+
+import android.media.AudioFormat;
+import android.media.AudioRecord;
+import android.media.MediaRecorder;
+
+import com.naman14.androidlame.AndroidLame;
+import com.naman14.androidlame.LameBuilder;
+
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.b.e;
+import io.reactivex.f_2;
+import io.reactivex.processors.PublishProcessor;
+
+import javax.inject.Inject;
+import javax.inject.Singleton;
+
+import voice.recorder.hd.record.ErrorReporter;
+import voice.recorder.hd.record.model.AudioChunk;
+
+@Singleton
+public class AudioRecorder extends AbstractRecorder {
+
+  private AndroidLame encoder;
+  private AudioRecord audioRecord;
+  private final RecordingFileWriter fileWriter;
+  private int bufferSize;
+  private byte[] pcmBuffer;
+  private int sampleRate;
+  private final int[] sampleRates = {};
+  private volatile boolean recording = false;
+  private final io.reactivex.disposables.a_2 disposables = new io.reactivex.disposables.a_2();
+  private final com.jakewharton.rxrelay2.b_2<byte[]> audioRelay;
+
+  private static final byte[] silence = new byte[1024];
+
+  @Inject
+  public AudioRecorder(RecordingFileWriter fileWriter) {
+    this.fileWriter = fileWriter;
+    audioRelay = com.jakewharton.rxrelay2.b_2.b(silence);
+  }
+
+  @Override
+  public void start() {
+    if (recording) {
+      return;
+    }
+    startRecording();
+  }
+
+  private void startRecording() {
+    final PublishProcessor<AudioChunk> recordDataProcessor = PublishProcessor.e();
+
+    createRecordingStream()
+        .b(io.reactivex.e.a_2.b())
+        .a(recordDataProcessor);
+    final io.reactivex.disposables.b_2 recordDisposable =
+        (io.reactivex.disposables.b_2) recordDataProcessor.b()
+        .a(io.reactivex.e.a_2.b())
+        .c(new io.reactivex.f.a_2<AudioChunk>() {
+          @Override
+          public void c(AudioChunk audioChunk) {
+            if (audioChunk.encodedLength > 0) {
+              fileWriter.write(audioChunk.encoded, audioChunk.encodedLength);
+            }
+          }
+
+          @Override
+          public void a(Throwable e) {
+            c.a.a_2.c("Recorder/ AudioMethod: ERROR");
+            reset();
+            fileWriter.discard();
+            reportError("recordDataProcessor", e);
+            if (callback != null) {
+              callback.onError(0);
+            }
+          }
+
+          @Override
+          public void n_() {
+            c.a.a_2.c("Recorder/ AudioMethod: complete");
+            fileWriter.save(record);
+            reset();
+          }
+        });
+    final io.reactivex.disposables.b_2 bytes = recordDataProcessor.c()
+        .b(io.reactivex.e.a_2.c())
+        .a((e<AudioChunk, byte[]>) chunk -> chunk.pcm)
+        .a(audioRelay, e -> ErrorReporter.logError("Bytes", e));
+    disposables.a(bytes);
+    disposables.a(recordDisposable);
+  }
+
+  private void reset() {
+    disposables.c();
+    recording = false;
+    audioRelay.a(silence);
+  }
+
+  private io.reactivex.b_2<AudioChunk> createRecordingStream() {
+    return io.reactivex.b_2.a(emitter -> {
+      audioRecord = findRecord();
+      if (audioRecord == null) {
+        throw new RuntimeException("Supported rate is not found");
+      }
+      pcmBuffer = new byte[bufferSize];
+
+      int recordingBufferSize = sampleRate * 2 * 5;
+      short[] pcmShortBuffer = new short[recordingBufferSize];
+      int encodedBufferSize = 7200 + (int) (pcmShortBuffer.length * 2 * 1.25);
+      byte[] mp3Buffer = new byte[encodedBufferSize];
+      fileWriter.open();
+      encoder = (new LameBuilder()).a(sampleRate)
+          .d(1)
+          .c(32)
+          .b(sampleRate)
+          .a();
+      try {
+        recording = true;
+        audioRecord.startRecording();
+        c.a.a_2.c("Recorder/ AudioMethod: Started");
+        do {
+          if (!callback.isPaused()) {
+            int audio = audioRecord.read(pcmShortBuffer, 0, bufferSize);
+            // Split each 16-bit sample into low and high bytes
+            for (int index = 0; index < bufferSize / 2; ++index) {
+              pcmBuffer[2 * index] = (byte) (pcmShortBuffer[index] & 255);
+              pcmBuffer[2 * index + 1] = (byte) (pcmShortBuffer[index] >> 8 & 255);
+            }
+            if (audio < 0) {
+              emitter.a(new Throwable("Record failure"));
+              break;
+            }
+            int encodedSize =
+                encoder.a(pcmShortBuffer, pcmShortBuffer, audio, mp3Buffer);
+            emitter.a(new AudioChunk(pcmBuffer, mp3Buffer, encodedSize));
+          }
+        } while (recording);
+      } finally {
+        int flushResult = encoder.a(mp3Buffer);
+        if (flushResult > 0) {
+          fileWriter.write(mp3Buffer, flushResult);
+        }
+        if (audioRecord.getState() != AudioRecord.STATE_UNINITIALIZED) {
+          try {
+            audioRecord.stop();
+          } catch (Exception e) {
+            c.a.a_2.a(e);
+          }
+          audioRecord.release();
+          if (encoder != null) {
+            encoder.a();
+          }
+        }
+      }
+      emitter.c();
+    }, BackpressureStrategy.DROP);
+  }
+
+  private AudioRecord findRecord() {
+    AudioRecord recorder = createRecord(MediaRecorder.AudioSource.MIC, sampleRates[0],
+        AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
+
+    // Fall back to probing other formats and channel layouts
+    if (recorder == null || (recorder.getState() == AudioRecord.STATE_UNINITIALIZED)) {
+      recorder = findSupportedRecord(MediaRecorder.AudioSource.MIC);
+    }
+
+    return recorder;
+  }
+
+  private AudioRecord createRecord(int audioSource, int sampleRateInHz, int channelConfig,
+      int audioFormat) {
+    AudioRecord audioRecord;
+    bufferSize = AudioRecord.getMinBufferSize(sampleRateInHz, channelConfig, audioFormat);
+
+    if (bufferSize == AudioRecord.ERROR_BAD_VALUE) {
+      return null;
+    }
+
+    sampleRate = sampleRateInHz;
+
+    try {
+      audioRecord =
+          new AudioRecord(audioSource, sampleRateInHz, channelConfig, audioFormat,
+              bufferSize * 2);
+    } catch (Exception e) {
+      audioRecord =
+          new AudioRecord(MediaRecorder.AudioSource.DEFAULT, sampleRateInHz, channelConfig,
+              audioFormat, bufferSize * 2);
+    }
+    return audioRecord;
+  }
+
+  private AudioRecord findSupportedRecord(int audioSource) {
+    AudioRecord recorder;
+    for (int rate : sampleRates) {
+      for (short audioFormat : new short[]{
+          AudioFormat.ENCODING_PCM_16BIT, AudioFormat.ENCODING_PCM_8BIT
+      }) {
+        for (short channelConfig : new short[]{
+            AudioFormat.CHANNEL_IN_MONO, AudioFormat.CHANNEL_IN_STEREO
+        }) {
+          try {
+            c.a.a_2.b("Attempting rate %s Hz, bits: %s, channel: %s", rate, audioFormat,
+                channelConfig);
+            recorder = createRecord(audioSource, rate, channelConfig, audioFormat);
+
+            if (recorder != null && recorder.getState() == AudioRecord.STATE_INITIALIZED) {
+              c.a.a_2.b("Chosen rate %s Hz, bits: %s, channel: %s", rate, audioFormat,
+                  channelConfig);
+              return recorder;
+            }
+          } catch (Exception e) {
+            c.a.a_2.d(rate + " Exception, keep trying.", e);
+          }
+        }
+      }
+    }
+    return null;
+  }
+
+  @Override
+  public void stop() {
+    recording = false;
+  }
+
+  @Override
+  public void pause() {
+
+  }
+
+  @Override
+  public void resume() {
+
+  }
+
+  @Override
+  public f_2<byte[]> getAudioStream() {
+    return audioRelay;
+  }
+}

@@ -1,0 +1,158 @@
+package voice.recorder.hd.record.data;
+
+import com.jakewharton.rxrelay2.PublishRelay;
+
+import io.reactivex.b.e;
+import io.reactivex.b.g;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.f_2;
+
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicLong;
+
+import javax.inject.Inject;
+import javax.inject.Singleton;
+
+import voice.recorder.hd.R;
+import voice.recorder.hd.navigation.RecordingCommands;
+import voice.recorder.hd.record.ErrorReporter;
+import voice.recorder.hd.record.controller.RecordController;
+import voice.recorder.hd.record.model.RecordTime;
+
+@Singleton
+public class RecordingManager implements RecordingCallback {
+
+  private final AbstractRecorder recorder;
+  private final TimeConverter repository;
+  private final RecordingCommands settings;
+  private final RecordController storage;
+  private final PublishRelay<RecordTime> recordRelay;
+
+  /**
+   * Starts true so the timer drops ticks until startRecording clears it.
+   */
+  private final AtomicBoolean paused = new AtomicBoolean(true);
+
+  private boolean recording = false;
+  private Disposable timerDisposable;
+
+
+  /**
+   * Replaced with a new counter on every start, so elapsed seconds restart from zero.
+   */
+  private AtomicLong elapsedCounter;
+
+  @Inject
+  public RecordingManager(RecordingCommands settings,
+      AudioRecorder recorder, TimeConverter repository, RecordController storage) {
+    this.settings = settings;
+    this.recorder = recorder;
+    this.repository = repository;
+    this.storage = storage;
+
+    recordRelay = PublishRelay.create();
+    this.recorder.setCallback(this);
+  }
+
+  public void start() {
+    // A second start while recording is ignored, so the timer is not reset.
+    if (recording) {
+      return;
+    }
+    startRecording();
+  }
+
+  private void startRecording() {
+    recorder.start();
+    recording = true;
+    paused.set(false);
+    startTimer();
+  }
+
+  private void startTimer() {
+    // Disposing any earlier timer first keeps two timers from counting into the same relay.
+    stopTimer();
+    elapsedCounter = new AtomicLong(0);
+    // Ticks every second while not paused and publishes the elapsed time
+    timerDisposable = io.reactivex.b_2.a(1000, TimeUnit.MILLISECONDS,
+        io.reactivex.e.a_2.c())
+        .a((g<Long>) it -> !paused.get())
+        .a((e<Long, Long>) it -> elapsedCounter.incrementAndGet())
+        .a(io.reactivex.e.a_2.a())
+        .a((e<Long, RecordTime>) ElapsedTimeMapper.create(repository))
+        .c()
+        .a(this::publishTick)
+        .a(recordRelay, error -> ErrorReporter.logError("Timer", error));
+  }
+
+  private void stopTimer() {
+    if (timerDisposable != null && !timerDisposable.isDisposed()) {
+      timerDisposable.dispose();
+    }
+  }
+
+  private void publishTick(RecordTime recordTime) {
+    if (recorder != null) {
+      recorder.setRecord(recordTime);
+    }
+  }
+
+  public void stop() {
+    stopTimer();
+    if (recorder != null) {
+      recorder.stop();
+    }
+    // The paused flag is set after the timer is stopped, so a late tick cannot add to the count.
+    paused.set(true);
+    recording = false;
+  }
+
+  public void pause() {
+    paused.set(true);
+    recorder.pause();
+  }
+
+  public void resume() {
+    paused.set(false);
+    recorder.resume();
+  }
+
+  public boolean isRecording() {
+    return recording;
+  }
+
+  @Override
+  public boolean isPaused() {
+    return paused.get();
+  }
+
+  public f_2<RecordTime> getRecordRelay() {
+    return recordRelay;
+  }
+
+  public io.reactivex.f_2<byte[]> getAudioStream(){
+
+    return recorder.getAudioStream();
+  }
+  @Override
+  public void onException(Throwable exception) {
+    // Only the flag is cleared; the timer keeps running until stop is called.
+    recording = false;
+  }
+
+  @Override
+  public void onError(int error) {
+    // Only error code 0 triggers the retry message and stop, and both run on the main thread.
+    if (error == 0) {
+      io.reactivex.l.a(0)
+          .b(io.reactivex.a.b.a_2.a())
+          .b(integer -> {
+            settings.enqueuePosition(R.string.try_later_error);
+            storage.stopRecording();
+          });
+    }
+  }
+
+
+}

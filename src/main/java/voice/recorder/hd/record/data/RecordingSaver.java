@@ -1,0 +1,77 @@
+package voice.recorder.hd.record.data;
+
+import android.content.Context;
+
+import io.reactivex.b.d;
+import io.reactivex.disposables.Disposable;
+
+import java.io.File;
+
+import javax.inject.Inject;
+import javax.inject.Singleton;
+
+import voice.recorder.hd.navigation.RecordingCommands;
+import voice.recorder.hd.data.db.AppDataBase;
+import voice.recorder.hd.models.RecordingItem;
+import voice.recorder.hd.record.model.RecordTime;
+import voice.recorder.hd.utils.MediaDurationReader;
+import voice.recorder.hd.utils.RecordFileNames;
+
+@Singleton
+class RecordingSaver{
+
+  private Disposable disposable;
+
+  private final AppDataBase database;
+  private final RecordingCommands settings;
+  private final Context context;
+
+  @Inject
+  public RecordingSaver(
+      AppDataBase database, RecordingCommands settings, Context context) {
+
+    this.database = database;
+    this.settings = settings;
+    this.context = context;
+  }
+
+  /**
+   * Gets file to write audio to.
+   */
+  public File getRecordingFile(String filePath) {
+
+    // The file always lands in the records directory, whatever directory part filePath has.
+    String fileName = RecordFileNames.buildFileName(filePath);
+    String finalDir = RecordFileNames.getRecordsDirectory().getPath() + "/";
+    String absPath = finalDir + fileName;
+
+    return new File(absPath);
+  }
+
+  /**
+   * Inserts a recording entry for the file into the database.
+   */
+  protected void saveRecording(RecordTime record, File file) {
+
+    c.a.a_2.c("SaveHelper/ SAVED TO %s", file.getPath());
+    // record.millis is passed as the fallback duration for when the file cannot be read.
+    long mills =
+        MediaDurationReader.getDuration(context, file.getPath(), record.millis);
+    // Reassigned on every save without disposing the earlier one, so the field only holds the
+    // latest save.
+    disposable = io.reactivex.l.a(new RecordingItem())
+        .b(recordingItem -> {
+          recordingItem.setTitle(file.getName());
+          recordingItem.setFilePath(file.getPath());
+          recordingItem.setDuration(mills);
+          recordingItem.setTimestamp(System.currentTimeMillis());
+          recordingItem.setFileSize(file.length());
+          return recordingItem;
+        })
+        .b(io.reactivex.e.a_2.b())
+        .b(RecordingInsertMapper.create(database))
+        .a(io.reactivex.a.b.a_2.a())
+        .a(ElapsedTimeConsumer.create(settings),
+            (d<Throwable>) c.a.a_2::a);
+  }
+}
