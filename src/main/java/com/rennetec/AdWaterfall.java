@@ -8,14 +8,14 @@ import android.util.Log;
 
 import com.rennetec.network.AdNetwork;
 import com.rennetec.network.AdResult;
-import com.rennetec.network.AmazonAd;
-import com.rennetec.network.ApplovinAd;
-import com.rennetec.network.ChartboostAd;
-import com.rennetec.network.FacebookAd;
-import com.rennetec.network.FlurryAd;
-import com.rennetec.network.InMobiAd;
-import com.rennetec.network.IronSourceAd;
-import com.rennetec.network.MopubAd;
+import com.rennetec.network.AmazonInterstitialAdapter;
+import com.rennetec.network.AppLovinInterstitialAdapter;
+import com.rennetec.network.ChartboostInterstitialAdapter;
+import com.rennetec.network.FacebookInterstitialAdapter;
+import com.rennetec.network.FlurryInterstitialAdapter;
+import com.rennetec.network.InMobiInterstitialAdapter;
+import com.rennetec.network.IronSourceInterstitialAdapter;
+import com.rennetec.network.MoPubInterstitialAdapter;
 import com.rennetec.network.StartAppAd;
 import com.rennetec.network.UnityAdsAd;
 import com.rennetec.network.doubleduck.DoubleDuckAd;
@@ -63,7 +63,7 @@ class AdWaterfall extends ArrayList<AdNetwork> {
 
     private static String TAG = "Waterfall";
     private long ttl;
-    private AdListener listener;
+    private AdEventListener listener;
     private SocketClient socketClient;
     private String waterfallId;
 
@@ -105,7 +105,7 @@ class AdWaterfall extends ArrayList<AdNetwork> {
         return skipLoad;
     }
 
-    public void setListener(AdListener listener) {
+    public void setListener(AdEventListener listener) {
         this.listener = listener;
     }
 
@@ -159,7 +159,7 @@ class AdWaterfall extends ArrayList<AdNetwork> {
         log.debug(builder.toString());
 
         fetchAds(ads, null)
-                .b(new Consumer<AdResult>() {
+                .doOnNext(new Consumer<AdResult>() {
                     @Override
                     public void accept(AdResult result) throws Exception {
                         // Results arrive in completion order, not position order, so each is
@@ -222,7 +222,7 @@ class AdWaterfall extends ArrayList<AdNetwork> {
                         }
                     }
                 })
-                .b(new Action() {
+                .doOnComplete(new Action() {
                     @Override
                     public void run() throws Exception {
                         // Runs when every load in the group has completed. The override only lasts
@@ -247,7 +247,7 @@ class AdWaterfall extends ArrayList<AdNetwork> {
                         reportFill(results);
                     }
                 })
-                .d();
+                .subscribe();
     }
 
     /**
@@ -271,14 +271,14 @@ class AdWaterfall extends ArrayList<AdNetwork> {
      */
     public Observable<AdResult> fetchAds(final List<AdNetwork> ads, final Bundle args) {
         return Observable.range(0, ads.size())
-                .a(new Function<Integer, Observable<AdResult>>() {
+                .flatMap(new Function<Integer, Observable<AdResult>>() {
                     @Override
                     public Observable<AdResult> apply(Integer i) throws Exception {
                         return ads.get(i).load(args)
-                                .a(timeoutSeconds, TimeUnit.SECONDS)
-                                .d(new AdResult(ads.get(i), false))
-                                .b(Schedulers.a())
-                                .b(new Function<AdResult, AdResult>() {
+                                .timeout(timeoutSeconds, TimeUnit.SECONDS)
+                                .onErrorReturnItem(new AdResult(ads.get(i), false))
+                                .subscribeOn(Schedulers.computation())
+                                .map(new Function<AdResult, AdResult>() {
                                     @Override
                                     public AdResult apply(AdResult result) throws Exception {
                                         return result;
@@ -318,14 +318,14 @@ class AdWaterfall extends ArrayList<AdNetwork> {
         // Parallel mode starts every network at once and uses the same cursor chaining over the
         // whole list.
         Observable.range(0, size)
-                .a(new Function<Integer, Observable<AdResult>>() {
+                .flatMap(new Function<Integer, Observable<AdResult>>() {
                     @Override
                     public Observable<AdResult> apply(Integer i) throws Exception {
                         return AdWaterfall.this.get(i).load(args)
-                                .a(timeoutSeconds, TimeUnit.SECONDS)
-                                .d(new AdResult(AdWaterfall.this.get(i), false))
-                                .b(Schedulers.a())
-                                .b(new Function<AdResult, AdResult>() {
+                                .timeout(timeoutSeconds, TimeUnit.SECONDS)
+                                .onErrorReturnItem(new AdResult(AdWaterfall.this.get(i), false))
+                                .subscribeOn(Schedulers.computation())
+                                .map(new Function<AdResult, AdResult>() {
                                     @Override
                                     public AdResult apply(AdResult result) throws Exception {
                                         return result;
@@ -333,7 +333,7 @@ class AdWaterfall extends ArrayList<AdNetwork> {
                                 });
                     }
                 })
-                .b(new Consumer<AdResult>() {
+                .doOnNext(new Consumer<AdResult>() {
                     @Override
                     public void accept(AdResult result) throws Exception {
                         int i = result.getAd().getPosition();
@@ -381,14 +381,14 @@ class AdWaterfall extends ArrayList<AdNetwork> {
                         }
                     }
                 })
-                .a(new Consumer<Throwable>() {
+                .doOnError(new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         Logger.Channel log = Logger.getChannel(TAG);
                         log.debug(throwable.getMessage());
                     }
                 })
-                .b(new Action() {
+                .doOnComplete(new Action() {
                     @Override
                     public void run() throws Exception {
                         loading = false;
@@ -417,7 +417,7 @@ class AdWaterfall extends ArrayList<AdNetwork> {
                         reportFill(results);
                     }
                 })
-                .d();
+                .subscribe();
     }
 
     /**
@@ -437,13 +437,15 @@ class AdWaterfall extends ArrayList<AdNetwork> {
                     object.put("sdkVersion", 6);
                     JSONArray array = new JSONArray();
                     for (AdResult result : results) {
+                        // Positions of groups that were not loaded hold no result
+                        if (result == null) continue;
                         JSONObject result_obj = new JSONObject();
                         result_obj.put("type", result.getAd().getType());
                         result_obj.put("position", result.getAd().getPosition());
                         result_obj.put("fill", result.isFilled());
                         result_obj.put("tag", result.getAd().getTag());
-                        if (result.getAd().getExtra() != null) {
-                            result_obj.put("extra", result.getAd().getExtra());
+                        if (result.getAd().getExtras() != null) {
+                            result_obj.put("extra", result.getAd().getExtras());
                         }
 
                         array.put(result_obj);
@@ -478,11 +480,11 @@ class AdWaterfall extends ArrayList<AdNetwork> {
                 // Always emits and completes, even if building or sending failed, so the
                 // subscription ends.
                 e.onNext(true);
-                e.c();
+                e.onComplete();
             }
         })
-                .b(Schedulers.a())
-                .d();
+                .subscribeOn(Schedulers.computation())
+                .subscribe();
     }
 
     /**
@@ -496,12 +498,12 @@ class AdWaterfall extends ArrayList<AdNetwork> {
             object.put("type", "showAd");
             object.put("sdkVersion", 6);
             object.put("package", packageName);
-            object.put("apiToken", packageName);
+            object.put("apiToken", apiToken);
             object.put("waterfallId", waterfallId);
             object.put("network", result.getAd().getType());
             object.put("waterfallPositionKey", result.getAd().getPosition());
-            if (result.getAd().getExtra() != null) {
-                object.put("extra", result.getAd().getExtra());
+            if (result.getAd().getExtras() != null) {
+                object.put("extra", result.getAd().getExtras());
             }
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
@@ -555,11 +557,11 @@ class AdWaterfall extends ArrayList<AdNetwork> {
                 }
 
                 observableEmitter.onNext(true);
-                observableEmitter.c();
+                observableEmitter.onComplete();
             }
         })
-                .b(Schedulers.a())
-                .d();
+                .subscribeOn(Schedulers.computation())
+                .subscribe();
     }
 
     public boolean isLoading() {
@@ -598,7 +600,7 @@ class AdWaterfall extends ArrayList<AdNetwork> {
                     // position. It shows the first loaded ad found, and that call may fall back
                     // again in turn.
                     for (int i = failedAd.getPosition() + 1; i < size; i++) {
-                        if (AdWaterfall.this.get(i).isLoaded()) {
+                        if (AdWaterfall.this.get(i).isReady()) {
                             onAdFailed(AdWaterfall.this.get(i));
                             break;
                         }
@@ -616,9 +618,9 @@ class AdWaterfall extends ArrayList<AdNetwork> {
         private SocketClient socketClient;
         private String packageName;
         private String apiToken;
-        private AdListener listener;
+        private AdEventListener listener;
 
-        public WaterfallDeserializer(Activity activity, SocketClient socketClient, String apiToken, String packageName, AdListener listener) {
+        public WaterfallDeserializer(Activity activity, SocketClient socketClient, String apiToken, String packageName, AdEventListener listener) {
             this.activity = activity;
             this.socketClient = socketClient;
             this.apiToken = apiToken;
@@ -638,14 +640,14 @@ class AdWaterfall extends ArrayList<AdNetwork> {
         public AdWaterfall parseWaterfall(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
             JsonObject waterfall_json = json
                     .getAsJsonObject()
-                    .b("waterfall")
+                    .get("waterfall")
                     .getAsJsonObject();
 
 
-            if (!waterfall_json.b("status").getAsString().equals("success")) {
+            if (!waterfall_json.get("status").getAsString().equals("success")) {
                 String msg = null;
                 try {
-                    msg = waterfall_json.b("msg").getAsString();
+                    msg = waterfall_json.get("msg").getAsString();
                 } catch (Exception ex) {
                     ThrowableExtension.printStackTrace(ex);
                 }
@@ -653,18 +655,18 @@ class AdWaterfall extends ArrayList<AdNetwork> {
                 Log.e("Adcrest", "Contact Adcrest support for any inquiry - support@adcrest.example");
                 // Fatal errors still yield a waterfall, with defaults: an empty waterfallId and a
                 // ttl of 15 when those fields are absent. No listener is attached.
-                if (waterfall_json.has("isFatalError") && waterfall_json.b("isFatalError").g()) {
+                if (waterfall_json.has("isFatalError") && waterfall_json.get("isFatalError").getAsBoolean()) {
                     String waterfallId =
                             waterfall_json.has("waterfallId")
                                     ? waterfall_json
-                                    .b("waterfallId")
+                                    .get("waterfallId")
                                     .getAsString()
                                     : "";
 
                     long ttl =
                             waterfall_json.has("ttl")
                                     ? waterfall_json
-                                    .b("ttl")
+                                    .get("ttl")
                                     .getAsLong()
                                     : 15;
 
@@ -676,10 +678,10 @@ class AdWaterfall extends ArrayList<AdNetwork> {
             // the parser.
             AdWaterfall waterfall = new AdWaterfall(this.socketClient, packageName, apiToken,
                     waterfall_json
-                            .b("waterfallId")
+                            .get("waterfallId")
                             .getAsString(),
                     waterfall_json
-                            .b("ttl")
+                            .get("ttl")
                             .getAsLong());
             waterfall.setListener(listener);
 
@@ -688,21 +690,21 @@ class AdWaterfall extends ArrayList<AdNetwork> {
             if (waterfall_json.has("priorityEnabled")) {
                 try {
                     waterfall.setSequential(waterfall_json
-                            .b("priorityEnabled")
-                            .g());
+                            .get("priorityEnabled")
+                            .getAsBoolean());
                 } catch (Exception ex) {
                     ThrowableExtension.printStackTrace(ex);
                 }
             }
 
             // Non-fatal failure returns the configured but empty waterfall.
-            if (!waterfall_json.b("status").getAsString().equals("success")) {
+            if (!waterfall_json.get("status").getAsString().equals("success")) {
                 return waterfall;
             }
 
             JsonArray items_json =
                     waterfall_json
-                            .b("items")
+                            .get("items")
                             .getAsJsonArray();
 
             // Counts skipped items, either unknown types or items that threw, so later positions
@@ -712,60 +714,60 @@ class AdWaterfall extends ArrayList<AdNetwork> {
             Logger.Channel log = Logger.getChannel("WaterfallDeserializer");
             log.info(waterfall_json.toString());
 
-            int size = items_json.a();
+            int size = items_json.size();
             for (int i = 0; i < size; i++) {
                 try {
                     JsonObject item_json_raw = items_json
-                            .a(i)
+                            .get(i)
                             .getAsJsonObject();
                     AdNetwork item_json = null;
 
-                    switch (item_json_raw.b("type").getAsString()) {
+                    switch (item_json_raw.get("type").getAsString()) {
                         case "facebook":
-                            item_json = new FacebookAd(activity, item_json_raw);
+                            item_json = new FacebookInterstitialAdapter(activity, item_json_raw);
                             break;
                         case "chartboost":
-                            item_json = new ChartboostAd(activity, item_json_raw);
+                            item_json = new ChartboostInterstitialAdapter(activity, item_json_raw);
                             break;
                         case "mopub":
-                            item_json = new MopubAd(activity, item_json_raw);
+                            item_json = new MoPubInterstitialAdapter(activity, item_json_raw);
                             break;
                         case "unityads":
                             item_json = new UnityAdsAd(activity, item_json_raw);
                             break;
                         case "applovin":
                             // This network is built without its item JSON.
-                            item_json = new ApplovinAd(activity);
+                            item_json = new AppLovinInterstitialAdapter(activity);
                             break;
                         case "amazonads":
-                            item_json = new AmazonAd(activity, item_json_raw);
+                            item_json = new AmazonInterstitialAdapter(activity, item_json_raw);
                             break;
                         case "dfp":
                             item_json = new DoubleDuckAd(activity, socketClient, item_json_raw, apiToken, packageName);
                             break;
                         case "flurry":
-                            item_json = new FlurryAd(activity, item_json_raw);
+                            item_json = new FlurryInterstitialAdapter(activity, item_json_raw);
                             break;
                         case "startapp":
                             item_json = new StartAppAd(activity, item_json_raw);
                             break;
                         case "inmobi":
-                            item_json = new InMobiAd(activity, item_json_raw);
+                            item_json = new InMobiInterstitialAdapter(activity, item_json_raw);
                             break;
                         case "ironsource":
-                            item_json = new IronSourceAd(activity, item_json_raw);
+                            item_json = new IronSourceInterstitialAdapter(activity, item_json_raw);
                             break;
                     }
 
                     if (item_json != null) {
                         item_json.setListener(listener);
                         // Positions shift down by the number of skipped items
-                        item_json.setPosition(item_json_raw.b("position").getAsInt() - removed);
-                        item_json.setType(item_json_raw.b("type").getAsString());
+                        item_json.setPosition(item_json_raw.get("position").getAsInt() - removed);
+                        item_json.setType(item_json_raw.get("type").getAsString());
                         // Missing priority puts the network into group 0.
                         item_json.setPriority(
                                 item_json_raw.has("priority")
-                                        ? item_json_raw.b("priority").getAsInt()
+                                        ? item_json_raw.get("priority").getAsInt()
                                         : 0
                         );
 

@@ -1,13 +1,13 @@
 /*
- * Declares four callbacks: one receives a Throwable, one a d, one an item of type T, and one takes
- * nothing.
+ * Declares four callbacks: one receives a Throwable, one a Subscription, one an item of type T,
+ * and one takes nothing.
  */
 package org.a;
 
 public interface c_2<T> {
     void a(Throwable throwable);
 
-    void a(d handle);
+    void a(org.reactivestreams.Subscription handle);
 
     void c(T item);
 

@@ -11,7 +11,7 @@ import com.amazon.device.ads.AdProperties;
 import com.amazon.device.ads.AdRegistration;
 import com.amazon.device.ads.ExtendedAdListener;
 import com.amazon.device.ads.InterstitialAd;
-import com.google.gson.m;
+import com.google.gson.JsonObject;
 
 import io.reactivex.Observable;
 
@@ -19,8 +19,8 @@ public class AmazonInterstitialAdapter extends BaseAdAdapter<InterstitialAd> {
 
     private AmazonAdListener adListener;
 
-    public AmazonInterstitialAdapter(Activity activity, m config) {
-        AdRegistration.setAppKey(config.b("appKey").c());
+    public AmazonInterstitialAdapter(Activity activity, JsonObject config) {
+        AdRegistration.setAppKey(config.get("appKey").getAsString());
 
         ad = new InterstitialAd(activity.getBaseContext());
         adListener = new AmazonAdListener();
@@ -43,7 +43,7 @@ public class AmazonInterstitialAdapter extends BaseAdAdapter<InterstitialAd> {
                 // Callbacks from an earlier load therefore reach the newest subscriber.
                 adListener.setEmitter(emitter);
                 try {
-                    InterstitialAd interstitial = ad;
+                    ad.loadAd();
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     emitResult(emitter, false);

@@ -8,7 +8,7 @@ import com.rennetec.AdEventListener;
  * Shared state for one ad network source. Subclasses hold the network's ad object in ad, and altAd
  * can hold a second instance.
  */
-public abstract class BaseAdAdapter<T> implements AdSource {
+public abstract class BaseAdAdapter<T> implements AdSource, AdNetwork {
 
     protected T ad;
     protected T altAd;
@@ -20,6 +20,10 @@ public abstract class BaseAdAdapter<T> implements AdSource {
 
     protected Integer priority;
     protected Integer timeout;
+
+    protected String type;
+    protected Integer position;
+    protected String tag;
 
     protected AdEventListener listener;
 
@@ -76,6 +80,26 @@ public abstract class BaseAdAdapter<T> implements AdSource {
 
     public Integer getTimeout() {
         return timeout;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setPosition(int position) {
+        this.position = position;
+    }
+
+    public Integer getPosition() {
+        return position;
+    }
+
+    public String getTag() {
+        return tag;
     }
 
     /**

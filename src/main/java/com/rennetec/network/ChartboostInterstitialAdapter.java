@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.chartboost.sdk.Chartboost;
 import com.chartboost.sdk.ChartboostDelegate;
 import com.chartboost.sdk.Model.CBError;
-import com.google.gson.m;
+import com.google.gson.JsonObject;
 
 import io.reactivex.Observable;
 
@@ -20,7 +20,7 @@ public class ChartboostInterstitialAdapter extends BaseAdAdapter<Object> {
 
     private ChartboostAdListener delegate;
 
-    public ChartboostInterstitialAdapter(Activity activity, m config) {
+    public ChartboostInterstitialAdapter(Activity activity, JsonObject config) {
         this.activity = activity;
         this.delegate = new ChartboostAdListener();
         // The delegate is set before the lifecycle calls, so it is in place for any callback they

@@ -9,7 +9,7 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
-import com.google.gson.m;
+import com.google.gson.JsonObject;
 
 import util.log.Logger;
 
@@ -22,8 +22,8 @@ public class FacebookInterstitialAdapter extends BaseAdAdapter<InterstitialAd> {
      */
     private boolean pendingLoad = false;
 
-    public FacebookInterstitialAdapter(Activity activity, m config) {
-        ad = new InterstitialAd(activity, config.b("placementId").c());
+    public FacebookInterstitialAdapter(Activity activity, JsonObject config) {
+        ad = new InterstitialAd(activity, config.get("placementId").getAsString());
     }
 
     @Override
@@ -48,7 +48,7 @@ public class FacebookInterstitialAdapter extends BaseAdAdapter<InterstitialAd> {
                         // This runs later on the main thread. Exceptions here are caught and
                         // turned into a failed result, because they cannot reach subscribe.
                         try {
-                            InterstitialAd interstitial = ad;
+                            ad.loadAd();
                         } catch (Exception ex) {
                             Logger.d(ex.getMessage());
                             emitResult(emitter, false);

@@ -7,7 +7,7 @@ import io.reactivex.Observable;
 /*
 * Adapter that always reports a failed load.
 * */
-abstract class FallbackAdapter extends BaseAdAdapter<Object> {
+public abstract class FallbackAdapter extends BaseAdAdapter<Object> {
 
     /**
      * Takes only Void varargs, so callers pass nothing or nulls.

@@ -8,7 +8,7 @@ import com.flurry.android.FlurryAgentListener;
 import com.flurry.android.ads.FlurryAdErrorType;
 import com.flurry.android.ads.FlurryAdInterstitial;
 import com.flurry.android.ads.FlurryAdInterstitialListener;
-import com.google.gson.m;
+import com.google.gson.JsonObject;
 
 import util.log.Logger;
 
@@ -24,11 +24,11 @@ public class FlurryInterstitialAdapter extends BaseAdAdapter<FlurryAdInterstitia
 
     private Activity activity;
 
-    public FlurryInterstitialAdapter(Activity activity, m config) {
+    public FlurryInterstitialAdapter(Activity activity, JsonObject config) {
         this.activity = activity;
         // Both keys are read once at construction and reused for every session and ad.
-        this.apiKey = config.b("apiKey").c();
-        this.adSpace = config.b("adSpace").c();
+        this.apiKey = config.get("apiKey").getAsString();
+        this.adSpace = config.get("adSpace").getAsString();
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.gson.m;
+import com.google.gson.JsonObject;
 import com.inmobi.ads.InMobiAdRequestStatus;
 import com.inmobi.ads.InMobiInterstitial;
 import com.inmobi.sdk.InMobiSdk;
@@ -20,16 +20,16 @@ public class InMobiInterstitialAdapter extends BaseAdAdapter<InMobiInterstitial>
 
     private InMobiAdListener adListener;
 
-    public InMobiInterstitialAdapter(Activity activity, m config) {
+    public InMobiInterstitialAdapter(Activity activity, JsonObject config) {
         // The SDK is initialised with the account before the interstitial is created.
-        InMobiSdk.init(activity, config.b("accountId").c());
+        InMobiSdk.init(activity, config.get("accountId").getAsString());
         // Sets the SDK's log level to DEBUG.
         InMobiSdk.setLogLevel(InMobiSdk.LogLevel.DEBUG);
 
         adListener = new InMobiAdListener();
         // The single listener is given to the ad at construction. Only its emitter changes per
         // load.
-        ad = new InMobiInterstitial(activity, config.b("placementId").e(), adListener);
+        ad = new InMobiInterstitial(activity, config.get("placementId").getAsLong(), adListener);
     }
 
     @Override

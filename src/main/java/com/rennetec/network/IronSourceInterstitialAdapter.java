@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.gson.m;
+import com.google.gson.JsonObject;
 import com.ironsource.mediationsdk.IronSource;
 import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.sdk.InterstitialListener;
@@ -22,10 +22,10 @@ public class IronSourceInterstitialAdapter extends BaseAdAdapter<Object> {
 
     private Activity activity;
 
-    public IronSourceInterstitialAdapter(Activity activity, m config) {
+    public IronSourceInterstitialAdapter(Activity activity, JsonObject config) {
         this.activity = activity;
         // The SDK is initialised with the app key at construction, before any load.
-        IronSource.init(activity, config.b("appKey").c());
+        IronSource.init(activity, config.get("appKey").getAsString());
     }
 
     @Override

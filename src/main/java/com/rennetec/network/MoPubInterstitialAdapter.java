@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.gson.m;
+import com.google.gson.JsonObject;
 import com.mopub.mobileads.MoPubErrorCode;
 import com.mopub.mobileads.MoPubInterstitial;
 
@@ -26,7 +26,7 @@ public class MoPubInterstitialAdapter extends BaseAdAdapter<MoPubInterstitial> {
      * before then dereferences null in subscribe, and Observable.create delivers that as onError
      * rather than as an AdResult.
      */
-    public MoPubInterstitialAdapter(final Activity activity, final m config) {
+    public MoPubInterstitialAdapter(final Activity activity, final JsonObject config) {
         this.activity = activity;
         adListener = new MoPubAdListener();
 
@@ -35,8 +35,8 @@ public class MoPubInterstitialAdapter extends BaseAdAdapter<MoPubInterstitial> {
             @Override
             public void run() {
                 // ad holds the portrait unit and altAd the landscape unit.
-                ad = new MoPubInterstitial(activity, config.b("portraitAdUnitId").c());
-                altAd = new MoPubInterstitial(activity, config.b("landscapeAdUnitId").c());
+                ad = new MoPubInterstitial(activity, config.get("portraitAdUnitId").getAsString());
+                altAd = new MoPubInterstitial(activity, config.get("landscapeAdUnitId").getAsString());
             }
         });
     }

@@ -19,6 +19,8 @@ import com.yandex.metrica.YandexMetrica;
 
 import io.fabric.sdk.android.Fabric;
 
+import net.danlew.android.joda.JodaTimeAndroid;
+
 import voice.recorder.hd.di.AppComponent;
 import voice.recorder.hd.di.AppModule;
 import voice.recorder.hd.di.DaggerAppComponent;
@@ -46,7 +48,7 @@ public class AndroidApplication extends MultiDexApplication {
     super.onCreate();
     Fabric.with(this, new Crashlytics());
     AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
-    a.a.a.a.a_2.a(this);
+    JodaTimeAndroid.init(this);
 
     initFacebook();
 

@@ -38,7 +38,7 @@ public final class Circle extends View {
 
         a.recycle();
 
-        c.a.a_2.c("width %s height %s", width, height);
+        timber.log.Timber.d("width %s height %s", width, height);
 
         // The cast truncates to whole pixels, e.g. 4.5 becomes 4.
         strokeWidth = (int) getResources().getDimension(R.dimen.rateuslib_circle_width);

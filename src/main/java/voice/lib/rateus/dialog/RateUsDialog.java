@@ -16,8 +16,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.constraint.ConstraintLayout;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.view.q;
-import android.support.v7.app.m;
+import android.support.v4.view.ViewCompat;
+import android.support.v7.app.AppCompatDialogFragment;
 import android.support.v7.widget.AppCompatEditText;
 import android.support.v7.widget.CardView;
 import android.view.LayoutInflater;
@@ -33,20 +33,20 @@ import android.view.animation.OvershootInterpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.transitionseverywhere.b_2;
-import com.transitionseverywhere.d;
-import com.transitionseverywhere.g;
-import com.transitionseverywhere.i;
-import com.transitionseverywhere.j;
-import com.transitionseverywhere.l;
+import com.transitionseverywhere.ChangeBounds;
+import com.transitionseverywhere.Fade;
+import com.transitionseverywhere.Rotate;
+import com.transitionseverywhere.Transition;
+import com.transitionseverywhere.TransitionManager;
+import com.transitionseverywhere.TransitionSet;
 
 import voice.lib.rateus.R;
-import voice.lib.rateus.listener.RateUsListener;
+import voice.lib.rateus.callback.RateUsListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public final class RateUsDialog extends m {
+public final class RateUsDialog extends AppCompatDialogFragment {
 
     private Resources resources;
 
@@ -87,7 +87,7 @@ public final class RateUsDialog extends m {
     private View iconHider;
 
     private ValueAnimator pulseAnimator;
-    private l transitionSet;
+    private TransitionSet transitionSet;
 
     private Handler handler;
 
@@ -142,112 +142,112 @@ public final class RateUsDialog extends m {
      * Whether the intro ends or is canceled, the hide transition follows so the stars always end
      * in their resting state.
      */
-    private i.c_2 introListener = new i.c_2() {
+    private Transition.TransitionListener introListener = new Transition.TransitionListener() {
         @Override
-        public void c(i transition) {
+        public void onTransitionStart(Transition transition) {
         }
 
         @Override
-        public void b(i transition) {
+        public void onTransitionEnd(Transition transition) {
             playHideTransition();
         }
 
         @Override
-        public void a(i transition) {
+        public void onTransitionCancel(Transition transition) {
             playHideTransition();
         }
 
         @Override
-        public void d(i transition) {
+        public void onTransitionPause(Transition transition) {
         }
 
         @Override
-        public void e(i transition) {
-        }
-    };
-
-    private i.c_2 ratingListener = new i.c_2() {
-        @Override
-        public void c(i transition) {
-            onTransitionEnd(this);
-        }
-
-        @Override
-        public void b(i transition) {
-            onTransitionEnd(this);
-        }
-
-        @Override
-        public void a(i transition) {
-            onTransitionEnd(this);
-        }
-
-        @Override
-        public void d(i transition) {
-        }
-
-        @Override
-        public void e(i transition) {
+        public void onTransitionResume(Transition transition) {
         }
     };
 
-    private i.c_2 ratingTransitionListener = new i.c_2() {
+    private Transition.TransitionListener ratingListener = new Transition.TransitionListener() {
         @Override
-        public void c(i transition) {
+        public void onTransitionStart(Transition transition) {
+            RateUsDialog.this.onTransitionEnd(this);
+        }
+
+        @Override
+        public void onTransitionEnd(Transition transition) {
+            RateUsDialog.this.onTransitionEnd(this);
+        }
+
+        @Override
+        public void onTransitionCancel(Transition transition) {
+            RateUsDialog.this.onTransitionEnd(this);
+        }
+
+        @Override
+        public void onTransitionPause(Transition transition) {
+        }
+
+        @Override
+        public void onTransitionResume(Transition transition) {
+        }
+    };
+
+    private Transition.TransitionListener ratingTransitionListener = new Transition.TransitionListener() {
+        @Override
+        public void onTransitionStart(Transition transition) {
             onRatingShown();
         }
 
         @Override
-        public void b(i transition) {
+        public void onTransitionEnd(Transition transition) {
             onRatingShown();
         }
 
         @Override
-        public void a(i transition) {
+        public void onTransitionCancel(Transition transition) {
             onRatingShown();
         }
 
         @Override
-        public void d(i transition) {
+        public void onTransitionPause(Transition transition) {
         }
 
         @Override
-        public void e(i transition) {
+        public void onTransitionResume(Transition transition) {
         }
     };
 
-    private i.c_2 thanksListener = new i.c_2() {
+    private Transition.TransitionListener thanksListener = new Transition.TransitionListener() {
         @Override
-        public void c(i transition) {
+        public void onTransitionStart(Transition transition) {
         }
 
         @Override
-        public void b(i transition) {
+        public void onTransitionEnd(Transition transition) {
             scheduleFeedbackSend();
         }
 
         @Override
-        public void a(i transition) {
+        public void onTransitionCancel(Transition transition) {
             scheduleFeedbackSend();
         }
 
         @Override
-        public void d(i transition) {
+        public void onTransitionPause(Transition transition) {
         }
 
         @Override
-        public void e(i transition) {
+        public void onTransitionResume(Transition transition) {
         }
     };
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (c().getWindow() != null) {
-            c().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        if (getDialog().getWindow() != null) {
+            getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         }
         View view = inflater.inflate(R.layout.dialog_rate_us, container, false);
         // Sets the root view's elevation to zero.
-        q.b(view, 0);
+        ViewCompat.setElevation(view, 0);
         bindViews(view);
         bindTexts();
         return view;
@@ -363,7 +363,7 @@ public final class RateUsDialog extends m {
     }
 
     private void applyWindowStyle() {
-        Window window = c().getWindow();
+        Window window = getDialog().getWindow();
         if (window != null) {
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             // Background dim of 70 percent behind the full-screen transparent window.
@@ -430,7 +430,7 @@ public final class RateUsDialog extends m {
     }
 
     private void playIntro() {
-        l transitionSet = new l();
+        TransitionSet transitionSet = new TransitionSet();
 
         addCardBounce(transitionSet);
         addCardTransition(transitionSet);
@@ -439,9 +439,9 @@ public final class RateUsDialog extends m {
         addLastStarTransition(transitionSet, 400);
         addStarTransitions(transitionSet, true, 400);
 
-        transitionSet.c(introListener);
+        transitionSet.addListener(introListener);
 
-        j.a(rootLayout, transitionSet);
+        TransitionManager.beginDelayedTransition(rootLayout, transitionSet);
 
         card.setVisibility(View.VISIBLE);
         questionText.setVisibility(View.VISIBLE);
@@ -452,19 +452,19 @@ public final class RateUsDialog extends m {
         introShown = true;
     }
 
-    private void addStarTransitions(l transitionSet, boolean fadeIn, int delay) {
+    private void addStarTransitions(TransitionSet transitionSet, boolean fadeIn, int delay) {
         if (fadeIn) {
             // Only stars 0 to 3 fade in here; star 4 gets its own overshoot scale in
             // addLastStarTransition.
             for (int i = 0; i < 4; i++) {
-                d transition = new d(1);
-                transition.a(new AccelerateDecelerateInterpolator());
+                Fade transition = new Fade(1);
+                transition.setInterpolator(new AccelerateDecelerateInterpolator());
 
-                transition.b(delay + 160 + i * 240);
-                transition.a(240L);
+                transition.setStartDelay(delay + 160 + i * 240);
+                transition.setDuration(240L);
 
-                transition.b(activeStars.get(i));
-                transitionSet.b(transition);
+                transition.addTarget(activeStars.get(i));
+                transitionSet.addTransition(transition);
             }
         } else {
             int stackIndex = 0;
@@ -472,65 +472,65 @@ public final class RateUsDialog extends m {
             // leaving only the passive stars after the intro. The delay argument is not used on
             // this path.
             for (int i = 4; i > -1; i--) {
-                d transition = new d(2);
-                transition.a(new AccelerateDecelerateInterpolator());
+                Fade transition = new Fade(2);
+                transition.setInterpolator(new AccelerateDecelerateInterpolator());
 
-                transition.b(stackIndex * 240 + 160);
-                transition.a(240L);
-                transition.b(activeStars.get(i));
-                transitionSet.b(transition);
+                transition.setStartDelay(stackIndex * 240 + 160);
+                transition.setDuration(240L);
+                transition.addTarget(activeStars.get(i));
+                transitionSet.addTransition(transition);
                 ++stackIndex;
             }
         }
     }
 
-    private void addCardTransition(l transitionSet) {
-        d transition = new d(1);
-        transition.a(400L);
-        transition.b(card);
-        transition.a(new android.support.v4.view.b.b_2());
+    private void addCardTransition(TransitionSet transitionSet) {
+        Fade transition = new Fade(1);
+        transition.setDuration(400L);
+        transition.addTarget(card);
+        transition.setInterpolator(new android.support.v4.view.animation.FastOutSlowInInterpolator());
 
-        transitionSet.b(transition);
+        transitionSet.addTransition(transition);
     }
 
-    private void addQuestionTransition(l transitionSet) {
-        d transition = new d(1);
-        transition.b(questionText);
+    private void addQuestionTransition(TransitionSet transitionSet) {
+        Fade transition = new Fade(1);
+        transition.addTarget(questionText);
         addTargets(passiveStars, transition);
 
-        transition.b(120L);
-        transition.a(280L);
-        transition.a(new LinearInterpolator());
+        transition.setStartDelay(120L);
+        transition.setDuration(280L);
+        transition.setInterpolator(new LinearInterpolator());
 
-        transitionSet.b(transition);
+        transitionSet.addTransition(transition);
     }
 
     /**
      * With startDeley 400 the last star pops in at 400 + 160 + 960 = 1520 ms, right after the four
      * fade-ins (the last starts at 400 + 160 + 3 * 240 = 1280 and runs 240 ms).
      */
-    private void addLastStarTransition(l transitionSet, int startDeley) {
+    private void addLastStarTransition(TransitionSet transitionSet, int startDeley) {
         View target = activeStars.get(4);
-        com.transitionseverywhere.a.a_2 scale = new com.transitionseverywhere.a.a_2();
-        scale.b(target);
-        scale.a(480L);
-        scale.b(startDeley + 160 + 960);
-        scale.a(new OvershootInterpolator(2.5f));
+        com.transitionseverywhere.extra.Scale scale = new com.transitionseverywhere.extra.Scale();
+        scale.addTarget(target);
+        scale.setDuration(480L);
+        scale.setStartDelay(startDeley + 160 + 960);
+        scale.setInterpolator(new OvershootInterpolator(2.5f));
 
-        transitionSet.b(scale);
+        transitionSet.addTransition(scale);
     }
 
-    private void addCardBounce(l transitionSet) {
-        com.transitionseverywhere.a.a_2 scale = new com.transitionseverywhere.a.a_2();
-        scale.a(new OvershootInterpolator(2.3f));
-        scale.b(card);
-        scale.a(400L);
+    private void addCardBounce(TransitionSet transitionSet) {
+        com.transitionseverywhere.extra.Scale scale = new com.transitionseverywhere.extra.Scale();
+        scale.setInterpolator(new OvershootInterpolator(2.3f));
+        scale.addTarget(card);
+        scale.setDuration(400L);
 
-        transitionSet.b(scale);
+        transitionSet.addTransition(scale);
     }
 
     private void playHideTransition() {
-        l transitionSet = new l();
+        TransitionSet transitionSet = new TransitionSet();
 
         addStarTransitions(transitionSet, false, 300);
 
@@ -540,9 +540,9 @@ public final class RateUsDialog extends m {
             addCloseButtonTransition(transitionSet);
         }
 
-        transitionSet.c(ratingListener);
+        transitionSet.addListener(ratingListener);
         this.transitionSet = transitionSet;
-        j.a(rootLayout, transitionSet);
+        TransitionManager.beginDelayedTransition(rootLayout, transitionSet);
 
         setAllVisibility(activeStars, View.INVISIBLE);
 
@@ -562,11 +562,11 @@ public final class RateUsDialog extends m {
 
         // Ends any running transition on the root so the visibility changes below start from a
         // settled scene.
-        j.a(rootLayout);
+        TransitionManager.endTransitions(rootLayout);
         hideRatingViews(is4thRate);
 
-        l transitionSet = new l();
-        transitionSet.c(ratingTransitionListener);
+        TransitionSet transitionSet = new TransitionSet();
+        transitionSet.addListener(ratingTransitionListener);
         addStarsTransition(rate, transitionSet);
         addCloseButtonTransition(transitionSet);
         addStarTransition(rate, transitionSet);
@@ -582,7 +582,7 @@ public final class RateUsDialog extends m {
 
         addIconTransition(transitionSet, dividerDelay);
 
-        ConstraintLayout.a_2 params = (ConstraintLayout.a_2) card.getLayoutParams();
+        ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) card.getLayoutParams();
         params.height = is4thRate ?
                 (int) resources.getDimension(R.dimen.rateuslib_scene_big_size_excellent) : (int)
                 resources
@@ -594,7 +594,7 @@ public final class RateUsDialog extends m {
         // Transitions capture the current state here; the layout and visibility changes made
         // afterwards become the animated end state, so this call must come before
         // applyRatingLayout.
-        j.a(rootLayout, transitionSet);
+        TransitionManager.beginDelayedTransition(rootLayout, transitionSet);
 
         applyRatingLayout(rate, is4thRate, params);
 
@@ -603,7 +603,7 @@ public final class RateUsDialog extends m {
         onRatingShown();
     }
 
-    private void applyRatingLayout(int rate, boolean is4thRate, ConstraintLayout.a_2 params) {
+    private void applyRatingLayout(int rate, boolean is4thRate, ConstraintLayout.LayoutParams params) {
         // Moving up shows stars 0..rate; moving down hides only the stars above the new rating,
         // from rate+1 up to the old rating.
         if (this.rating < rate) {
@@ -621,8 +621,8 @@ public final class RateUsDialog extends m {
         if (is4thRate) {
             dividerView.setVisibility(View.INVISIBLE);
 
-            ConstraintLayout.a_2 layoutParams =
-                    (ConstraintLayout.a_2) googlePlayButton.getLayoutParams();
+            ConstraintLayout.LayoutParams layoutParams =
+                    (ConstraintLayout.LayoutParams) googlePlayButton.getLayoutParams();
 
             int sideMargin = (int) resources.getDimension(R.dimen.rateuslib_google_side);
             int padding = (int) resources.getDimension(R.dimen.rateuslib_padding_text);
@@ -631,12 +631,11 @@ public final class RateUsDialog extends m {
             // rating in between would grow them again; the non-4 branch resets them to absolute
             // values.
             layoutParams.leftMargin += sideMargin;
-            // Field s is the layout params' end-side margin and gets the same value as the left
-            // margin.
-            layoutParams.s += sideMargin;
+            // The right margin gets the same value as the left margin.
+            layoutParams.rightMargin += sideMargin;
             layoutParams.bottomMargin += (int) resources.getDimension(R.dimen.rateuslib_google_bottom);
 
-            android.support.c.a.i googlePlayIcon = android.support.c.a.i.a(getResources(),
+            android.support.graphics.drawable.VectorDrawableCompat googlePlayIcon = android.support.graphics.drawable.VectorDrawableCompat.create(getResources(),
                     R.drawable.ic_play_store_icon, null);
             googlePlayButton.setCompoundDrawablesWithIntrinsicBounds(googlePlayIcon, null, null,
                     null);
@@ -652,14 +651,14 @@ public final class RateUsDialog extends m {
             sendFeedbackButton.setVisibility(View.GONE);
         } else {
             dividerView.setVisibility(View.VISIBLE);
-            ConstraintLayout.a_2 layoutParams =
-                    (ConstraintLayout.a_2) googlePlayButton.getLayoutParams();
+            ConstraintLayout.LayoutParams layoutParams =
+                    (ConstraintLayout.LayoutParams) googlePlayButton.getLayoutParams();
 
             int sideMargin = (int) resources.getDimension(R.dimen.rateuslib_dialog_margin_side);
             int padding = (int) resources.getDimension(R.dimen.rateuslib_padding_text);
 
             layoutParams.leftMargin = sideMargin;
-            layoutParams.s = sideMargin;
+            layoutParams.rightMargin = sideMargin;
             layoutParams.bottomMargin = 0;
             googlePlayButton.setCompoundDrawables(null, null, null, null);
             googlePlayButton.setPadding(padding, 0, padding, 0);
@@ -677,13 +676,13 @@ public final class RateUsDialog extends m {
         this.rating = rate;
     }
 
-    private void addCloseButtonTransition(l transitionSet) {
-        d transition = new d(1);
-        transition.b(closeButton);
-        transition.b(1260L);
-        transition.a(300L);
-        transition.a(new LinearInterpolator());
-        transitionSet.b(transition);
+    private void addCloseButtonTransition(TransitionSet transitionSet) {
+        Fade transition = new Fade(1);
+        transition.addTarget(closeButton);
+        transition.setStartDelay(1260L);
+        transition.setDuration(300L);
+        transition.setInterpolator(new LinearInterpolator());
+        transitionSet.addTransition(transition);
     }
 
     private void hideRatingViews(boolean is4thRate) {
@@ -709,7 +708,7 @@ public final class RateUsDialog extends m {
      * The top margin only changes when switching between the 4-star layout and the other layout;
      * repeated choices in the same group keep the margin.
      */
-    private void adjustTopMargin(ConstraintLayout.a_2 params, boolean is4thRate) {
+    private void adjustTopMargin(ConstraintLayout.LayoutParams params, boolean is4thRate) {
         if (is4thRate) {
             if (rating != -1 && rating != 4) {
                 params.topMargin = 0;
@@ -742,21 +741,21 @@ public final class RateUsDialog extends m {
         }
     }
 
-    private void addStarsTransition(int ratingNum, l transitionSet) {
+    private void addStarsTransition(int ratingNum, TransitionSet transitionSet) {
         int stackIndex = 0;
 
         // Lowering the rating fades out stars from the old rating down to 0; raising it fades in
         // stars from the old rating up to the new one, starting at 0 when nothing was rated yet.
         if (this.rating != -1 && this.rating >= ratingNum) {
             for (int i = this.rating; i > -1; i--) {
-                d transition = new d(2);
-                transition.a(new AccelerateDecelerateInterpolator());
+                Fade transition = new Fade(2);
+                transition.setInterpolator(new AccelerateDecelerateInterpolator());
 
-                transition.b(100 + 150 * stackIndex);
-                transition.a(150L);
+                transition.setStartDelay(100 + 150 * stackIndex);
+                transition.setDuration(150L);
 
-                transition.b(activeStars.get(i));
-                transitionSet.b(transition);
+                transition.addTarget(activeStars.get(i));
+                transitionSet.addTransition(transition);
                 ++stackIndex;
             }
         } else {
@@ -765,94 +764,94 @@ public final class RateUsDialog extends m {
             int start = this.rating == -1 ? 0 : this.rating;
 
             for (int i = start; i < ratingNum; i++) {
-                d transition = new d(1);
-                transition.a(new AccelerateDecelerateInterpolator());
+                Fade transition = new Fade(1);
+                transition.setInterpolator(new AccelerateDecelerateInterpolator());
 
-                transition.b(100 + 150 * stackIndex);
-                transition.a(150L);
+                transition.setStartDelay(100 + 150 * stackIndex);
+                transition.setDuration(150L);
 
-                transition.b(activeStars.get(i));
-                transitionSet.b(transition);
+                transition.addTarget(activeStars.get(i));
+                transitionSet.addTransition(transition);
                 ++stackIndex;
             }
         }
     }
 
-    private void addStarTransition(int rating, l transitionSet) {
+    private void addStarTransition(int rating, TransitionSet transitionSet) {
         View target = activeStars.get(rating);
-        com.transitionseverywhere.a.a_2 scale = new com.transitionseverywhere.a.a_2();
-        scale.b(target);
-        scale.a(300L);
+        com.transitionseverywhere.extra.Scale scale = new com.transitionseverywhere.extra.Scale();
+        scale.addTarget(target);
+        scale.setDuration(300L);
         // The pop-in of the chosen star waits for the stars between the old and new rating: from 1
         // to 4 that is 3 steps, 100 + 150 * 3 = 550 ms.
         int delay = this.rating != -1 ? Math.abs(this.rating - rating) : rating;
-        scale.b(100 + 150 * delay);
-        scale.a(new OvershootInterpolator(2.5f));
+        scale.setStartDelay(100 + 150 * delay);
+        scale.setInterpolator(new OvershootInterpolator(2.5f));
 
-        transitionSet.b(scale);
+        transitionSet.addTransition(scale);
     }
 
-    private void addCardResize(l transitionSet, int delay, int duration) {
-        b_2 bounds = new b_2();
-        bounds.b(card);
-        bounds.b(closeButton);
-        bounds.a(new LinearInterpolator());
-        bounds.a(duration);
-        bounds.b(delay);
+    private void addCardResize(TransitionSet transitionSet, int delay, int duration) {
+        ChangeBounds bounds = new ChangeBounds();
+        bounds.addTarget(card);
+        bounds.addTarget(closeButton);
+        bounds.setInterpolator(new LinearInterpolator());
+        bounds.setDuration(duration);
+        bounds.setStartDelay(delay);
 
-        transitionSet.b(bounds);
+        transitionSet.addTransition(bounds);
     }
 
-    private void addQuestionFadeIn(l transitionSet, int delay) {
-        d transition = new d(2);
-        transition.b(questionText);
-        transition.a(200L);
-        transition.b(delay);
-        transition.a(new LinearInterpolator());
+    private void addQuestionFadeIn(TransitionSet transitionSet, int delay) {
+        Fade transition = new Fade(2);
+        transition.addTarget(questionText);
+        transition.setDuration(200L);
+        transition.setStartDelay(delay);
+        transition.setInterpolator(new LinearInterpolator());
 
-        transitionSet.b(transition);
+        transitionSet.addTransition(transition);
     }
 
-    private void addMessageFadeIn(l transitionSet, int delay) {
-        d transition = new d();
-        transition.b(rateText);
-        transition.b(messageText);
-        transition.a(200L);
-        transition.b(delay);
-        transition.a(new LinearInterpolator());
+    private void addMessageFadeIn(TransitionSet transitionSet, int delay) {
+        Fade transition = new Fade();
+        transition.addTarget(rateText);
+        transition.addTarget(messageText);
+        transition.setDuration(200L);
+        transition.setStartDelay(delay);
+        transition.setInterpolator(new LinearInterpolator());
 
-        transitionSet.b(transition);
+        transitionSet.addTransition(transition);
     }
 
-    private void addFormFadeIn(l transitionSet, int delay) {
-        d formTransition = new d(1);
-        formTransition.b(dividerView);
-        formTransition.b(sendFeedbackButton);
-        formTransition.b(googlePlayButton);
-        formTransition.b(feedbackField);
-        formTransition.b(feedbackFrame);
-        formTransition.b(feedbackCursor);
-        formTransition.a(150L);
-        formTransition.b(delay);
-        formTransition.a(new LinearInterpolator());
-        transitionSet.b(formTransition);
+    private void addFormFadeIn(TransitionSet transitionSet, int delay) {
+        Fade formTransition = new Fade(1);
+        formTransition.addTarget(dividerView);
+        formTransition.addTarget(sendFeedbackButton);
+        formTransition.addTarget(googlePlayButton);
+        formTransition.addTarget(feedbackField);
+        formTransition.addTarget(feedbackFrame);
+        formTransition.addTarget(feedbackCursor);
+        formTransition.setDuration(150L);
+        formTransition.setStartDelay(delay);
+        formTransition.setInterpolator(new LinearInterpolator());
+        transitionSet.addTransition(formTransition);
     }
 
-    private void addIconTransition(l transitionSet, int delay) {
-        com.transitionseverywhere.a.a_2 scale = new com.transitionseverywhere.a.a_2();
-        scale.b(rateImage);
-        scale.b(starsContainer);
-        scale.a(440L);
-        scale.b(delay);
-        scale.a(new OvershootInterpolator(2.5f));
-        d fadeIn = new d(1);
-        fadeIn.b(rateImage);
-        fadeIn.b(starsContainer);
-        fadeIn.a(200L);
-        fadeIn.b(delay);
-        fadeIn.a(new android.support.v4.view.b.b_2());
-        transitionSet.b(scale);
-        transitionSet.b(fadeIn);
+    private void addIconTransition(TransitionSet transitionSet, int delay) {
+        com.transitionseverywhere.extra.Scale scale = new com.transitionseverywhere.extra.Scale();
+        scale.addTarget(rateImage);
+        scale.addTarget(starsContainer);
+        scale.setDuration(440L);
+        scale.setStartDelay(delay);
+        scale.setInterpolator(new OvershootInterpolator(2.5f));
+        Fade fadeIn = new Fade(1);
+        fadeIn.addTarget(rateImage);
+        fadeIn.addTarget(starsContainer);
+        fadeIn.setDuration(200L);
+        fadeIn.setStartDelay(delay);
+        fadeIn.setInterpolator(new android.support.v4.view.animation.FastOutSlowInInterpolator());
+        transitionSet.addTransition(scale);
+        transitionSet.addTransition(fadeIn);
     }
 
     private void showThanks() {
@@ -871,24 +870,24 @@ public final class RateUsDialog extends m {
 
         thanksText.setVisibility(View.VISIBLE);
 
-        l transitionSet = new l();
+        TransitionSet transitionSet = new TransitionSet();
 
         addCardResize(transitionSet, 0, 320);
         addCircleTransition(transitionSet);
         addIconHiderTransition(transitionSet);
 
-        ConstraintLayout.a_2 cardParams = (ConstraintLayout.a_2) card.getLayoutParams();
+        ConstraintLayout.LayoutParams cardParams = (ConstraintLayout.LayoutParams) card.getLayoutParams();
         cardParams.height = (int) resources.getDimension(R.dimen.rateuslib_scene_normal_size);
         cardParams.topMargin =
                 (int) (resources.getDimension(R.dimen.rateuslib_difference_between_screens) / 2f);
 
-        ConstraintLayout.a_2 iconHiderParams = (ConstraintLayout.a_2) iconHider.getLayoutParams();
+        ConstraintLayout.LayoutParams iconHiderParams = (ConstraintLayout.LayoutParams) iconHider.getLayoutParams();
         // The icon hider shrinks to 1 pixel, and the bounds transition turns that into a 440 ms
         // reveal starting at 320 ms.
         iconHiderParams.width = 1;
 
-        transitionSet.c(thanksListener);
-        j.a(rootLayout, transitionSet);
+        transitionSet.addListener(thanksListener);
+        TransitionManager.beginDelayedTransition(rootLayout, transitionSet);
 
         card.setLayoutParams(cardParams);
 
@@ -902,61 +901,61 @@ public final class RateUsDialog extends m {
         iconHider.setLayoutParams(iconHiderParams);
     }
 
-    private void addCircleTransition(l transitionSet) {
+    private void addCircleTransition(TransitionSet transitionSet) {
         secondCircle.setAngle(360);
 
-        g rotation = new g();
-        rotation.a(480L);
-        rotation.b(firstCircle);
-        rotation.b(secondCircle);
-        rotation.b(0L);
-        rotation.a(new LinearInterpolator());
+        Rotate rotation = new Rotate();
+        rotation.setDuration(480L);
+        rotation.addTarget(firstCircle);
+        rotation.addTarget(secondCircle);
+        rotation.setStartDelay(0L);
+        rotation.setInterpolator(new LinearInterpolator());
 
-        d fadeIn = new d(1);
-        fadeIn.b(secondCircle);
-        fadeIn.a(160L);
-        fadeIn.b(320L);
-        fadeIn.a(new LinearInterpolator());
+        Fade fadeIn = new Fade(1);
+        fadeIn.addTarget(secondCircle);
+        fadeIn.setDuration(160L);
+        fadeIn.setStartDelay(320L);
+        fadeIn.setInterpolator(new LinearInterpolator());
 
-        transitionSet.b(fadeIn);
-        transitionSet.b(rotation);
+        transitionSet.addTransition(fadeIn);
+        transitionSet.addTransition(rotation);
     }
 
-    private void addIconHiderTransition(l transitionSet) {
-        b_2 iconHiderBounds = new b_2();
-        iconHiderBounds.b(iconHider);
-        iconHiderBounds.a(440L);
-        iconHiderBounds.b(320L);
-        iconHiderBounds.a(new LinearInterpolator());
-        transitionSet.b(iconHiderBounds);
+    private void addIconHiderTransition(TransitionSet transitionSet) {
+        ChangeBounds iconHiderBounds = new ChangeBounds();
+        iconHiderBounds.addTarget(iconHider);
+        iconHiderBounds.setDuration(440L);
+        iconHiderBounds.setStartDelay(320L);
+        iconHiderBounds.setInterpolator(new LinearInterpolator());
+        transitionSet.addTransition(iconHiderBounds);
     }
 
-    private void hideDialog(i.c_2 listener, int duration) {
+    private void hideDialog(Transition.TransitionListener listener, int duration) {
         // The card fade runs only 100 ms within a set that overrides every child duration with the
         // passed value (750 or 1500 ms).
-        d cardFade = new d(2);
-        cardFade.a(card, true);
-        cardFade.a(100L);
-        cardFade.a(new android.support.v4.view.b.a_2());
+        Fade cardFade = new Fade(2);
+        cardFade.excludeTarget(card, true);
+        cardFade.setDuration(100L);
+        cardFade.setInterpolator(new android.support.v4.view.animation.FastOutLinearInInterpolator());
 
-        com.transitionseverywhere.a.a_2 scale = new com.transitionseverywhere.a.a_2(0.2f);
-        scale.b(card);
-        scale.a(400L);
-        scale.a(new AnticipateInterpolator());
-        d fadeOut = new d(2);
-        fadeOut.a(400L);
-        scale.a(new AccelerateInterpolator());
+        com.transitionseverywhere.extra.Scale scale = new com.transitionseverywhere.extra.Scale(0.2f);
+        scale.addTarget(card);
+        scale.setDuration(400L);
+        scale.setInterpolator(new AnticipateInterpolator());
+        Fade fadeOut = new Fade(2);
+        fadeOut.setDuration(400L);
+        scale.setInterpolator(new AccelerateInterpolator());
 
-        l transitionSet = new l();
+        TransitionSet transitionSet = new TransitionSet();
         // Mode 0 runs the children together rather than one after another.
-        transitionSet.a(0);
-        transitionSet.d(duration);
-        transitionSet.b(scale);
-        transitionSet.b(cardFade);
-        transitionSet.b(fadeOut);
-        transitionSet.c(listener);
+        transitionSet.setOrdering(0);
+        transitionSet.setDuration(duration);
+        transitionSet.addTransition(scale);
+        transitionSet.addTransition(cardFade);
+        transitionSet.addTransition(fadeOut);
+        transitionSet.addListener(listener);
 
-        j.a(rootLayout, transitionSet);
+        TransitionManager.beginDelayedTransition(rootLayout, transitionSet);
 
         card.setVisibility(View.INVISIBLE);
         thanksText.setVisibility(View.INVISIBLE);
@@ -1005,9 +1004,9 @@ public final class RateUsDialog extends m {
         }
     }
 
-    private void addTargets(List<View> views, i transitionSet) {
+    private void addTargets(List<View> views, Transition transitionSet) {
         for (View view : views) {
-            transitionSet.b(view);
+            transitionSet.addTarget(view);
         }
     }
 
@@ -1119,7 +1118,7 @@ public final class RateUsDialog extends m {
 
                     // magic formula: value = 1f + 2f * fraction * amplitude
                     float fraction = (value - 1f) / 2f / amplitudeDp * 2f;
-                    ((c.a.a_2) null).c("Fraction %s", fraction);
+                    timber.log.Timber.d("Fraction %s", fraction);
                     disappearView.setAlpha(fraction);
                 }
             }
@@ -1150,7 +1149,7 @@ public final class RateUsDialog extends m {
         // still marks the dialog as rated and blocks the idle pulse.
         ratingInProgress = true;
         hasRated = true;
-        KeyboardHelper.hide(feedbackField);
+        KeyboardUtils.hideKeyboard(feedbackField);
 
         int rate = (Integer) v.getTag();
         // Re-selecting the same rating replays nothing and does not notify the listener a second
@@ -1166,7 +1165,7 @@ public final class RateUsDialog extends m {
         }
 
         if (callback != null) {
-            callback.onRated(rate);
+            callback.onRatingChanged(rate);
         }
 
         showRating(rate);
@@ -1184,7 +1183,7 @@ public final class RateUsDialog extends m {
 
         // The fragment dismiss is called after the pulse and blink are stopped so no callbacks
         // touch views of a closed dialog.
-        super.b();
+        super.dismiss();
 
         if (notifyListener) {
             notifyDismissed();
@@ -1199,7 +1198,7 @@ public final class RateUsDialog extends m {
 
     private void openPlayStore() {
         if (callback != null) {
-            callback.onRateGooglePlay();
+            callback.onRate();
         }
 
         // Tries the store app scheme first and falls back to the web page when no activity handles
@@ -1227,11 +1226,11 @@ public final class RateUsDialog extends m {
     }
 
     public static boolean shouldShow(Context context) {
-        return RateUsPreferences.getInstance(context).isShowEnabled();
+        return RateUsPreferences.getInstance(context).isEnabled();
     }
 
     public static void setShouldShow(Context context, boolean value) {
-        RateUsPreferences.getInstance(context).setShowEnabled(value);
+        RateUsPreferences.getInstance(context).setEnabled(value);
     }
 
     public void show(Context context, FragmentManager manager, String packageName) {
@@ -1244,7 +1243,7 @@ public final class RateUsDialog extends m {
 
         this.packageName = packageName;
         // The dialog is added under the tag "rate_us_dialog".
-        super.a(manager, "rate_us_dialog");
+        super.show(manager, "rate_us_dialog");
     }
 
     public boolean isDismissible() {
@@ -1255,9 +1254,9 @@ public final class RateUsDialog extends m {
      * Detaching the listener keeps onTransitionEnd from running again for the same set; it is
      * called for more than one end event.
      */
-    private void onTransitionEnd(i.c_2 listener) {
+    private void onTransitionEnd(Transition.TransitionListener listener) {
         if (transitionSet != null) {
-            transitionSet.d(listener);
+            transitionSet.removeListener(listener);
         }
         ratingInProgress = false;
 
@@ -1287,13 +1286,13 @@ public final class RateUsDialog extends m {
     }
 
     private void scheduleAutoDismiss() {
-        hideDialog(new i.c_2() {
+        hideDialog(new Transition.TransitionListener() {
             @Override
-            public void c(i transition) {
+            public void onTransitionStart(Transition transition) {
             }
 
             @Override
-            public void b(i transition) {
+            public void onTransitionEnd(Transition transition) {
                 // The end callback may arrive after the fragment was removed; dismissing a
                 // detached fragment would fail, so it is skipped.
                 if (RateUsDialog.this.isAdded()) {
@@ -1302,30 +1301,30 @@ public final class RateUsDialog extends m {
             }
 
             @Override
-            public void a(i transition) {
+            public void onTransitionCancel(Transition transition) {
                 if (RateUsDialog.this.isAdded()) {
                     dismiss(true);
                 }
             }
 
             @Override
-            public void d(i transition) {
+            public void onTransitionPause(Transition transition) {
             }
 
             @Override
-            public void e(i transition) {
+            public void onTransitionResume(Transition transition) {
             }
         }, 750);
     }
 
     private void scheduleFeedbackSend() {
-        hideDialog(new i.c_2() {
+        hideDialog(new Transition.TransitionListener() {
             @Override
-            public void c(i transition) {
+            public void onTransitionStart(Transition transition) {
             }
 
             @Override
-            public void b(i transition) {
+            public void onTransitionEnd(Transition transition) {
                 if (RateUsDialog.this.isAdded()) {
                     dismiss(false);
                 }
@@ -1335,7 +1334,7 @@ public final class RateUsDialog extends m {
             }
 
             @Override
-            public void a(i transition) {
+            public void onTransitionCancel(Transition transition) {
                 if (RateUsDialog.this.isAdded()) {
                     dismiss(false);
                 }
@@ -1343,32 +1342,32 @@ public final class RateUsDialog extends m {
             }
 
             @Override
-            public void d(i transition) {
+            public void onTransitionPause(Transition transition) {
             }
 
             @Override
-            public void e(i transition) {
+            public void onTransitionResume(Transition transition) {
             }
         }, 1500);
     }
 
     private void notifyDismissed() {
         if (callback != null) {
-            callback.onDismissed();
+            callback.onDismiss();
         }
     }
 
     private void notifyFeedback() {
         if (callback != null) {
-            callback.onFeedback(feedbackText);
+            callback.onMessage(feedbackText);
         }
     }
 
     @Override
-    public Dialog a(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Back press is ignored until the rating screen is ready; it then closes the dialog and
         // notifies the listener.
-        return new android.support.v7.app.l(getContext(), this.d()) {
+        return new android.support.v7.app.AppCompatDialog(getContext(), this.getTheme()) {
             @Override
             public void onBackPressed() {
                 if (RateUsDialog.this.isDismissible()) {

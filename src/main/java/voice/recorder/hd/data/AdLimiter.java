@@ -5,6 +5,8 @@ import com.rennetec.RenneTec;
 import javax.inject.Inject;
 import javax.inject.Singleton;
 
+import timber.log.Timber;
+
 @Singleton
 public class AdLimiter {
 
@@ -25,7 +27,7 @@ public class AdLimiter {
 
     private boolean hasIntervalElapsed() {
         // Negative once the interval has passed.
-        c.a.a_2.c("You need wait: %s", (intervalMillis / 1000 - (System.currentTimeMillis() - lastShownTime) / 1000));
+        Timber.d("You need wait: %s", (intervalMillis / 1000 - (System.currentTimeMillis() - lastShownTime) / 1000));
         return (System.currentTimeMillis() - lastShownTime) > intervalMillis;
     }
 

@@ -14,8 +14,8 @@ import javax.inject.Inject;
 import javax.inject.Singleton;
 
 import voice.lib.rateus.dialog.RateUsDialog;
-import voice.lib.rateus.listener.RateUsListener;
-import voice.recorder.hd.data.preferences.RateUsSettings;
+import voice.lib.rateus.callback.RateUsListener;
+import voice.recorder.hd.data.preferences.RecordingsPreferences;
 
 @Singleton
 public class FeedbackManager {
@@ -24,7 +24,7 @@ public class FeedbackManager {
 
     private final Context context;
 
-    private final RateUsSettings settings;
+    private final RecordingsPreferences settings;
 
     private RateUsDialog rateUsDialog;
 
@@ -35,7 +35,7 @@ public class FeedbackManager {
     private volatile int rating = -1;
 
     @Inject
-    public FeedbackManager(Context context, RateUsSettings settings) {
+    public FeedbackManager(Context context, RecordingsPreferences settings) {
         this.context = context;
         this.settings = settings;
     }
@@ -51,7 +51,7 @@ public class FeedbackManager {
                     }
 
                     @Override
-                    public void onFeedbackSent(String feedbackText) {
+                    public void onMessage(String feedbackText) {
                         sendFeedbackEmail(activity, feedbackText);
                         // Once feedback is sent or a rating is completed, the dialog is never
                         // offered again.
@@ -63,7 +63,7 @@ public class FeedbackManager {
                     }
 
                     @Override
-                    public void onRateCompleted() {
+                    public void onRate() {
                         RateUsDialog.setShouldShow(context, false);
                     }
                 });
@@ -79,11 +79,11 @@ public class FeedbackManager {
         // A FragmentActivity is required for its support fragment manager.
         if (activity == null || !(activity instanceof FragmentActivity)) return false;
 
-        long lastTime = settings.getLastShownTime();
-        int launchCount = settings.getLaunchCount();
+        long lastTime = settings.getLastShowed();
+        int launchCount = settings.getRecordingCount();
 
         if (isLaunch) {
-            settings.setLaunchCount(++launchCount);
+            settings.setRecordingCount(++launchCount);
         }
 
         if (isLaunch && !isThirdLaunch(launchCount)) return false;
@@ -97,7 +97,7 @@ public class FeedbackManager {
         rateUsDialog.show(context, ((FragmentActivity) activity).getSupportFragmentManager(), activity.getPackageName());
 
         // Recorded only when the dialog is actually shown.
-        settings.setLastShownTime(System.currentTimeMillis());
+        settings.setLastShowed(System.currentTimeMillis());
 
         return true;
     }

@@ -6,11 +6,11 @@ import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-import voice.recorder.hd.data.preferences.RateUsSettings;
+import voice.recorder.hd.data.preferences.RecordingsPreferences;
 
 public final class FeedbackManagerFactory implements Factory<FeedbackManager> {
     private final Provider<Context> contextProvider;
-    private final Provider<RateUsSettings> settingsProvider;
+    private final Provider<RecordingsPreferences> settingsProvider;
 
     @Override
     public FeedbackManager get() {
@@ -20,7 +20,7 @@ public final class FeedbackManagerFactory implements Factory<FeedbackManager> {
     /**
      * The providers are read on each get(), so every call builds a new manager.
      */
-    public FeedbackManagerFactory(Provider<Context> contextProvider, Provider<RateUsSettings> settingsProvider) {
+    public FeedbackManagerFactory(Provider<Context> contextProvider, Provider<RecordingsPreferences> settingsProvider) {
         this.contextProvider = contextProvider;
         this.settingsProvider = settingsProvider;
     }
@@ -32,7 +32,7 @@ public final class FeedbackManagerFactory implements Factory<FeedbackManager> {
     /**
      * Returns a new factory bound to the given providers.
      */
-    public static FeedbackManagerFactory create(Provider<Context> contextProvider, Provider<RateUsSettings> settingsProvider) {
+    public static FeedbackManagerFactory create(Provider<Context> contextProvider, Provider<RecordingsPreferences> settingsProvider) {
         return new FeedbackManagerFactory(contextProvider, settingsProvider);
     }
 }

@@ -74,7 +74,7 @@ public final class DaggerAppComponent implements AppComponent {
   private Provider<TimeConverter> timerProvider;
 
   /**
-   * Built from the wrapper; injected into BaseActivity as its recordings manager.
+   * Built from the wrapper; injected into BaseActivity as its router.
    */
   private Provider<b.a.a.e> clientProvider;
 
@@ -106,7 +106,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   /**
    * Holds the PlaybackManager from the composite event tracker factory; injected into BaseActivity
-   * as its temp file cleaner.
+   * as its recordings manager.
    */
   private Provider<PlaybackManager> repositoryProvider;
 
@@ -251,10 +251,10 @@ public final class DaggerAppComponent implements AppComponent {
    * activity receives the same instances.
    */
   private BaseActivity injectPresentation2(BaseActivity instance) {
-    AppActivityMembersInjector.injectRecordingsManager(instance, clientProvider.get());
-    AppActivityMembersInjector.injectTempFileCleaner(instance, repositoryProvider.get());
+    AppActivityMembersInjector.injectRouter(instance, clientProvider.get());
+    AppActivityMembersInjector.injectRecordingsManager(instance, repositoryProvider.get());
     AppActivityMembersInjector.injectPreferences(instance, cacheProvider.get());
-    AppActivityMembersInjector.injectFeedbackManager(instance, recordingRepositoryProvider.get());
+    AppActivityMembersInjector.injectTempFileCleaner(instance, recordingRepositoryProvider.get());
     return instance;
   }
 
@@ -270,9 +270,9 @@ public final class DaggerAppComponent implements AppComponent {
    */
   private RenameAudioFragment injectRenameFragment2(RenameAudioFragment instance) {
     RenameAudioFragmentInjector.injectDatabase(instance, appDatabaseProvider.get());
-    RenameAudioFragmentInjector.injectAdManager(instance, sourceProvider.get());
-    RenameAudioFragmentInjector.injectHelper(instance, settingsDataProvider.get());
-    RenameAudioFragmentInjector.injectFeedbackManager(instance, recordingRepositoryProvider.get());
+    RenameAudioFragmentInjector.injectRouter(instance, sourceProvider.get());
+    RenameAudioFragmentInjector.injectAdManager(instance, settingsDataProvider.get());
+    RenameAudioFragmentInjector.injectHelper(instance, recordingRepositoryProvider.get());
     return instance;
   }
 

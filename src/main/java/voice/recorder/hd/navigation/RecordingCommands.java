@@ -21,7 +21,7 @@ public class RecordingCommands extends b.a.a.f {
     }
 
     public void enqueueId(long id) {
-        c.a.a_2.c("SHOW RENAME");
+        timber.log.Timber.d("SHOW RENAME");
         a(new IdCommand(id));
     }
 

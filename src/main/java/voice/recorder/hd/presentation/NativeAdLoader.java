@@ -1,6 +1,7 @@
 /*
  * Shows native ads of two formats, app install and content, inside a given container and reports
- * the outcome to an optional callback. loadAd configures an AdLoader with one listener per format.
+ * the outcome to an optional callback. loadAd configures an AdLoader with one listener per format
+ * and loads it with an AdRequest.
  * Each listener inflates its own layout, fills it through populateInstallAd or populateContentAd,
  * replaces whatever the container held, then calls onAdLoaded. A load failure only calls
  * onAdFailed. The Activity, container and callback are fixed at construction and shared by every
@@ -53,7 +54,7 @@ public class NativeAdLoader {
     }
 
     public void loadAd() {
-        new AdLoader.Builder(activity, "ca-app-pub-0000000000000000/0000000000")
+        AdLoader adLoader = new AdLoader.Builder(activity, "ca-app-pub-0000000000000000/0000000000")
                 .forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
                     @Override
                     public void onAppInstallAdLoaded(NativeAppInstallAd ad) {
@@ -97,7 +98,7 @@ public class NativeAdLoader {
                 })
                 .build();
 
-        new AdRequest.Builder().build();
+        adLoader.loadAd(new AdRequest.Builder().build());
     }
 
     /**

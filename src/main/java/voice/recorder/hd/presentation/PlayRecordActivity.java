@@ -39,6 +39,8 @@ import es.claucookie.miniequalizerlibrary.EqualizerView;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
+import timber.log.Timber;
+
 import voice.recorder.hd.R;
 import voice.recorder.hd.navigation.RenameFileCommand;
 import voice.recorder.hd.utils.TimeFormatter;
@@ -52,23 +54,23 @@ import voice.recorder.hd.presentation.base.BaseActivity;
  */
 public class PlayRecordActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.iv_play_pause)
     ImageView ivPlayPause;
-    @BindView
+    @BindView(R.id.title)
     TextView toolbarTitle;
-    @BindView
+    @BindView(R.id.title_audio)
     TextView audioTitle;
-    @BindView
+    @BindView(R.id.tv_current_progress)
     TextView tvCurrentProgress;
-    @BindView
+    @BindView(R.id.tv_recording_length)
     TextView tvRecordingLength;
-    @BindView
+    @BindView(R.id.seekbar_play)
     SeekBar seekbarPlay;
-    @BindView
+    @BindView(R.id.prl_contact_data)
     PercentRelativeLayout prlContactData;
-    @BindView
+    @BindView(R.id.pbAdLoading)
     ProgressBar adLoading;
-    @BindView
+    @BindView(R.id.equalizer_view)
     EqualizerView equalizer;
 
     private RecordingItem recordingItem;
@@ -248,8 +250,8 @@ public class PlayRecordActivity extends BaseActivity {
     };
 
     private void prepareMediaPlayer(int msec) {
-        // Builds a player, seeks to msec, and then calls startPlaying, which builds and prepares a
-        // second, separate player.
+        // Builds a player, seeks to msec, and then calls startPlaying, which starts this same
+        // player from that point.
         this.mediaPlayer = new MediaPlayer();
         try {
             mediaPlayer.setDataSource(recordingItem.getFilePath());
@@ -260,7 +262,7 @@ public class PlayRecordActivity extends BaseActivity {
                 stopPlaying();
             });
         } catch (Exception e) {
-            c.a.a_2.d("Player/prepareMediaPlayerFromPoint %s", e);
+            Timber.w("Player/prepareMediaPlayerFromPoint %s", e);
             finishWithError(true, e);
             return;
         }
@@ -284,21 +286,21 @@ public class PlayRecordActivity extends BaseActivity {
         if (mediaPlayer != null) stopPlaying();
     }
 
-    @OnClick
+    @OnClick(R.id.iv_play_pause)
     public void onPlayPauseClicked() {
-        // Passes the state from before the click and then flips it. stopPlaying and the prepared
-        // listener also write playing.
-        togglePlayback(playing);
+        // Flips the state first and passes the state from before the click, so a start that sets
+        // playing itself keeps it. stopPlaying and startPlaying also write playing.
         playing = !playing;
+        togglePlayback(!playing);
     }
 
-    @OnClick
+    @OnClick(R.id.btn_share)
     public void onShareClicked() {
         try {
             recordingItem.getFilePath();
             navigator.a(new c_2[]{new RenameFileCommand(recordingFile, "audio/*", R.string.share_recording)});
         } catch (Exception e) {
-            c.a.a_2.a(e);
+            Timber.e(e);
         }
     }
 
@@ -321,23 +323,24 @@ public class PlayRecordActivity extends BaseActivity {
     private void startPlaying() {
         requestAudioFocus();
         ivPlayPause.setImageResource(R.drawable.ic_pause_color);
-        mediaPlayer = new MediaPlayer();
         try {
-            mediaPlayer.setDataSource(recordingItem.getFilePath());
-            mediaPlayer.prepare();
-            // The listener is attached after prepare() has already returned, so its body may never
-            // run.
-            mediaPlayer.setOnPreparedListener(mp -> {
-                int duration = mediaPlayer.getDuration();
-                seekbarPlay.setMax(duration);
-                tvRecordingLength.setText(TimeFormatter.formatDuration(recordingItem.getDuration()));
+            // A player that prepareMediaPlayer has prepared and seeked is started as it is; only
+            // without one is a fresh player built here.
+            if (mediaPlayer == null) {
+                mediaPlayer = new MediaPlayer();
+                mediaPlayer.setDataSource(recordingItem.getFilePath());
+                mediaPlayer.prepare();
+            }
+            // prepare() returns with the player ready, so it starts at once.
+            int duration = mediaPlayer.getDuration();
+            seekbarPlay.setMax(duration);
+            tvRecordingLength.setText(TimeFormatter.formatDuration(recordingItem.getDuration()));
 
-                mediaPlayer.start();
-                playing = true;
-                startSeekbarAnimation();
-            });
+            mediaPlayer.start();
+            playing = true;
+            startSeekbarAnimation();
         } catch (Exception e) {
-            c.a.a_2.d("Player/startPlaying %s", e);
+            Timber.w("Player/startPlaying %s", e);
             finishWithError(true, new Throwable(e));
             return;
         }
@@ -389,8 +392,7 @@ public class PlayRecordActivity extends BaseActivity {
         stopSeekbarAnimation();
 
         seekbarPlay.setProgress(0);
-        // Toggles rather than sets false, so the value depends on what it was before.
-        playing = !playing;
+        playing = false;
         tvCurrentProgress.setText(String.format(getString(R.string.play_time_format), 0, 0));
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         abandonAudioFocus();
@@ -407,12 +409,12 @@ public class PlayRecordActivity extends BaseActivity {
                 startActivity(intent);
             }
         } catch (Exception e) {
-            c.a.a_2.a(e);
+            Timber.e(e);
         }
     }
 
 
-    @OnClick
+    @OnClick(R.id.btn_back)
     @Override
     public void onBackPressed() {
         super.onBackPressed();
@@ -422,7 +424,7 @@ public class PlayRecordActivity extends BaseActivity {
         // Animator length equals the remaining milliseconds, clamped at zero so a position past
         // the duration cannot give a negative length.
         int progress = Math.max(mediaPlayer.getDuration() - mediaPlayer.getCurrentPosition(), 0);
-        c.a.a_2.a("Player/startSeekbarAnimation %s %s", seekbarPlay.getProgress(), progress);
+        Timber.v("Player/startSeekbarAnimation %s %s", seekbarPlay.getProgress(), progress);
         // Animates from the current progress to the max, the same span as the remaining duration.
         progressAnimator = ObjectAnimator.ofInt(seekbarPlay, "progress", seekbarPlay.getProgress(), seekbarPlay.getMax());
         progressAnimator.setDuration(progress);
@@ -459,11 +461,11 @@ public class PlayRecordActivity extends BaseActivity {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (audioManager.requestAudioFocus(buildAudioFocusRequest()) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
-                c.a.a_2.c("Player/ other players Stopped");
+                Timber.d("Player/ other players Stopped");
             }
         } else {
             if (audioManager.requestAudioFocus(focusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
-                c.a.a_2.c("Player/ other players Stopped");
+                Timber.d("Player/ other players Stopped");
             }
         }
     }

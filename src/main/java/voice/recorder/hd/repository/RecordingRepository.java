@@ -1,7 +1,7 @@
 package voice.recorder.hd.repository;
 
-import io.reactivex.b_2;
-import io.reactivex.l;
+import io.reactivex.Flowable;
+import io.reactivex.Single;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -25,10 +25,10 @@ public class RecordingRepository {
     /**
      * Drops rows whose file no longer exists on disk before sorting.
      */
-    public b_2<List<RecordingItem>> getRecordings() {
+    public Flowable<List<RecordingItem>> getRecordings() {
         return db.recordingDao().getAll()
-                .a(list -> filterExisting(list))
-                .a(list -> sortByDateDesc(list))
+                .map(list -> filterExisting(list))
+                .map(list -> sortByDateDesc(list))
                 ;
     }
 
@@ -45,9 +45,8 @@ public class RecordingRepository {
 
     private List<RecordingItem> sortByDateDesc(List<RecordingItem> list) {
         Collections.sort(list, (o1, o2) -> {
-            // Despite the method name, this orders by file size, largest first. The int cast can
-            // overflow for size gaps above about 2 GB.
-            return (int) (o2.getFileSize() - o1.getFileSize());
+            // Newest first, by timestamp.
+            return Long.compare(o2.getTimestamp(), o1.getTimestamp());
         });
         return list;
     }
@@ -56,12 +55,12 @@ public class RecordingRepository {
      * Database rows are deleted before files, so a failed file delete leaves an orphan file rather
      * than a row pointing nowhere.
      */
-    public l<List<RecordingItem>> removeRecordings(List<RecordingItem> list) {
-        return l.a(list)
-                .a(items -> {
+    public Single<List<RecordingItem>> removeRecordings(List<RecordingItem> list) {
+        return Single.just(list)
+                .doOnSuccess(items -> {
                     db.recordingDao().delete(items);
                 })
-                .a(items -> {
+                .doOnSuccess(items -> {
                     deleteFiles(items);
                 });
     }

@@ -6,6 +6,8 @@ import java.io.File;
 
 import org.joda.time.DateTime;
 
+import timber.log.Timber;
+
 public class RecordFileNames {
 
     /**
@@ -19,12 +21,12 @@ public class RecordFileNames {
 
     private static String buildTimestamp() {
         DateTime now = new DateTime();
-        int year = now.c();
-        String month = prefixString(now.e());
-        String day = prefixString(now.f());
-        String hour = prefixString(now.g());
-        String minute = prefixString(now.h());
-        String second = prefixString(now.i());
+        int year = now.getYear();
+        String month = prefixString(now.getMonthOfYear());
+        String day = prefixString(now.getDayOfMonth());
+        String hour = prefixString(now.getHourOfDay());
+        String minute = prefixString(now.getMinuteOfHour());
+        String second = prefixString(now.getSecondOfMinute());
         // Day comes before month; colons are avoided in the time because they are awkward in file
         // names.
         return day + "-" + month + "-" + year + ", " + hour + "_" + minute + "_" + second;
@@ -57,7 +59,7 @@ public class RecordFileNames {
                 parentDirectory.mkdirs();
             }
         } else {
-            c.a.a_2.d("External storage is not mounted READ/WRITE.");
+            Timber.w("External storage is not mounted READ/WRITE.");
         }
         // Null when external storage is not mounted.
         return parentDirectory;

@@ -6,11 +6,11 @@ public class TimeFormatter {
 
     public static String formatDateTime(long milliSeconds) {
         DateTime time = new DateTime(milliSeconds);
-        int month = time.e();
-        int day = time.f();
-        int year = time.c();
-        int hour = time.g();
-        int minute = time.h();
+        int month = time.getMonthOfYear();
+        int day = time.getDayOfMonth();
+        int year = time.getYear();
+        int hour = time.getHourOfDay();
+        int minute = time.getMinuteOfHour();
         // Day/month/year order; only minutes are zero-padded, e.g. "5/3/2021, 9:07".
         return day + "/" + month + "/" + year + ", " + hour + ":" + prefixString(minute);
     }

@@ -13,10 +13,12 @@ import com.crashlytics.android.Crashlytics;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.l;
+import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
+
+import timber.log.Timber;
 
 import voice.recorder.hd.models.RecordingItem;
 
@@ -48,30 +50,30 @@ public abstract class AppDataBase extends RoomDatabase {
         // The title must be set before renameFile runs, because renameFile builds the new path
         // from getTitle(). setEnabled(false) also comes before the update, so both changes go out
         // in the same row write.
-        l.a(id)
-                .b(Schedulers.b())
-                .a((Function<Long, l<RecordingItem>>) this::loadItem)
-                .a((Consumer<RecordingItem>) item -> item.setTitle(title))
-                .a((Consumer<RecordingItem>) item -> item.setEnabled(false))
-                .a((Consumer<RecordingItem>) this::renameFile)
-                .a(item -> recordingDao().update(item), this::logError);
+        Single.just(id)
+                .subscribeOn(Schedulers.io())
+                .flatMap((Function<Long, Single<RecordingItem>>) this::loadItem)
+                .doOnSuccess((Consumer<RecordingItem>) item -> item.setTitle(title))
+                .doOnSuccess((Consumer<RecordingItem>) item -> item.setEnabled(false))
+                .doOnSuccess((Consumer<RecordingItem>) this::renameFile)
+                .subscribe(item -> recordingDao().update(item), this::logError);
     }
 
     private void logError(Throwable error) {
         Crashlytics.logException(error);
-        c.a.a_2.a(error);
+        Timber.e(error);
     }
 
     /**
      * When no row has this id, the result carries a Throwable with the message "Item is not exist"
      * instead of a null item.
      */
-    private l<RecordingItem> loadItem(long id) {
+    private Single<RecordingItem> loadItem(long id) {
         RecordingItem item = recordingDao().getById(id);
         if (item == null) {
-            return l.a(new Throwable("Item is not exist"));
+            return Single.error(new Throwable("Item is not exist"));
         } else {
-            return l.a(item);
+            return Single.just(item);
         }
     }
 
@@ -89,6 +91,6 @@ public abstract class AppDataBase extends RoomDatabase {
         item.setFilePath(newFileS);
         File to = new File(newFileS);
         boolean rename = from.renameTo(to);
-        c.a.a_2.c("RENAME from %s to %s : %s", oldFile, newFileS, rename);
+        Timber.d("RENAME from %s to %s : %s", oldFile, newFileS, rename);
     }
 }

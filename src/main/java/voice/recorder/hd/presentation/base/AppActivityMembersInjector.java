@@ -7,13 +7,11 @@ package voice.recorder.hd.presentation.base;
 
 import b.a.a.e;
 
-import dagger.MembersInjector;
-
 import voice.recorder.hd.data.FeedbackManager;
 import voice.recorder.hd.data.analytics.PlaybackManager;
 import voice.recorder.hd.data.preferences.SettingsStore;
 
-public final class AppActivityMembersInjector implements MembersInjector<BaseActivity> {
+public final class AppActivityMembersInjector {
 
 
     public static void injectRouter(BaseActivity instance, e router) {

@@ -12,8 +12,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.transition.g;
-import android.support.transition.y;
+import android.support.transition.TransitionSet;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.FileProvider;
@@ -81,7 +80,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 long id = ((IdCommand) command).getId();
                 // An id of -1 is consumed without opening any dialog.
                 if (id != -1) {
-                    RenameAudioFragment.newInstance(id, 1).a(getSupportFragmentManager(), "dialog");
+                    RenameAudioFragment.newInstance(id, 1).show(getSupportFragmentManager(), "dialog");
                 }
                 return;
             }
@@ -149,12 +148,12 @@ public abstract class BaseActivity extends AppCompatActivity {
                     nextFragment.setEnterTransition(goingLeftTransition);
                     nextFragment.setReturnTransition(gotRightTransition);
                 } else {
-                    // Older versions use the support classes y and g, with one y instance shared
-                    // by the exit and enter sides.
-                    y transition = new y();
-                    g tt = new g();
-                    tt.a(300);
-                    transition.b(tt);
+                    // Older versions use the support TransitionSet and Fade, with one TransitionSet
+                    // instance shared by the exit and enter sides.
+                    TransitionSet transition = new TransitionSet();
+                    android.support.transition.Fade tt = new android.support.transition.Fade();
+                    tt.setDuration(300);
+                    transition.addTransition(tt);
                     currentFragment.setExitTransition(transition);
                     nextFragment.setEnterTransition(transition);
                 }
@@ -188,7 +187,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         setContentView(R.layout.act_main);
         // Injection runs after setContentView but before initScreen, so a subclass can use router
         // and the other injected fields there.
-        AndroidApplication.getAppComponent().inject(this);
+        AndroidApplication.getAppComponent().injectPresentation(this);
 
         // On recreation the fragment manager restores the earlier fragments, so the first screen
         // is set up only on a fresh start to avoid a duplicate.
@@ -211,7 +210,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // The authority is the package name plus ".fileprovider"; it must match a FileProvider
         // configured for the file's directory, or getUriForFile throws IllegalArgumentException.
         Uri uri = FileProvider.getUriForFile(BaseActivity.this,  getApplicationContext().getPackageName() + ".fileprovider",command.getFile());
-        c.a.a_2.c("SHARE/ %s %s",uri, command.getFile());
+        timber.log.Timber.d("SHARE/ %s %s",uri, command.getFile());
         intent.putExtra(Intent.EXTRA_STREAM, uri);
         // The MIME type is whatever string command.getName() returns.
         intent.setDataAndType(uri, command.getName());

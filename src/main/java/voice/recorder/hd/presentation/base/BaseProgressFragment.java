@@ -6,7 +6,7 @@ package voice.recorder.hd.presentation.base;
 
 import android.app.ProgressDialog;
 
-public class BaseProgressFragment extends com.arellomobile.mvp.b_2 implements ProgressView {
+public class BaseProgressFragment extends com.arellomobile.mvp.MvpAppCompatFragment implements ProgressView {
 
     protected ProgressDialog progressDialog;
 

@@ -1,9 +1,9 @@
 /*
- * Marker interface that adds nothing to g; BaseProgressFragment implements it.
+ * Marker interface that adds nothing to MvpView; BaseProgressFragment implements it.
  */
 package voice.recorder.hd.presentation.base;
 
-import com.arellomobile.mvp.g;
+import com.arellomobile.mvp.MvpView;
 
-public interface ProgressView extends g {
+public interface ProgressView extends MvpView {
 }

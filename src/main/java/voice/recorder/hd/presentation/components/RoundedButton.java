@@ -8,7 +8,6 @@ import android.support.v7.widget.AppCompatButton;
 import android.util.AttributeSet;
 
 import voice.recorder.hd.R;
-import voice.recorder.hd.Styleables;
 
 /**
  * Button whose solid background colour can be set from XML; the background drawable must be a
@@ -38,7 +37,7 @@ public class RoundedButton extends AppCompatButton {
         // Code-only construction passes null attrs, so no styled attributes are read and the
         // background keeps its own colour.
         if(attrs != null) {
-            TypedArray attributeArray = getContext().obtainStyledAttributes(attrs, Styleables.RoundedButtonStyleable.RoundedButtonAttrs);
+            TypedArray attributeArray = getContext().obtainStyledAttributes(attrs, R.styleable.RoundedButton);
             final int N = attributeArray.getIndexCount();
             try {
                 for (int i = 0; i < N; i++) {
@@ -46,7 +45,7 @@ public class RoundedButton extends AppCompatButton {
                     switch (attr) {
                         // Index 0 is the first entry of the styleable array; falls back to
                         // colorAccent when the attribute has no colour value.
-                        case 0:
+                        case R.styleable.RoundedButton_roundedButtonColor:
                             setRoundedButtonColor(attributeArray.getColor(
                                     attr, ContextCompat.getColor(getContext(), R.color.colorAccent)));
                             break;

@@ -11,16 +11,21 @@ import android.support.v4.content.ContextCompat;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.jakewharton.rxrelay2.PublishRelay;
-import com.jakewharton.rxrelay2.b_2;
+import com.jakewharton.rxrelay2.BehaviorRelay;
 
 import io.reactivex.BackpressureStrategy;
-import io.reactivex.f_2;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
+
+import timber.log.Timber;
 
 import voice.recorder.hd.R;
 import voice.recorder.hd.record.data.AudioRecordService;
@@ -36,7 +41,7 @@ public class RecordController {
     @Override
     public void onServiceConnected(ComponentName className,
         IBinder iBinder) {
-      c.a.a_2.c("REC/ Connected");
+      Timber.d("REC/ Connected");
       bound = true;
       AudioRecordService.RecordBinder recordBinder = (AudioRecordService.RecordBinder) iBinder;
       service = recordBinder.getService();
@@ -45,15 +50,15 @@ public class RecordController {
 
     @Override
     public void onServiceDisconnected(ComponentName className) {
-      c.a.a_2.c("REC/ Disonnected");
+      Timber.d("REC/ Disonnected");
     }
   };
   // 0 = idle, 1 = recording, 2 = paused
-  private final b_2<Integer> stateRelay;
+  private final BehaviorRelay<Integer> stateRelay;
   private final Context context;
-  private final b_2<String> messageRelay;
+  private final BehaviorRelay<String> messageRelay;
   private AudioRecordService service;
-  private io.reactivex.disposables.a_2 disposables = new io.reactivex.disposables.a_2();
+  private CompositeDisposable disposables = new CompositeDisposable();
   private final BroadcastReceiver updateReceiver = new BroadcastReceiver() {
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -67,35 +72,35 @@ public class RecordController {
   @Inject
   public RecordController(Context context) {
     this.context = context;
-    stateRelay = b_2.b(0);
-    messageRelay = b_2.b("");
-    audioRelay = PublishRelay.a();
+    stateRelay = BehaviorRelay.createDefault(0);
+    messageRelay = BehaviorRelay.createDefault("");
+    audioRelay = PublishRelay.create();
   }
 
   private void updateStatus(boolean recording, boolean paused) {
-    c.a.a_2.c("REC/ onServiceStatusUpdate recording %s paused %s", recording, paused);
+    Timber.d("REC/ onServiceStatusUpdate recording %s paused %s", recording, paused);
     if (recording) {
       if (paused) {
-        stateRelay.a(2);
+        stateRelay.accept(2);
       } else {
-        stateRelay.a(1);
+        stateRelay.accept(1);
       }
       subscribe();
     } else {
-      stateRelay.a(0);
+      stateRelay.accept(0);
       stop();
     }
   }
 
   private void subscribe() {
     unsubscribe();
-    disposables.a(service.observeTime()
-        .b(io.reactivex.e.a_2.c())
-        .b(time -> formatTime(time))
-        .d(messageRelay));
-    disposables.a(service.audioStream()
-        .b(io.reactivex.e.a_2.c())
-        .d(audioRelay));
+    disposables.add(service.observeTime()
+        .subscribeOn(Schedulers.single())
+        .map(time -> formatTime(time))
+        .subscribe(messageRelay));
+    disposables.add(service.audioStream()
+        .subscribeOn(Schedulers.single())
+        .subscribe(audioRelay));
   }
 
   private String formatTime(RecordTime time) {
@@ -123,11 +128,11 @@ public class RecordController {
   }
 
   private void unsubscribe() {
-    disposables.c();
+    disposables.clear();
   }
 
   private void onServiceUpdate(String action) {
-    c.a.a_2.c("REC/ onServiceUpdateReceived %s", action);
+    Timber.d("REC/ onServiceUpdateReceived %s", action);
     switch (action) {
       case "tap.voice.recorder.PAUSE":
         setState(2);
@@ -143,9 +148,9 @@ public class RecordController {
   }
 
   private void setState(int newState) {
-    stateRelay.a(newState);
+    stateRelay.accept(newState);
     if (newState == 0) {
-      messageRelay.a("");
+      messageRelay.accept("");
     }
   }
 
@@ -186,15 +191,15 @@ public class RecordController {
     ContextCompat.startForegroundService(context, intent);
   }
 
-  public f_2<String> messages() {
+  public Observable<String> messages() {
     return messageRelay;
   }
 
-  public f_2<Integer> states() {
+  public Observable<Integer> states() {
     return stateRelay;
   }
 
-  public io.reactivex.b_2<byte[]> audioStream() {
-    return audioRelay.a(BackpressureStrategy.LATEST).a(16L, TimeUnit.MILLISECONDS);
+  public Flowable<byte[]> audioStream() {
+    return audioRelay.toFlowable(BackpressureStrategy.LATEST).sample(16L, TimeUnit.MILLISECONDS);
   }
 }

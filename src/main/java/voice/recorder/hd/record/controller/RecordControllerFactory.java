@@ -15,12 +15,12 @@ public final class RecordControllerFactory implements Factory<RecordController> 
   }
 
   @Override
-  public RecordController a() {
+  public RecordController get() {
     return createController();
   }
 
   public RecordController createController() {
-    return new RecordController(contextProvider.a());
+    return new RecordController(contextProvider.get());
   }
 
   public static RecordControllerFactory create(

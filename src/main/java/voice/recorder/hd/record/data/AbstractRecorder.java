@@ -1,6 +1,6 @@
 package voice.recorder.hd.record.data;
 
-import io.reactivex.f_2;
+import io.reactivex.Observable;
 
 import voice.recorder.hd.record.ErrorReporter;
 import voice.recorder.hd.record.model.RecordTime;
@@ -42,5 +42,5 @@ public abstract class AbstractRecorder {
     ErrorReporter.logError(message, e);
   }
 
-  public abstract f_2<byte[]> getAudioStream();
+  public abstract Observable<byte[]> getAudioStream();
 }

@@ -8,9 +8,12 @@ import android.os.Build;
 import android.os.IBinder;
 import android.support.v4.content.LocalBroadcastManager;
 
-import io.reactivex.f_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 import javax.inject.Inject;
+
+import timber.log.Timber;
 
 import voice.recorder.hd.AndroidApplication;
 import voice.recorder.hd.presentation.MainActivity;
@@ -26,7 +29,7 @@ public class AudioRecordService extends Service {
   private RecordTime time = new RecordTime();
 
   private RecordBinder binder;
-  private io.reactivex.disposables.b_2 tickSubscription;
+  private Disposable tickSubscription;
 
   private boolean bound = false;
 
@@ -39,7 +42,7 @@ public class AudioRecordService extends Service {
   @Override
   public void onCreate() {
     super.onCreate();
-    AndroidApplication.getAppComponent().inject(this);
+    AndroidApplication.getAppComponent().injectRecordService(this);
     binder = new RecordBinder();
   }
 
@@ -56,7 +59,7 @@ public class AudioRecordService extends Service {
       return START_STICKY_COMPATIBILITY;
     }
     if (intent.getAction() != null) {
-      c.a.a_2.c("SERVICE/ action %s client %s", intent.getAction(), bound);
+      Timber.d("SERVICE/ action %s client %s", intent.getAction(), bound);
       if (intent.getAction().equals("tap.voice.recorder.OPEN_APP")) {
         openApp();
         return START_STICKY;
@@ -77,7 +80,7 @@ public class AudioRecordService extends Service {
           resumeRecording();
           break;
         case "tap.voice.recorder.STOP":
-          c.a.a_2.c("SERVICE/ ACTION SWITCH STOP");
+          Timber.d("SERVICE/ ACTION SWITCH STOP");
           if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Notification n = notifications.buildNotification(time, recorder.isPaused());
             startForeground(101, n);
@@ -100,7 +103,7 @@ public class AudioRecordService extends Service {
   }
 
   private void release() {
-    c.a.a_2.c("REC/ Destroy rec %s", isRecording());
+    Timber.d("REC/ Destroy rec %s", isRecording());
 
     unsubscribeTicks();
     stopRecording();
@@ -120,7 +123,7 @@ public class AudioRecordService extends Service {
     recorder.start();
     if (tickSubscription == null) {
       tickSubscription = recorder.getRecordRelay()
-          .d(time -> {
+          .subscribe(time -> {
             updateNotification(time);
           });
     }
@@ -133,12 +136,12 @@ public class AudioRecordService extends Service {
 
   private void unsubscribeTicks() {
     if (tickSubscription != null) {
-      tickSubscription.a();
+      tickSubscription.dispose();
       tickSubscription = null;
     }
   }
 
-  public f_2<RecordTime> observeTime() {
+  public Observable<RecordTime> observeTime() {
     return recorder.getRecordRelay();
   }
 
@@ -164,7 +167,7 @@ public class AudioRecordService extends Service {
     recorder.resume();
   }
 
-  public f_2<byte[]> audioStream() {
+  public Observable<byte[]> audioStream() {
     return recorder.getAudioStream();
   }
 

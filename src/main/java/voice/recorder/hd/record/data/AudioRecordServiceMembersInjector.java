@@ -1,8 +1,6 @@
 package voice.recorder.hd.record.data;
 
-import dagger.MembersInjector;
-
-public final class AudioRecordServiceMembersInjector implements MembersInjector<AudioRecordService> {
+public final class AudioRecordServiceMembersInjector {
 
   public static void injectRecorder(AudioRecordService instance,
       RecordingManager recorder) {

@@ -8,12 +8,15 @@ import com.naman14.androidlame.AndroidLame;
 import com.naman14.androidlame.LameBuilder;
 
 import io.reactivex.BackpressureStrategy;
-import io.reactivex.b.e;
-import io.reactivex.f_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 import io.reactivex.processors.PublishProcessor;
+import io.reactivex.schedulers.Schedulers;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
+
+import timber.log.Timber;
 
 import voice.recorder.hd.record.ErrorReporter;
 import voice.recorder.hd.record.model.AudioChunk;
@@ -27,17 +30,17 @@ public class AudioRecorder extends AbstractRecorder {
   private int bufferSize;
   private byte[] pcmBuffer;
   private int sampleRate;
-  private final int[] sampleRates = {};
+  private final int[] sampleRates = {44100, 22050, 16000, 11025, 8000};
   private volatile boolean recording = false;
-  private final io.reactivex.disposables.a_2 disposables = new io.reactivex.disposables.a_2();
-  private final com.jakewharton.rxrelay2.b_2<byte[]> audioRelay;
+  private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
+  private final com.jakewharton.rxrelay2.BehaviorRelay<byte[]> audioRelay;
 
   private static final byte[] silence = new byte[1024];
 
   @Inject
   public AudioRecorder(RecordingFileWriter fileWriter) {
     this.fileWriter = fileWriter;
-    audioRelay = com.jakewharton.rxrelay2.b_2.b(silence);
+    audioRelay = com.jakewharton.rxrelay2.BehaviorRelay.createDefault(silence);
   }
 
   @Override
@@ -49,56 +52,56 @@ public class AudioRecorder extends AbstractRecorder {
   }
 
   private void startRecording() {
-    final PublishProcessor<AudioChunk> recordDataProcessor = PublishProcessor.e();
+    final PublishProcessor<AudioChunk> recordDataProcessor = PublishProcessor.create();
 
     createRecordingStream()
-        .b(io.reactivex.e.a_2.b())
-        .a(recordDataProcessor);
-    final io.reactivex.disposables.b_2 recordDisposable =
-        (io.reactivex.disposables.b_2) recordDataProcessor.b()
-        .a(io.reactivex.e.a_2.b())
-        .c(new io.reactivex.f.a_2<AudioChunk>() {
+        .subscribeOn(Schedulers.io())
+        .subscribe(recordDataProcessor);
+    final io.reactivex.disposables.Disposable recordDisposable =
+        (io.reactivex.disposables.Disposable) recordDataProcessor.onBackpressureBuffer()
+        .observeOn(Schedulers.io())
+        .subscribeWith(new io.reactivex.subscribers.DisposableSubscriber<AudioChunk>() {
           @Override
-          public void c(AudioChunk audioChunk) {
+          public void onNext(AudioChunk audioChunk) {
             if (audioChunk.encodedLength > 0) {
               fileWriter.write(audioChunk.encoded, audioChunk.encodedLength);
             }
           }
 
           @Override
-          public void a(Throwable e) {
-            c.a.a_2.c("Recorder/ AudioMethod: ERROR");
+          public void onError(Throwable e) {
+            Timber.d("Recorder/ AudioMethod: ERROR");
             reset();
             fileWriter.discard();
-            reportError("recordDataProcessor", e);
+            logError("recordDataProcessor", e);
             if (callback != null) {
               callback.onError(0);
             }
           }
 
           @Override
-          public void n_() {
-            c.a.a_2.c("Recorder/ AudioMethod: complete");
+          public void onComplete() {
+            Timber.d("Recorder/ AudioMethod: complete");
             fileWriter.save(record);
             reset();
           }
         });
-    final io.reactivex.disposables.b_2 bytes = recordDataProcessor.c()
-        .b(io.reactivex.e.a_2.c())
-        .a((e<AudioChunk, byte[]>) chunk -> chunk.pcm)
-        .a(audioRelay, e -> ErrorReporter.logError("Bytes", e));
-    disposables.a(bytes);
-    disposables.a(recordDisposable);
+    final io.reactivex.disposables.Disposable bytes = recordDataProcessor.toObservable()
+        .subscribeOn(Schedulers.single())
+        .map((Function<AudioChunk, byte[]>) chunk -> chunk.pcm)
+        .subscribe(audioRelay, e -> ErrorReporter.logError("Bytes", e));
+    disposables.add(bytes);
+    disposables.add(recordDisposable);
   }
 
   private void reset() {
-    disposables.c();
+    disposables.clear();
     recording = false;
-    audioRelay.a(silence);
+    audioRelay.accept(silence);
   }
 
-  private io.reactivex.b_2<AudioChunk> createRecordingStream() {
-    return io.reactivex.b_2.a(emitter -> {
+  private io.reactivex.Flowable<AudioChunk> createRecordingStream() {
+    return io.reactivex.Flowable.create(emitter -> {
       audioRecord = findRecord();
       if (audioRecord == null) {
         throw new RuntimeException("Supported rate is not found");
@@ -118,7 +121,7 @@ public class AudioRecorder extends AbstractRecorder {
       try {
         recording = true;
         audioRecord.startRecording();
-        c.a.a_2.c("Recorder/ AudioMethod: Started");
+        Timber.d("Recorder/ AudioMethod: Started");
         do {
           if (!callback.isPaused()) {
             int audio = audioRecord.read(pcmShortBuffer, 0, bufferSize);
@@ -128,12 +131,12 @@ public class AudioRecorder extends AbstractRecorder {
               pcmBuffer[2 * index + 1] = (byte) (pcmShortBuffer[index] >> 8 & 255);
             }
             if (audio < 0) {
-              emitter.a(new Throwable("Record failure"));
+              emitter.onError(new Throwable("Record failure"));
               break;
             }
             int encodedSize =
                 encoder.a(pcmShortBuffer, pcmShortBuffer, audio, mp3Buffer);
-            emitter.a(new AudioChunk(pcmBuffer, mp3Buffer, encodedSize));
+            emitter.onNext(new AudioChunk(pcmBuffer, mp3Buffer, encodedSize));
           }
         } while (recording);
       } finally {
@@ -145,7 +148,7 @@ public class AudioRecorder extends AbstractRecorder {
           try {
             audioRecord.stop();
           } catch (Exception e) {
-            c.a.a_2.a(e);
+            Timber.e(e);
           }
           audioRecord.release();
           if (encoder != null) {
@@ -153,7 +156,7 @@ public class AudioRecorder extends AbstractRecorder {
           }
         }
       }
-      emitter.c();
+      emitter.onComplete();
     }, BackpressureStrategy.DROP);
   }
 
@@ -202,17 +205,17 @@ public class AudioRecorder extends AbstractRecorder {
             AudioFormat.CHANNEL_IN_MONO, AudioFormat.CHANNEL_IN_STEREO
         }) {
           try {
-            c.a.a_2.b("Attempting rate %s Hz, bits: %s, channel: %s", rate, audioFormat,
+            Timber.i("Attempting rate %s Hz, bits: %s, channel: %s", rate, audioFormat,
                 channelConfig);
             recorder = createRecord(audioSource, rate, channelConfig, audioFormat);
 
             if (recorder != null && recorder.getState() == AudioRecord.STATE_INITIALIZED) {
-              c.a.a_2.b("Chosen rate %s Hz, bits: %s, channel: %s", rate, audioFormat,
+              Timber.i("Chosen rate %s Hz, bits: %s, channel: %s", rate, audioFormat,
                   channelConfig);
               return recorder;
             }
           } catch (Exception e) {
-            c.a.a_2.d(rate + " Exception, keep trying.", e);
+            Timber.w(rate + " Exception, keep trying.", e);
           }
         }
       }
@@ -236,7 +239,7 @@ public class AudioRecorder extends AbstractRecorder {
   }
 
   @Override
-  public f_2<byte[]> getAudioStream() {
+  public Observable<byte[]> getAudioStream() {
     return audioRelay;
   }
 }

@@ -13,12 +13,12 @@ public final class AudioRecorderFactory implements Factory<AudioRecorder> {
   }
 
   @Override
-  public AudioRecorder a() {
+  public AudioRecorder get() {
     return createRecorder();
   }
 
   public AudioRecorder createRecorder() {
-    return new AudioRecorder(fileWriterProvider.a());
+    return new AudioRecorder(fileWriterProvider.get());
   }
 
   public static AudioRecorderFactory create(

@@ -1,13 +1,13 @@
 package voice.recorder.hd.record.data;
 
-import io.reactivex.b.d;
+import io.reactivex.functions.Consumer;
 
 import voice.recorder.hd.navigation.RecordingCommands;
 
 /**
  * Hands the inserted row id to the settings queue; the value must be a Long.
  */
-final class ElapsedTimeConsumer implements d {
+final class ElapsedTimeConsumer implements Consumer {
   private final RecordingCommands settings;
 
   private ElapsedTimeConsumer(
@@ -15,14 +15,14 @@ final class ElapsedTimeConsumer implements d {
     this.settings = settings;
   }
 
-  static d create(
+  static Consumer create(
       RecordingCommands settings) {
     return new ElapsedTimeConsumer(settings);
   }
 
 
   @Override
-  public void a(Object t) {
+  public void accept(Object t) {
     settings.enqueueId((Long) t);
   }
 

@@ -76,22 +76,22 @@ public class RecordNotifier {
     }
 
     final NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID)
-        .c(recordingText)
-        .a((CharSequence) recordingTitle)
-        .b(formatTime(time))
-        .a(CHANNEL_ID)
+        .setTicker(recordingText)
+        .setContentTitle(recordingTitle)
+        .setContentText(formatTime(time))
+        .setChannelId(CHANNEL_ID)
         .setSound((Uri) null)
         .setVibrate((long[]) null)
         .addAction(R.drawable.ic_stop_white_24dp,
             stopLabel, createActionIntent("tap.voice.recorder.STOP"))
-        .a(true);
+        .setOngoing(true);
     // The monochrome icon plus accent colour is used from M on; older versions fall back to the
     // launcher icon.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-      builder.a(R.drawable.ic_mic)
-          .b(accentColor);
+      builder.setSmallIcon(R.drawable.ic_mic)
+          .setColor(accentColor);
     } else {
-      builder.a(R.mipmap.ic_launcher);
+      builder.setSmallIcon(R.mipmap.ic_launcher);
     }
     if (paused) {
       builder.addAction(R.drawable.ic_mic_white_24dp,
@@ -104,8 +104,8 @@ public class RecordNotifier {
     // intent below.
     Intent resultIntent = new Intent(context, MainActivity.class);
     resultIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-    builder.a(createActionIntent("tap.voice.recorder.OPEN_APP"));
-    return builder.a();
+    builder.setContentIntent(createActionIntent("tap.voice.recorder.OPEN_APP"));
+    return builder.build();
   }
 
   private void createChannel() {

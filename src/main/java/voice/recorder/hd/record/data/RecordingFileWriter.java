@@ -11,6 +11,8 @@ import java.io.IOException;
 import javax.inject.Inject;
 import javax.inject.Singleton;
 
+import timber.log.Timber;
+
 import voice.recorder.hd.navigation.RecordingCommands;
 import voice.recorder.hd.data.db.AppDataBase;
 import voice.recorder.hd.record.model.RecordTime;
@@ -29,12 +31,12 @@ class RecordingFileWriter extends RecordingSaver {
   }
 
   public void open() {
-    file = getRecordingFile("");
+    file = getRecordingFile("mp3");
     try {
       output = new FileOutputStream(file);
       writing = true;
     } catch (IOException e) {
-      c.a.a_2.a(e);
+      Timber.e(e);
     }
   }
 
@@ -47,7 +49,7 @@ class RecordingFileWriter extends RecordingSaver {
         output.write(encoded, 0, length);
       }
     } catch (Exception e) {
-      c.a.a_2.a(e);
+      Timber.e(e);
     }
   }
 
@@ -59,7 +61,7 @@ class RecordingFileWriter extends RecordingSaver {
       if (file != null) {
         file.delete();
       }
-      c.a.a_2.a(e);
+      Timber.e(e);
       Crashlytics.logException(e);
     }
     file = null;
@@ -69,7 +71,7 @@ class RecordingFileWriter extends RecordingSaver {
     try {
       closeStream();
     } catch (IOException e) {
-      c.a.a_2.a(e);
+      Timber.e(e);
       Crashlytics.logException(e);
     }
 

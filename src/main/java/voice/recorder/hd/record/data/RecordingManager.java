@@ -2,10 +2,14 @@ package voice.recorder.hd.record.data;
 
 import com.jakewharton.rxrelay2.PublishRelay;
 
-import io.reactivex.b.e;
-import io.reactivex.b.g;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.f_2;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -75,15 +79,15 @@ public class RecordingManager implements RecordingCallback {
     stopTimer();
     elapsedCounter = new AtomicLong(0);
     // Ticks every second while not paused and publishes the elapsed time
-    timerDisposable = io.reactivex.b_2.a(1000, TimeUnit.MILLISECONDS,
-        io.reactivex.e.a_2.c())
-        .a((g<Long>) it -> !paused.get())
-        .a((e<Long, Long>) it -> elapsedCounter.incrementAndGet())
-        .a(io.reactivex.e.a_2.a())
-        .a((e<Long, RecordTime>) ElapsedTimeMapper.create(repository))
-        .c()
-        .a(this::publishTick)
-        .a(recordRelay, error -> ErrorReporter.logError("Timer", error));
+    timerDisposable = Flowable.interval(1000, TimeUnit.MILLISECONDS,
+        Schedulers.single())
+        .filter((Predicate<Long>) it -> !paused.get())
+        .map((Function<Long, Long>) it -> elapsedCounter.incrementAndGet())
+        .observeOn(Schedulers.computation())
+        .map((Function<Long, RecordTime>) ElapsedTimeMapper.create(repository))
+        .toObservable()
+        .doOnNext(this::publishTick)
+        .subscribe(recordRelay, error -> ErrorReporter.logError("Timer", error));
   }
 
   private void stopTimer() {
@@ -127,11 +131,11 @@ public class RecordingManager implements RecordingCallback {
     return paused.get();
   }
 
-  public f_2<RecordTime> getRecordRelay() {
+  public Observable<RecordTime> getRecordRelay() {
     return recordRelay;
   }
 
-  public io.reactivex.f_2<byte[]> getAudioStream(){
+  public Observable<byte[]> getAudioStream(){
 
     return recorder.getAudioStream();
   }
@@ -145,9 +149,9 @@ public class RecordingManager implements RecordingCallback {
   public void onError(int error) {
     // Only error code 0 triggers the retry message and stop, and both run on the main thread.
     if (error == 0) {
-      io.reactivex.l.a(0)
-          .b(io.reactivex.a.b.a_2.a())
-          .b(integer -> {
+      Single.just(0)
+          .subscribeOn(AndroidSchedulers.mainThread())
+          .subscribe(integer -> {
             settings.enqueuePosition(R.string.try_later_error);
             storage.stopRecording();
           });

@@ -2,13 +2,18 @@ package voice.recorder.hd.record.data;
 
 import android.content.Context;
 
-import io.reactivex.b.d;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
+
+import timber.log.Timber;
 
 import voice.recorder.hd.navigation.RecordingCommands;
 import voice.recorder.hd.data.db.AppDataBase;
@@ -53,14 +58,14 @@ class RecordingSaver{
    */
   protected void saveRecording(RecordTime record, File file) {
 
-    c.a.a_2.c("SaveHelper/ SAVED TO %s", file.getPath());
+    Timber.d("SaveHelper/ SAVED TO %s", file.getPath());
     // record.millis is passed as the fallback duration for when the file cannot be read.
     long mills =
         MediaDurationReader.getDuration(context, file.getPath(), record.millis);
     // Reassigned on every save without disposing the earlier one, so the field only holds the
     // latest save.
-    disposable = io.reactivex.l.a(new RecordingItem())
-        .b(recordingItem -> {
+    disposable = Single.just(new RecordingItem())
+        .map(recordingItem -> {
           recordingItem.setTitle(file.getName());
           recordingItem.setFilePath(file.getPath());
           recordingItem.setDuration(mills);
@@ -68,10 +73,10 @@ class RecordingSaver{
           recordingItem.setFileSize(file.length());
           return recordingItem;
         })
-        .b(io.reactivex.e.a_2.b())
-        .b(RecordingInsertMapper.create(database))
-        .a(io.reactivex.a.b.a_2.a())
-        .a(ElapsedTimeConsumer.create(settings),
-            (d<Throwable>) c.a.a_2::a);
+        .subscribeOn(Schedulers.io())
+        .map(RecordingInsertMapper.create(database))
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(ElapsedTimeConsumer.create(settings),
+            (Consumer<Throwable>) Timber::e);
   }
 }

@@ -3,6 +3,8 @@ package voice.recorder.hd.record.data;
 import javax.inject.Inject;
 import javax.inject.Singleton;
 
+import timber.log.Timber;
+
 import voice.recorder.hd.record.model.RecordTime;
 
 @Singleton
@@ -19,7 +21,7 @@ public class TimeConverter {
     recordTime.minutes = recordTime.hours > 0 ? (time % 3600) / 60 : time / 60;
     recordTime.seconds = time % 60;
 
-    c.a.a_2.c("Recorder/ Tick %s", recordTime.toString());
+    Timber.d("Recorder/ Tick %s", recordTime.toString());
     return recordTime;
   }
 }

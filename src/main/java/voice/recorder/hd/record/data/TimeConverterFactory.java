@@ -7,7 +7,7 @@ public final class TimeConverterFactory implements Factory<TimeConverter> {
   private static final TimeConverterFactory INSTANCE = new TimeConverterFactory();
 
   @Override
-  public TimeConverter a() {
+  public TimeConverter get() {
     return createConverter();
   }
 

@@ -4,7 +4,7 @@ import com.rennetec.AdListener;
 import com.rennetec.RenneTec;
 import com.arellomobile.mvp.MvpPresenter;
 
-import c.a.a_2;
+import timber.log.Timber;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
@@ -38,32 +38,32 @@ public class MainPresenter extends MvpPresenter<RecordView> implements AdListene
     }
 
     @Override
-    protected void a() {
-        super.a();
-        c().updateTimer("00:00:00");
+    protected void onFirstViewAttach() {
+        super.onFirstViewAttach();
+        getViewState().updateTimer("00:00:00");
         // Each stream is read on a background scheduler and delivered on the main thread, since
         // the view may only be touched there.
         startSubscription = recorder
                 .messages()
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(TimeTextConsumer.create(c()), e -> handleTimerError(e));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(TimeTextConsumer.create(getViewState()), e -> handleTimerError(e));
 
         levelSubscription = recorder
                 .states()
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(maxAmp -> showAmplitude((int) maxAmp), e -> handleLevelError(e));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(maxAmp -> showAmplitude((int) maxAmp), e -> handleLevelError(e));
 
         // The FFT runs on a separate scheduler so the heavy mapping never blocks the reader or the
         // UI thread.
         audioSubscription = recorder
                 .audioStream()
-                .b(Schedulers.b())
-                .a(Schedulers.a())
-                .a((Function<byte[], byte[]>) this::toBarHeights)
-                .a(AndroidSchedulers.mainThread())
-                .a((byte[] data) -> showWaveform(data), e -> handleLevelError(e));
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
+                .map((Function<byte[], byte[]>) this::toBarHeights)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((byte[] data) -> showWaveform(data), e -> handleLevelError(e));
     }
 
     /**
@@ -104,33 +104,33 @@ public class MainPresenter extends MvpPresenter<RecordView> implements AdListene
     }
 
     private void showWaveform(byte[] data) {
-        c().updateWaves(data);
+        getViewState().updateWaves(data);
     }
 
     private void showAmplitude(int state) {
-        c().toggleState(state);
+        getViewState().toggleState(state);
     }
 
     /**
      * On a stream error the indicator is reset to state 0 instead of keeping a stale value.
      */
     private void handleLevelError(Throwable throwable) {
-        a_2.a(throwable);
-        c().toggleState(0);
+        Timber.e(throwable);
+        getViewState().toggleState(0);
     }
 
     private void handleTimerError(Throwable throwable) {
-        a_2.a(throwable);
-        c().updateTimer("00:00:00");
+        Timber.e(throwable);
+        getViewState().updateTimer("00:00:00");
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     public void goBack() {
-        router.back();
+        router.exit();
     }
 
     public void openSettings() {
@@ -181,27 +181,27 @@ public class MainPresenter extends MvpPresenter<RecordView> implements AdListene
 
     @Override
     public void onAdLoaded() {
-        a_2.c("AdListener/ onAdLoaded");
+        Timber.d("AdListener/ onAdLoaded");
     }
 
     @Override
     public void onAdFailed() {
-        a_2.c("AdListener/ onAdFailed");
+        Timber.d("AdListener/ onAdFailed");
     }
 
     @Override
     public void onAdOpened() {
-        a_2.c("AdListener/ onAdOpened");
+        Timber.d("AdListener/ onAdOpened");
     }
 
     @Override
     public void onAdClicked() {
-        a_2.c("AdListener/ onAdClicked");
+        Timber.d("AdListener/ onAdClicked");
     }
 
     @Override
     public void onAdClosed() {
-        a_2.c("AdListener/ onAdClosed");
+        Timber.d("AdListener/ onAdClosed");
         // Opens the records screen the ad was standing in front of, then preloads the next ad.
         openRecords();
         RenneTec.load();

@@ -12,7 +12,7 @@ import voice.recorder.hd.presentation.main.view.RecordPresenter;
 public class MainPresenterProvider extends ViewStateProvider {
 
     @Override
-    public MvpViewState<? extends MvpView> a() {
+    public MvpViewState<? extends MvpView> getViewState() {
         return new RecordPresenter();
     }
 }

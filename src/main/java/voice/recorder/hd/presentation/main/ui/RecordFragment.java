@@ -18,9 +18,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import c.a.a_2;
+import timber.log.Timber;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.f_2;
+import io.reactivex.Observable;
 
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
@@ -123,7 +123,7 @@ public class RecordFragment extends BaseProgressFragment implements RecordingCom
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        a_2.c("PERMISSIONS %s %s", grantResults.length, Arrays.toString(grantResults));
+        Timber.d("PERMISSIONS %s %s", grantResults.length, Arrays.toString(grantResults));
         if (requestCode == 203) {
             // An empty result array counts as denied and falls through to the toast.
             if (grantResults.length > 0 && PermissionUtils.allGranted(grantResults)) {
@@ -238,11 +238,11 @@ public class RecordFragment extends BaseProgressFragment implements RecordingCom
     private void startBlinking() {
         // Ticks every 500 ms with no initial delay; even ticks show the icon and odd ticks hide
         // it, which gives a one-second blink cycle.
-        timerDisposable = f_2.a(1, Integer.MAX_VALUE, 0, 500, TimeUnit.MILLISECONDS)
-                .b(io.reactivex.e.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .b(tick -> tick % 2 == 0)
-                .a(this::blinkPauseIcon, a_2::a);
+        timerDisposable = Observable.intervalRange(1, Integer.MAX_VALUE, 0, 500, TimeUnit.MILLISECONDS)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .map(tick -> tick % 2 == 0)
+                .subscribe(this::blinkPauseIcon, Timber::e);
 
     }
 

@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.a.a_2;
+import timber.log.Timber;
 import com.rennetec.AdListener;
 import com.rennetec.RenneTec;
 
@@ -70,7 +70,7 @@ public class RenameAudioFragment extends AppCompatDialogFragment implements AdLi
         ButterKnife.bind(this, content);
         // Injection runs in onCreateView, so the injected fields are null before the view is
         // created.
-        AndroidApplication.getAppComponent().inject(this);
+        AndroidApplication.getAppComponent().injectRenameFragment(this);
         readArguments();
         updateTitle();
 
@@ -115,17 +115,17 @@ public class RenameAudioFragment extends AppCompatDialogFragment implements AdLi
         // An empty or whitespace-only name leaves the record unchanged, but the dialog still
         // closes.
         if (name.length() > 0 && recordId != -1) {
-            database.renameRecord(recordId, name);
+            database.rename(recordId, name);
             Toast.makeText(getActivity(), name + " " + getString(R.string.saved), Toast.LENGTH_SHORT).show();
 
         }
-        a();
+        dismiss();
         closeDialog();
     }
 
     @OnClick(R.id.btn_cancel)
     public void onCancelClicked() {
-        a();
+        dismiss();
         closeDialog();
     }
 
@@ -175,30 +175,30 @@ public class RenameAudioFragment extends AppCompatDialogFragment implements AdLi
      */
     @Override
     public void onAdLoaded() {
-        a_2.c("AdListener/ onAdLoaded");
+        Timber.d("AdListener/ onAdLoaded");
     }
 
     @Override
     public void onAdFailed() {
-        a_2.c("AdListener/ onAdFailed");
+        Timber.d("AdListener/ onAdFailed");
 
     }
 
     @Override
     public void onAdOpened() {
-        a_2.c("AdListener/ onAdOpened");
+        Timber.d("AdListener/ onAdOpened");
 
     }
 
     @Override
     public void onAdClicked() {
-        a_2.c("AdListener/ onAdClicked");
+        Timber.d("AdListener/ onAdClicked");
 
     }
 
     @Override
     public void onAdClosed() {
-        a_2.c("AdListener/ onAdClosed");
+        Timber.d("AdListener/ onAdClosed");
         // Navigation waits for the ad to close, and then the next ad is loaded.
         navigateBack();
         RenneTec.load();

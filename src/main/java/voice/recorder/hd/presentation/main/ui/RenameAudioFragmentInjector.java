@@ -1,7 +1,5 @@
 package voice.recorder.hd.presentation.main.ui;
 
-import dagger.MembersInjector;
-
 import voice.recorder.hd.data.AdLimiter;
 import voice.recorder.hd.data.FeedbackManager;
 import voice.recorder.hd.data.db.AppDataBase;
@@ -10,7 +8,7 @@ import voice.recorder.hd.navigation.RecordingCommands;
 /**
  * Each static method sets one injected field directly, so those fields must stay package-visible.
  */
-public final class RenameAudioFragmentInjector implements MembersInjector<RenameAudioFragment> {
+public final class RenameAudioFragmentInjector {
     
     public static void injectDatabase(RenameAudioFragment instance, AppDataBase database) {
         instance.database = database;

@@ -62,7 +62,7 @@ public class RecordingsPresenter extends MvpPresenter<RecordingsView> {
     }
 
     private void logError(Throwable error) {
-        c.a.a_2.a(error);
+        timber.log.Timber.e(error);
     }
 
     @Override
@@ -70,12 +70,12 @@ public class RecordingsPresenter extends MvpPresenter<RecordingsView> {
         super.onDestroy();
         // Drops the shared recordings component, so the fragment's next createPresenter call
         // builds a fresh component and a fresh presenter through it.
-        AndroidApplication.clearRecordingsComponent();
+        AndroidApplication.clearRecordingsSubcomponent();
         clearSubscription();
     }
 
     public void goBack() {
-        navigator.back();
+        navigator.exit();
     }
 
     public void openPlayer(RecordingItem item) {
@@ -83,7 +83,7 @@ public class RecordingsPresenter extends MvpPresenter<RecordingsView> {
     }
 
     private void clearSubscription() {
-        c.a.a_2.c("LIST CLEAR STREAM");
+        timber.log.Timber.d("LIST CLEAR STREAM");
         if (subscription != null && !subscription.isDisposed()) {
             subscription.dispose();
         }
@@ -92,7 +92,7 @@ public class RecordingsPresenter extends MvpPresenter<RecordingsView> {
     public void shareRecording(RecordingItem item) {
         // Wraps the item's stored path in a File and passes it with the audio MIME type and the
         // share_recording string.
-        navigator.shareFile(new File(item.getFilePath()), "audio/*", R.string.share_recording);
+        navigator.enqueueRename(new File(item.getFilePath()), "audio/*", R.string.share_recording);
     }
 
     public void deleteRecordings(List<RecordingItem> selectedItems) {
@@ -105,10 +105,10 @@ public class RecordingsPresenter extends MvpPresenter<RecordingsView> {
     }
 
     private void notifyDeleted(List<RecordingItem> remainingRecordings) {
-        if (remainingRecordings.size() > 0) navigator.showMessage(R.string.recordings_deleted);
+        if (remainingRecordings.size() > 0) navigator.enqueuePosition(R.string.recordings_deleted);
     }
 
     private void logDeleteError(Throwable error) {
-        c.a.a_2.a(error);
+        timber.log.Timber.e(error);
     }
 }

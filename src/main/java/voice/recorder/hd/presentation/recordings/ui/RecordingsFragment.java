@@ -69,7 +69,7 @@ public class RecordingsFragment extends BaseProgressFragment implements Recordin
     @ProvidePresenter
     public RecordingsPresenter createPresenter() {
         // The component that supplies this presenter is cleared by RecordingsPresenter.onDestroy.
-        return AndroidApplication.getRecordingsComponent().getRecordingsPresenter();
+        return AndroidApplication.getRecordingsSubcomponent().getRecordingsPresenter();
     }
 
     @Override
@@ -77,7 +77,7 @@ public class RecordingsFragment extends BaseProgressFragment implements Recordin
         View view = inflater.inflate(R.layout.fmt_records, container, false);
         unbinder = ButterKnife.bind(this, view);
         setupRecordsList();
-        c.a.a_2.c("STOP/ VIEW");
+        timber.log.Timber.d("STOP/ VIEW");
         return view;
     }
 
@@ -198,7 +198,7 @@ public class RecordingsFragment extends BaseProgressFragment implements Recordin
 
     @Override
     public void onRename(RecordingItem item) {
-        RenameAudioFragment fragment = RenameAudioFragment.newInstance(item.getId(), 0);
+        RenameAudioFragment fragment = RenameAudioFragment.newInstance(item.getState(), 0);
         // commitAllowingStateLoss lets the transaction run even after the fragment's state has
         // been saved, instead of throwing.
         getFragmentManager().beginTransaction().add(fragment, "dialog").commitAllowingStateLoss();

@@ -54,7 +54,7 @@ public class RecordingsViewState extends MvpViewState<RecordingsView> implements
         ToggleModeCommand(boolean deleteMode) {
             // The tag differs from updateRecordings, so the two command kinds are told apart in
             // the queue.
-            super("toggleMode", com.arellomobile.mvp.a.a.a_2.class);
+            super("toggleMode", com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy.class);
             this.deleteMode = deleteMode;
         }
 
@@ -68,7 +68,7 @@ public class RecordingsViewState extends MvpViewState<RecordingsView> implements
         public final List<RecordingItem> recordings;
 
         UpdateRecordingsCommand(List<RecordingItem> recordings) {
-            super("updateRecordings", com.arellomobile.mvp.a.a.a_2.class);
+            super("updateRecordings", com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy.class);
             this.recordings = recordings;
         }
 

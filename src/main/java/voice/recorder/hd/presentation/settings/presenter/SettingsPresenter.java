@@ -5,7 +5,7 @@ import com.arellomobile.mvp.MvpPresenter;
 import javax.inject.Inject;
 
 import voice.recorder.hd.AndroidApplication;
-import voice.recorder.hd.data.prefs.SettingsStore;
+import voice.recorder.hd.data.preferences.SettingsStore;
 import voice.recorder.hd.navigation.RecordingCommands;
 import voice.recorder.hd.presentation.settings.view.SettingsView;
 
@@ -43,7 +43,7 @@ public class SettingsPresenter extends MvpPresenter<SettingsView> {
     public void exit() {
         // Clears the settings component before routing away, so the next visit builds a new one
         // and a new presenter.
-        AndroidApplication.clearSettingsComponent();
+        AndroidApplication.clearSettingsSubcomponent();
         router.exit();
     }
 

@@ -11,7 +11,7 @@ import voice.recorder.hd.presentation.settings.view.SettingsViewState;
 public class SettingsViewStateProvider extends ViewStateProvider {
 
     @Override
-    public com.arellomobile.mvp.a.a_2<? extends MvpView> getViewState() {
+    public com.arellomobile.mvp.viewstate.MvpViewState<? extends MvpView> getViewState() {
         return new SettingsViewState();
     }
 }

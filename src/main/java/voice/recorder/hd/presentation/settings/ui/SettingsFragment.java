@@ -39,7 +39,7 @@ public class SettingsFragment extends BaseProgressFragment
 
     public SettingsPresenter providePresenter() {
         // The presenter comes from the settings component, which SettingsPresenter.exit clears.
-        return AndroidApplication.getSettingsComponent()
+        return AndroidApplication.getSettingsSubcomponent()
                 .getSettingsPresenter();
     }
 

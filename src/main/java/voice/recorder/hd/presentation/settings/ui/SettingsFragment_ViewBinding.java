@@ -4,7 +4,7 @@ import android.support.v7.widget.AppCompatCheckBox;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import voice.recorder.hd.R;
 
@@ -22,20 +22,20 @@ public class SettingsFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.checkQuality = b_2.a(source, R.id.quality_check, "field 'checkQuality'", AppCompatCheckBox.class);
-    view = b_2.a(source, R.id.quality_frame, "method 'onQualityClicked'");
+    target.checkQuality = Utils.findRequiredViewAsType(source, R.id.quality_check, "field 'checkQuality'", AppCompatCheckBox.class);
+    view = Utils.findRequiredView(source, R.id.quality_frame, "method 'onQualityClicked'");
     viewQualityFrame = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onQualityClicked();
       }
     });
-    view = b_2.a(source, R.id.btn_back, "method 'onBackPressed'");
+    view = Utils.findRequiredView(source, R.id.btn_back, "method 'onBackPressed'");
     viewBtnBack = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onBackPressed();
       }
     });

@@ -5,7 +5,7 @@ import com.rennetec.RenneTec;
 import com.arellomobile.mvp.MvpPresenter;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.f_2;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -13,7 +13,7 @@ import javax.inject.Inject;
 
 import voice.recorder.hd.AndroidApplication;
 import voice.recorder.hd.data.AdLimiter;
-import voice.recorder.hd.data.prefs.SettingsStore;
+import voice.recorder.hd.data.preferences.SettingsStore;
 import voice.recorder.hd.navigation.RecordingCommands;
 import voice.recorder.hd.presentation.splash.view.SplashView;
 
@@ -77,13 +77,13 @@ public class SplashPresenter extends MvpPresenter<SplashView>
 
     public void startProgress() {
         // a tick every 33 ms, turned into the elapsed share of the duration in percent
-        progressSubscription = f_2.a(0, tickCount, 0, 33, timeUnit)
-                .b(tick -> tick * 33L)
-                .b(ms -> ((double) ms) / durationMs)
-                .b(part -> (int) Math.round(part * 100))
-                .b(io.reactivex.e.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(progress -> showProgress(progress), error -> showError(error), () -> onProgressComplete());
+        progressSubscription = Observable.intervalRange(0, tickCount, 0, 33, timeUnit)
+                .map(tick -> tick * 33L)
+                .map(ms -> ((double) ms) / durationMs)
+                .map(part -> (int) Math.round(part * 100))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(progress -> showProgress(progress), error -> showError(error), () -> onProgressComplete());
     }
 
     private void showProgress(int progress) {
@@ -97,7 +97,7 @@ public class SplashPresenter extends MvpPresenter<SplashView>
 
     private void showError(Throwable error) {
         // An error ends the splash early rather than leaving it stuck.
-        c.a.a_2.a(error);
+        timber.log.Timber.e(error);
         finishSplash();
     }
 
@@ -116,7 +116,7 @@ public class SplashPresenter extends MvpPresenter<SplashView>
     private void stopProgress() {
         // Runs on every stop, even when no subscription is left, so the splash component is always
         // cleared.
-        AndroidApplication.clearSplashComponent();
+        AndroidApplication.clearSplashSubcomponent();
         if (progressSubscription != null && !progressSubscription.isDisposed()) {
             progressSubscription.dispose();
             progressSubscription = null;
@@ -125,7 +125,7 @@ public class SplashPresenter extends MvpPresenter<SplashView>
 
     @Override
     public void onAdLoaded() {
-        c.a.a_2.c("AdListener/ onAdLoaded");
+        timber.log.Timber.d("AdListener/ onAdLoaded");
         // An ad that loads during the progress is shown at once; after finish it is skipped.
         if(!adShown) {
             adManager.markShown();
@@ -135,22 +135,22 @@ public class SplashPresenter extends MvpPresenter<SplashView>
 
     @Override
     public void onAdFailed() {
-        c.a.a_2.c("AdListener/ onAdFailed");
+        timber.log.Timber.d("AdListener/ onAdFailed");
     }
 
     @Override
     public void onAdOpened() {
-        c.a.a_2.c("AdListener/ onAdOpened");
+        timber.log.Timber.d("AdListener/ onAdOpened");
     }
 
     @Override
     public void onAdClicked() {
-        c.a.a_2.c("AdListener/ onAdClicked");
+        timber.log.Timber.d("AdListener/ onAdClicked");
     }
 
     @Override
     public void onAdClosed() {
-        c.a.a_2.c("AdListener/ onAdClosed");
+        timber.log.Timber.d("AdListener/ onAdClosed");
         // Loads the next ad before leaving, so a later screen can use it.
         RenneTec.load();
         finishSplash();

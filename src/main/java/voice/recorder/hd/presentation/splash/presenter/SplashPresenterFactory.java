@@ -5,7 +5,7 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 import voice.recorder.hd.data.AdLimiter;
-import voice.recorder.hd.data.prefs.SettingsStore;
+import voice.recorder.hd.data.preferences.SettingsStore;
 import voice.recorder.hd.navigation.RecordingCommands;
 
  /**

@@ -11,7 +11,7 @@ import voice.recorder.hd.presentation.splash.view.SplashViewState;
 public class SplashViewStateProvider extends ViewStateProvider {
 
     @Override
-    public com.arellomobile.mvp.a.a_2<? extends MvpView> getViewState() {
+    public com.arellomobile.mvp.viewstate.MvpViewState<? extends MvpView> getViewState() {
         return new SplashViewState();
     }
 }

@@ -33,26 +33,26 @@ public class SplashFragment extends BaseProgressFragment implements RecordingCom
   }
 
   public SplashPresenter createPresenter() {
-    return AndroidApplication.getPresenterComponent().splashPresenter();
+    return AndroidApplication.getSplashSubcomponent().getSplashPresenter();
   }
 
   @Override public View onCreateView(LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.fmt_splash, container, false);
 
-    unbinder = ButterKnife.a(this, view);
+    unbinder = ButterKnife.bind(this, view);
 
     return view;
   }
 
   @Override public void onDestroyView() {
     super.onDestroyView();
-    unbinder.a();
+    unbinder.unbind();
   }
 
   @Override
   public void onBackPressed() {
-    presenter.onBackPressed();
+    presenter.exit();
   }
 
   @Override

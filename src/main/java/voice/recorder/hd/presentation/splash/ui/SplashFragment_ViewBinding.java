@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import voice.recorder.hd.R;
 
@@ -14,11 +14,11 @@ public class SplashFragment_ViewBinding implements Unbinder {
   public SplashFragment_ViewBinding(SplashFragment target, View source) {
     this.target = target;
 
-    target.loading = b_2.a(source, R.id.loading, "field 'loading'", ProgressBar.class);
+    target.loading = Utils.findRequiredViewAsType(source, R.id.loading, "field 'loading'", ProgressBar.class);
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     SplashFragment target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

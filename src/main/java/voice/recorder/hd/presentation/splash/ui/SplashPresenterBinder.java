@@ -1,33 +1,33 @@
 package voice.recorder.hd.presentation.splash.ui;
 
-import com.arellomobile.mvp.e;
-import com.arellomobile.mvp.h;
+import com.arellomobile.mvp.MvpPresenter;
+import com.arellomobile.mvp.PresenterBinder;
 import com.arellomobile.mvp.presenter.PresenterType;
-import com.arellomobile.mvp.presenter.a_2;
+import com.arellomobile.mvp.presenter.PresenterField;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import voice.recorder.hd.presentation.splash.presenter.SplashPresenter;
 
-public class SplashPresenterBinder extends h<SplashFragment> {
+public class SplashPresenterBinder extends PresenterBinder<SplashFragment> {
 
   @Override
-  public List<a_2<SplashFragment>> a() {
-    List<a_2<SplashFragment>> listOfPresenterBinders = new ArrayList<>();
+  public List<PresenterField<SplashFragment>> getPresenterFields() {
+    List<PresenterField<SplashFragment>> listOfPresenterBinders = new ArrayList<>();
     listOfPresenterBinders.add(new PresenterBinding());
     return listOfPresenterBinders;
   }
 
-  public class PresenterBinding extends a_2 {
+  public class PresenterBinding extends PresenterField {
 
     @Override
-    public void a(Object target, e presenter) {
+    public void bind(Object target, MvpPresenter presenter) {
       setPresenter((SplashFragment) target, presenter);
     }
 
     @Override
-    public e b(Object target) {
+    public MvpPresenter providePresenter(Object target) {
       return getPresenter((SplashFragment) target);
     }
 
@@ -35,11 +35,11 @@ public class SplashPresenterBinder extends h<SplashFragment> {
       super("presenter", PresenterType.LOCAL, null, SplashPresenter.class);
     }
 
-    public void setPresenter(SplashFragment target, e presenter) {
+    public void setPresenter(SplashFragment target, MvpPresenter presenter) {
       target.presenter = (SplashPresenter) presenter;
     }
 
-    public e<?> getPresenter(SplashFragment target) {
+    public MvpPresenter<?> getPresenter(SplashFragment target) {
       return target.createPresenter();
     }
   }

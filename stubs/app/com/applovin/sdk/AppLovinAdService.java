@@ -1,0 +1,18 @@
+// Stand-in for the AppLovin ad SDK's ad service, written for this app: each load hands a
+// placeholder ad to the listener on the main looper.
+package com.applovin.sdk;
+
+import android.os.Handler;
+import android.os.Looper;
+
+public class AppLovinAdService {
+
+  public void loadNextAd(final AppLovinAdSize size, final AppLovinAdLoadListener listener) {
+    new Handler(Looper.getMainLooper()).post(new Runnable() {
+      @Override
+      public void run() {
+        listener.adReceived(new AppLovinAd(size));
+      }
+    });
+  }
+}

@@ -1,0 +1,23 @@
+// Stand-in for the Chartboost ad SDK's delegate, written for this app: callbacks that do nothing
+// unless overridden.
+package com.chartboost.sdk;
+
+import com.chartboost.sdk.Model.CBError;
+
+public abstract class ChartboostDelegate {
+
+  public void didCacheInterstitial(String location) {
+  }
+
+  public void didFailToLoadInterstitial(String location, CBError.CBImpressionError error) {
+  }
+
+  public void didDisplayInterstitial(String location) {
+  }
+
+  public void didCloseInterstitial(String location) {
+  }
+
+  public void didClickInterstitial(String location) {
+  }
+}

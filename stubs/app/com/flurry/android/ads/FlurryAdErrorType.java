@@ -1,0 +1,8 @@
+// Stand-in for the Flurry ads SDK's error types, written for this app.
+package com.flurry.android.ads;
+
+public enum FlurryAdErrorType {
+  FETCH,
+  RENDER,
+  CLICK
+}

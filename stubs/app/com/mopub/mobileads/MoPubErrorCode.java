@@ -1,0 +1,7 @@
+// Stand-in for the MoPub ad SDK's error codes, written for this app.
+package com.mopub.mobileads;
+
+public enum MoPubErrorCode {
+  NO_FILL,
+  UNSPECIFIED
+}
