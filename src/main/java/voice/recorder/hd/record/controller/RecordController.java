@@ -73,7 +73,7 @@ public class RecordController {
   public RecordController(Context context) {
     this.context = context;
     stateRelay = BehaviorRelay.createDefault(0);
-    messageRelay = BehaviorRelay.createDefault("");
+    messageRelay = BehaviorRelay.createDefault(formatTime(new RecordTime()));
     audioRelay = PublishRelay.create();
   }
 
@@ -150,7 +150,7 @@ public class RecordController {
   private void setState(int newState) {
     stateRelay.accept(newState);
     if (newState == 0) {
-      messageRelay.accept("");
+      messageRelay.accept(formatTime(new RecordTime()));
     }
   }
 
