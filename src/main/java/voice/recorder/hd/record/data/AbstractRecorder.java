@@ -12,7 +12,7 @@ import voice.recorder.hd.record.model.RecordTime;
 public abstract class AbstractRecorder {
 
   protected RecordingCallback callback;
-  protected RecordTime record;
+  protected RecordTime record = new RecordTime();
 
   protected AbstractRecorder() {}
 
