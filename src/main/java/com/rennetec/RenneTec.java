@@ -127,68 +127,49 @@ public class RenneTec {
         return null;
     }
 
-    private static final int LOADED = 0;
-    private static final int FAILED = 1;
-    private static final int OPENED = 2;
-    private static final int CLICKED = 3;
-    private static final int CLOSED = 4;
-
     /**
-     * Passes a waterfall event on to the app's listener on the main thread.
+     * Passes a waterfall event on to the app's listener, if one is set, on the main thread.
      */
-    private static void notifyApp(final int event) {
+    private static void notifyApp(final Event event) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 AdListener listener = adListener;
-                if (listener == null) {
-                    return;
-                }
-                switch (event) {
-                    case LOADED:
-                        listener.onAdLoaded();
-                        break;
-                    case FAILED:
-                        listener.onAdFailed();
-                        break;
-                    case OPENED:
-                        listener.onAdOpened();
-                        break;
-                    case CLICKED:
-                        listener.onAdClicked();
-                        break;
-                    case CLOSED:
-                        listener.onAdClosed();
-                        break;
+                if (listener != null) {
+                    event.sendTo(listener);
                 }
             }
         });
     }
 
+    private interface Event {
+        void sendTo(AdListener listener);
+    }
+
     private static final AdEventListener events = new AdEventListener() {
         @Override
         public void onAdReady(AdNetwork network) {
-            notifyApp(LOADED);
+            notifyApp(AdListener::onAdLoaded);
         }
 
         @Override
         public void onNoFill() {
-            notifyApp(FAILED);
+            notifyApp(AdListener::onAdFailed);
         }
 
         @Override
         public void onAdDisplayed(AdNetwork network) {
-            notifyApp(OPENED);
+            notifyApp(AdListener::onAdOpened);
         }
 
         @Override
         public void onAdClicked(AdNetwork network) {
-            notifyApp(CLICKED);
+            notifyApp(AdListener::onAdClicked);
         }
 
         @Override
         public void onAdClosed(AdNetwork network) {
-            notifyApp(CLOSED);
+            notifyApp(AdListener::onAdClosed);
         }
 
         @Override

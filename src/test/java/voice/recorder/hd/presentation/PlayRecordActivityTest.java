@@ -1,0 +1,150 @@
+package voice.recorder.hd.presentation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.content.FileProvider;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import es.claucookie.miniequalizerlibrary.EqualizerView;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSeekBar;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import voice.recorder.hd.R;
+import voice.recorder.hd.models.RecordingItem;
+import voice.recorder.hd.presentation.recordings.ui.RecordingsFragmentTest;
+import voice.recorder.hd.utils.RecordFileNames;
+
+/** The player, started the way the records list starts it. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayRecordActivityTest {
+
+  private File file;
+  private RecordingItem item;
+
+  @Before
+  public void setUp() throws Exception {
+    // Frames only when the test moves the clock, or the seek bar's animator runs the clock to its end.
+    ShadowChoreographer.setPaused(true);
+    // ButterKnife's click debounce and FileProvider's roots would otherwise come from an earlier test.
+    RecordingsFragmentTest.setStatic(DebouncingOnClickListener.class, "enabled", true);
+    RecordingsFragmentTest.setStatic(FileProvider.class, "sCache", new HashMap<>());
+    ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    file = new File(RecordFileNames.getRecordsDirectory(), "tune.mp3");
+    file.createNewFile();
+    ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()),
+        new ShadowMediaPlayer.MediaInfo(10_000, 0));
+    item = new RecordingItem();
+    item.setState(1);
+    item.setTitle("tune");
+    item.setFilePath(file.getPath());
+    item.setDuration(10_000);
+  }
+
+  @Test
+  public void playsSeeksPausesAndAfterTheEndPlaysFromTheDraggedPoint() {
+    PlayRecordActivity player = start();
+    TextView current = player.findViewById(R.id.tv_current_progress);
+    SeekBar seekBar = player.findViewById(R.id.seekbar_play);
+    EqualizerView equalizer = player.findViewById(R.id.equalizer_view);
+    assertEquals("tune", ((TextView) player.findViewById(R.id.title_audio)).getText().toString());
+    assertEquals("0:10", ((TextView) player.findViewById(R.id.tv_recording_length)).getText().toString());
+
+    advance(2000);
+    assertEquals("00:01", current.getText().toString());
+    int progress = seekBar.getProgress();
+    assertTrue(progress > 1000);
+    assertTrue(equalizer.isAnimating());
+
+    player.findViewById(R.id.iv_play_pause).performClick();
+    advance(2000);
+    assertEquals("00:01", current.getText().toString());
+    assertEquals(progress, seekBar.getProgress());
+    assertFalse(equalizer.isAnimating());
+    player.findViewById(R.id.iv_play_pause).performClick();
+    assertTrue(equalizer.isAnimating());
+
+    drag(seekBar, 5000);
+    advance(1000);
+    assertEquals("00:05", current.getText().toString());
+
+    advance(5000);
+    assertEquals("00:00", current.getText().toString());
+    assertEquals(0, seekBar.getProgress());
+    assertFalse(equalizer.isAnimating());
+
+    drag(seekBar, 7000);
+    advance(1000);
+    assertEquals("00:07", current.getText().toString());
+    assertTrue(equalizer.isAnimating());
+  }
+
+  @Test
+  public void missingFileShowsTheErrorAndCloses() {
+    file.delete();
+    PlayRecordActivity player = start();
+    assertEquals(player.getString(R.string.error_detailed), ShadowToast.getTextOfLatestToast());
+    assertTrue(player.isFinishing());
+  }
+
+  @Test
+  public void shareButtonStartsAChooserWithTheFileProviderUri() {
+    PlayRecordActivity player = start();
+    player.findViewById(R.id.btn_share).performClick();
+
+    Intent chooser = shadowOf(player).getNextStartedActivity();
+    assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+    Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+    assertEquals("audio/*", send.getType());
+    assertEquals("content://voice.recorder.hd.fileprovider/records/tune.mp3",
+        send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+  }
+
+  private PlayRecordActivity start() {
+    MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    PlayRecordActivity.start(main, item);
+    Intent intent = shadowOf(main).getNextStartedActivity();
+    return Robolectric.buildActivity(PlayRecordActivity.class, intent).setup().get();
+  }
+
+  /** A person's drag: the bar moves, then the listener hears it as from the user. */
+  private static void drag(SeekBar seekBar, int progress) {
+    SeekBar.OnSeekBarChangeListener listener =
+        ((ShadowSeekBar) shadowOf(seekBar)).getOnSeekBarChangeListener();
+    listener.onStartTrackingTouch(seekBar);
+    seekBar.setProgress(progress);
+    listener.onProgressChanged(seekBar, progress, true);
+    listener.onStopTrackingTouch(seekBar);
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  /** Time passes in small steps (ShadowMediaPlayer finishes a seek at the next step). */
+  private static void advance(long millis) {
+    for (long i = 0; i < millis; i += 100) {
+      ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+    }
+  }
+}
