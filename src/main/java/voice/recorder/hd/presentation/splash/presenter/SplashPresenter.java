@@ -31,7 +31,8 @@ public class SplashPresenter extends MvpPresenter<SplashView>
     private static int durationMs = 6000;
     private static final TimeUnit timeUnit = TimeUnit.MILLISECONDS;
     /**
-     * 6000 / 33 = 181 ticks, about 5973 ms, so the last value rounds to 100 percent.
+     * 6000 / 33 = 181 steps after the tick at 0, about 5973 ms, so the last value rounds to 100
+     * percent.
      */
     private static final int tickCount = durationMs / 33;
 
@@ -77,7 +78,7 @@ public class SplashPresenter extends MvpPresenter<SplashView>
 
     public void startProgress() {
         // a tick every 33 ms, turned into the elapsed share of the duration in percent
-        progressSubscription = Observable.intervalRange(0, tickCount, 0, 33, timeUnit)
+        progressSubscription = Observable.intervalRange(0, tickCount + 1, 0, 33, timeUnit)
                 .map(tick -> tick * 33L)
                 .map(ms -> ((double) ms) / durationMs)
                 .map(part -> (int) Math.round(part * 100))

@@ -1,0 +1,58 @@
+package voice.lib.rateus.dialog;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import voice.lib.rateus.R;
+import voice.lib.rateus.callback.RateUsListener;
+
+@RunWith(RobolectricTestRunner.class)
+public class RateUsDialogTest {
+
+  private final List<Integer> ratings = new ArrayList<>();
+
+  @Test
+  public void lowRatingsAskForFeedbackAndFiveStarsOfferTheStore() {
+    AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+    RateUsDialog dialog = new RateUsDialog().setListener(new RateUsListener() {
+      @Override public void onRate() {}
+      @Override public void onRatingChanged(int rating) { ratings.add(rating); }
+      @Override public void onMessage(String message) {}
+      @Override public void onDismiss() {}
+    });
+    RateUsPreferences.getInstance(activity).setEnabled(true); // process-wide: an earlier test may have turned it off
+    dialog.show(activity, activity.getSupportFragmentManager(), "voice.recorder.hd");
+    frames(3000);
+    View view = dialog.getView();
+
+    view.findViewById(R.id.btn_rate1_passive).performClick();
+    assertEquals(View.VISIBLE, view.findViewById(R.id.field_feedback).getVisibility());
+    assertEquals(View.VISIBLE, view.findViewById(R.id.btn_send_feedback).getVisibility());
+
+    view.findViewById(R.id.btn_rate4_passive).performClick();
+    view.findViewById(R.id.btn_rate4_passive).performClick();
+    assertEquals(View.INVISIBLE, view.findViewById(R.id.field_feedback).getVisibility());
+    assertEquals(View.GONE, view.findViewById(R.id.btn_send_feedback).getVisibility());
+    assertEquals(View.VISIBLE, view.findViewById(R.id.btn_rate_google_play).getVisibility());
+
+    view.findViewById(R.id.btn_rate0_passive).performClick();
+    assertEquals(View.VISIBLE, view.findViewById(R.id.field_feedback).getVisibility());
+    assertEquals("[1, 4, 0]", ratings.toString());
+  }
+
+  private static void frames(int ms) {
+    for (int i = 0; i < ms / 16; i++) ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+  }
+}

@@ -1,0 +1,158 @@
+package voice.recorder.hd.data;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.FileProvider;
+import android.widget.EditText;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import voice.recorder.hd.AndroidApplication;
+import voice.recorder.hd.R;
+import voice.recorder.hd.data.preferences.RecordingsPreferences;
+import voice.recorder.hd.data.preferences.SharedPreferencesStore;
+import voice.recorder.hd.models.RecordingItem;
+import voice.recorder.hd.presentation.MainActivity;
+import voice.recorder.hd.presentation.main.ui.RenameAudioFragment;
+import voice.recorder.hd.utils.RecordFileNames;
+
+@RunWith(RobolectricTestRunner.class)
+public class FeedbackManagerTest {
+
+  private static final long DAY = 24 * 60 * 60 * 1000L;
+  private final Application app = RuntimeEnvironment.getApplication();
+  private final RecordingsPreferences settings = new RecordingsPreferences(new SharedPreferencesStore(app));
+
+  @Before
+  public void setUp() throws Exception {
+    // the rate-us flag's holder is process-wide: bind it to this test's application
+    Field instance = Class.forName("voice.lib.rateus.dialog.RateUsPreferences").getDeclaredField("instance");
+    instance.setAccessible(true);
+    instance.set(null, null);
+    // FileProvider keeps the storage root of the first test in this JVM; each test has its own
+    Field cache = FileProvider.class.getDeclaredField("sCache");
+    cache.setAccessible(true);
+    ((Map<?, ?>) cache.get(null)).clear();
+    AndroidApplication.clearRecordingsSubcomponent();
+  }
+
+  @Test
+  public void rateUsFollowsEveryThirdNamingAndAShareAndEndsAfterARating() throws Exception {
+    MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    assertFalse(name(main) || name(main));
+    assertTrue(name(main));
+    dismiss(main);
+
+    // a day later, coming back from sharing a recording offers it again
+    settings.setLastShowed(System.currentTimeMillis() - DAY - 1000);
+    ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    File file = new File(RecordFileNames.getRecordsDirectory(), "a.mp3");
+    assertTrue(file.createNewFile() || file.exists());
+    RecordingItem item = new RecordingItem();
+    item.setFilePath(file.getPath());
+    AndroidApplication.getRecordingsSubcomponent().getRecordingsPresenter().shareRecording(item);
+    shadowOf(Looper.getMainLooper()).idle();
+    Intent chooser = shadowOf(main).getNextStartedActivityForResult().intent;
+    shadowOf(main).receiveResult(chooser, Activity.RESULT_OK, null);
+    DialogFragment dialog = showing(main);
+    assertNotNull(dialog);
+
+    // five stars offer the store; once rated it is never shown again
+    dialog.getView().findViewById(voice.lib.rateus.R.id.btn_rate4_passive).performClick();
+    dialog.getView().findViewById(voice.lib.rateus.R.id.btn_rate_google_play).performClick();
+    Intent store = shadowOf(main).getNextStartedActivity();
+    assertEquals("market://details?id=voice.recorder.hd", store.getDataString());
+    dismiss(main);
+    settings.setLastShowed(System.currentTimeMillis() - DAY - 1000);
+    assertFalse(name(main) || name(main) || name(main));
+  }
+
+  @Test
+  public void launchCountAndDayRule() {
+    FragmentActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    FeedbackManager manager = new FeedbackManager(app, settings);
+    assertFalse(manager.showRateUsIfNeeded(activity, true));
+    assertFalse(manager.showRateUsIfNeeded(activity, true));
+    assertTrue(manager.showRateUsIfNeeded(activity, true));
+    // within a day neither a share nor the next third launch shows it
+    assertFalse(manager.showRateUsIfNeeded(activity, false));
+    for (int i = 0; i < 3; i++) assertFalse(manager.showRateUsIfNeeded(activity, true));
+    assertEquals(6, settings.getRecordingCount());
+    // a day later a share shows it without counting as a launch; a launch needs its third again
+    settings.setLastShowed(System.currentTimeMillis() - DAY - 1000);
+    assertFalse(manager.showRateUsIfNeeded(activity, true));
+    assertTrue(manager.showRateUsIfNeeded(activity, false));
+    assertEquals(7, settings.getRecordingCount());
+  }
+
+  @Test
+  public void feedbackMailCarriesTheRatingAndDeviceAndEndsTheOffers() {
+    MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    FeedbackManager manager = new FeedbackManager(app, settings);
+    assertTrue(manager.showRateUsIfNeeded(main, false));
+    DialogFragment dialog = showing(main);
+    frames(3000);
+    dialog.getView().findViewById(voice.lib.rateus.R.id.btn_rate2_passive).performClick();
+    frames(3000);
+    ((EditText) dialog.getView().findViewById(voice.lib.rateus.R.id.field_feedback)).setText(" It hums ");
+    dialog.getView().findViewById(voice.lib.rateus.R.id.btn_send_feedback).performClick();
+    frames(5000); // the thanks and hide animations run before the mail is sent
+
+    Intent mail = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+    assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+    String text = mail.getStringExtra(Intent.EXTRA_TEXT);
+    assertTrue(text.startsWith("It hums\n\nRated: 3\nAndroid SDK: 35"));
+    assertTrue(text.contains("\nDevice: "));
+    settings.setLastShowed(0);
+    assertFalse(manager.showRateUsIfNeeded(main, false));
+  }
+
+  /** Names a new recording in the name dialog, as after a stop; true when the rate-us dialog follows. */
+  private boolean name(MainActivity main) {
+    RenameAudioFragment.newInstance(-1, 1).show(main.getSupportFragmentManager(), "dialog");
+    shadowOf(Looper.getMainLooper()).idle();
+    RenameAudioFragment rename = (RenameAudioFragment) main.getSupportFragmentManager().findFragmentByTag("dialog");
+    ((EditText) rename.getView().findViewById(R.id.name_field)).setText("memo");
+    rename.getView().findViewById(R.id.btn_ok).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    return showing(main) != null;
+  }
+
+  /** Lets the app's animations run, frame by frame. */
+  static void frames(int ms) {
+    for (int i = 0; i < ms / 16; i++) ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+  }
+
+  private DialogFragment showing(FragmentActivity activity) {
+    activity.getSupportFragmentManager().executePendingTransactions();
+    return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("rate_us_dialog");
+  }
+
+  private void dismiss(FragmentActivity activity) {
+    showing(activity).dismiss();
+    activity.getSupportFragmentManager().executePendingTransactions();
+  }
+}

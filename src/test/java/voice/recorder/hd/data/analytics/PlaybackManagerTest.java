@@ -1,0 +1,80 @@
+package voice.recorder.hd.data.analytics;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.content.FileProvider;
+
+import com.facebook.FacebookSdk;
+import com.facebook.LoggingBehavior;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import voice.recorder.hd.AndroidApplication;
+import voice.recorder.hd.models.RecordingItem;
+import voice.recorder.hd.presentation.MainActivity;
+import voice.recorder.hd.presentation.recordings.presenter.RecordingsPresenter;
+import voice.recorder.hd.utils.RecordFileNames;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlaybackManagerTest {
+
+  @Before
+  public void setUp() throws Exception {
+    // FileProvider keeps the storage root of the first test in this JVM; each test has its own
+    Field cache = FileProvider.class.getDeclaredField("sCache");
+    cache.setAccessible(true);
+    ((Map<?, ?>) cache.get(null)).clear();
+  }
+
+  @After
+  public void tearDown() {
+    FacebookSdk.setIsDebugEnabled(false);
+    FacebookSdk.removeLoggingBehavior(LoggingBehavior.APP_EVENTS);
+  }
+
+  @Test
+  public void playingAndSharingARecordingReachTheThreeTrackers() throws Exception {
+    // the real Facebook SDK logs each app event it records while its debug logging is on
+    FacebookSdk.setIsDebugEnabled(true);
+    FacebookSdk.addLoggingBehavior(LoggingBehavior.APP_EVENTS);
+    ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    File file = new File(RecordFileNames.getRecordsDirectory(), "memo.mp3");
+    assertTrue(file.createNewFile() || file.exists());
+    RecordingItem item = new RecordingItem();
+    item.setFilePath(file.getPath());
+    Robolectric.buildActivity(MainActivity.class).setup().get();
+    AndroidApplication.clearRecordingsSubcomponent();
+    RecordingsPresenter records = AndroidApplication.getRecordingsSubcomponent().getRecordingsPresenter();
+
+    records.openPlayer(item);
+    records.shareRecording(item);
+    shadowOf(Looper.getMainLooper()).idle();
+
+    for (String event : new String[]{"event_playing_recording", "event_shared_recording"}) {
+      assertTrue(logged("FirebaseAnalytics", event));
+      assertTrue(logged("FacebookSDK.AppEvents", event));
+      assertTrue(logged("YandexMetrica", event));
+    }
+  }
+
+  private static boolean logged(String tag, String event) {
+    for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+      if (item.msg.contains(event)) return true;
+    }
+    return false;
+  }
+}

@@ -1,0 +1,120 @@
+package voice.recorder.hd.presentation.splash.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.rennetec.RenneTec;
+
+import io.reactivex.Observable;
+import io.reactivex.internal.operators.observable.ObservableIntervalRange;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.schedulers.TestScheduler;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import voice.recorder.hd.AndroidApplication;
+import voice.recorder.hd.R;
+import voice.recorder.hd.presentation.MainActivity;
+import voice.recorder.hd.presentation.SplashActivity;
+import voice.recorder.hd.presentation.main.ui.RecordFragment;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashTest {
+
+  @Before
+  public void setUp() throws Exception {
+    // static state an earlier test in this JVM may have left: a loaded ad, a cached presenter
+    for (String name : new String[]{"waterfall", "adListener"}) {
+      Field field = RenneTec.class.getDeclaredField(name);
+      field.setAccessible(true);
+      field.set(null, null);
+    }
+    AndroidApplication.clearSplashSubcomponent();
+  }
+
+  @After
+  public void tearDown() {
+    RxJavaPlugins.reset();
+  }
+
+  @Test
+  public void splashFillsItsProgressOverSixSecondsThenOpensTheRecordScreenOnce() throws Exception {
+    long start = System.currentTimeMillis();
+    SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+    SplashFragment fragment = fragment(splash);
+    assertNotNull(fragment.presenter); // AndroidApplication built the graph and the presenter attached
+    int progress = 0;
+    Intent next = null;
+    for (long end = System.currentTimeMillis() + 15000; next == null && System.currentTimeMillis() < end; ) {
+      Thread.sleep(30);
+      shadowOf(Looper.getMainLooper()).idle();
+      assertTrue(fragment.loading.getProgress() >= progress);
+      progress = fragment.loading.getProgress();
+      next = shadowOf(splash).getNextStartedActivity();
+    }
+    assertTrue(System.currentTimeMillis() - start > 5900);
+    assertEquals(100, progress);
+    assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    Thread.sleep(300);
+    shadowOf(Looper.getMainLooper()).idle();
+    assertNull(shadowOf(splash).getNextStartedActivity());
+
+    MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+    assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container_fragment) instanceof RecordFragment);
+  }
+
+  @Test
+  public void timerEndErrorAndAdCloseEachFinishTheSplashOnce() {
+    TestScheduler clock = new TestScheduler();
+    RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+    RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+
+    SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+    clock.advanceTimeBy(7, TimeUnit.SECONDS); // the timer ends
+    assertEquals(1, navigations(splash));
+    fragment(splash).presenter.onAdClosed(); // then an ad closes
+    assertEquals(0, navigations(splash));
+
+    splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+    fragment(splash).presenter.onAdClosed(); // an ad closes
+    assertEquals(1, navigations(splash));
+    clock.advanceTimeBy(7, TimeUnit.SECONDS); // then the timer would end
+    assertEquals(0, navigations(splash));
+
+    // the timer fails
+    RxJavaPlugins.setOnObservableAssembly(observable -> observable instanceof ObservableIntervalRange
+        ? Observable.error(new IllegalStateException("timer")) : observable);
+    splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+    assertEquals(1, navigations(splash));
+    fragment(splash).presenter.onAdClosed();
+    assertEquals(0, navigations(splash));
+  }
+
+  private static SplashFragment fragment(SplashActivity splash) {
+    return (SplashFragment) splash.getSupportFragmentManager().findFragmentById(R.id.container_fragment);
+  }
+
+  private static int navigations(SplashActivity splash) {
+    shadowOf(Looper.getMainLooper()).idle();
+    int count = 0;
+    for (Intent intent; (intent = shadowOf(splash).getNextStartedActivity()) != null; count++) {
+      assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+    }
+    return count;
+  }
+}
