@@ -3,12 +3,13 @@ package com.rennetec;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+import static voice.recorder.hd.TestApp.idle;
+import static voice.recorder.hd.TestApp.idleFor;
+import static voice.recorder.hd.TestApp.waitFor;
 
 import android.app.Activity;
 import android.app.Application;
-import android.os.Looper;
 
 import com.google.gson.GsonBuilder;
 import com.rennetec.network.AdNetwork;
@@ -17,7 +18,6 @@ import com.rennetec.network.FallbackAdapter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Before;
@@ -99,7 +99,7 @@ public class AdWaterfallTest {
         + " 'portraitAdUnitId': 'P', 'landscapeAdUnitId': 'L'}]}");
 
     waterfall.loadAds(false, null);
-    await(() -> events.contains("ready applovin") && !waterfall.isLoading());
+    waitFor(() -> events.contains("ready applovin") && !waterfall.isLoading());
     idleFor(300);
 
     assertEquals(Arrays.asList("ready applovin"), events);
@@ -118,7 +118,7 @@ public class AdWaterfallTest {
         + "{'type': 'dfp', 'position': 2, 'priority': 1}]}");
 
     waterfall.loadAds(false, null);
-    await(() -> events.contains("no fill"));
+    waitFor(() -> events.contains("no fill"));
 
     assertEquals(Arrays.asList("no fill"), events);
     // the next load is not held back
@@ -133,7 +133,7 @@ public class AdWaterfallTest {
         + "{'type': 'applovin', 'position': 2},"
         + "{'type': 'mopub', 'position': 3, 'portraitAdUnitId': 'P', 'landscapeAdUnitId': 'L'}]}");
     waterfall.loadAds(false, null);
-    await(() -> waterfall.get(2).isReady() && waterfall.get(3).isReady());
+    waitFor(() -> waterfall.get(2).isReady() && waterfall.get(3).isReady());
     // the network at position 0 is loaded but its show throws
     FallbackAdapter broken = new FallbackAdapter() {
       @Override public boolean isReady() { return true; }
@@ -144,7 +144,7 @@ public class AdWaterfallTest {
     events.clear();
 
     waterfall.onAdFailed(broken);
-    shadowOf(Looper.getMainLooper()).idle();
+    idle();
 
     // startapp holds no ad and is passed over; mopub after applovin stays loaded
     assertEquals(Arrays.asList("displayed applovin", "closed applovin"), events);
@@ -159,7 +159,7 @@ public class AdWaterfallTest {
         .create()
         .fromJson(("{'waterfall': " + waterfall + "}").replace('\'', '"'), AdWaterfall.class);
     // the MoPub adapter makes its ad objects in a task posted to the main looper
-    shadowOf(Looper.getMainLooper()).idle();
+    idle();
     return parsed;
   }
 
@@ -169,27 +169,5 @@ public class AdWaterfallTest {
       types.add(network.getType());
     }
     return types;
-  }
-
-  private static void idleFor(long millis) {
-    long end = System.currentTimeMillis() + millis;
-    await(() -> System.currentTimeMillis() >= end);
-  }
-
-  /** Runs the main looper until the condition holds; the loads run on Rx threads in real time. */
-  private static void await(Callable<Boolean> condition) {
-    long deadline = System.currentTimeMillis() + 8000;
-    try {
-      while (System.currentTimeMillis() < deadline) {
-        shadowOf(Looper.getMainLooper()).idle();
-        if (condition.call()) {
-          return;
-        }
-        Thread.sleep(20);
-      }
-    } catch (Exception e) {
-      throw new AssertionError(e);
-    }
-    fail("condition not met in time");
   }
 }

@@ -1,19 +1,18 @@
 package voice.lib.rateus.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static voice.recorder.hd.TestApp.advance;
 
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import voice.lib.rateus.R;
 import voice.lib.rateus.callback.RateUsListener;
@@ -34,7 +33,7 @@ public class RateUsDialogTest {
     });
     RateUsPreferences.getInstance(activity).setEnabled(true); // process-wide: an earlier test may have turned it off
     dialog.show(activity, activity.getSupportFragmentManager(), "voice.recorder.hd");
-    frames(3000);
+    advance(3000);
     View view = dialog.getView();
 
     view.findViewById(R.id.btn_rate1_passive).performClick();
@@ -50,9 +49,5 @@ public class RateUsDialogTest {
     view.findViewById(R.id.btn_rate0_passive).performClick();
     assertEquals(View.VISIBLE, view.findViewById(R.id.field_feedback).getVisibility());
     assertEquals("[1, 4, 0]", ratings.toString());
-  }
-
-  private static void frames(int ms) {
-    for (int i = 0; i < ms / 16; i++) ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
   }
 }

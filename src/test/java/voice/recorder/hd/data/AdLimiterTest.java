@@ -2,16 +2,14 @@ package voice.recorder.hd.data;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static voice.recorder.hd.TestApp.waitFor;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import com.rennetec.RenneTec;
 import com.rennetec.server.MediationServer;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 import org.junit.After;
@@ -19,18 +17,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import voice.recorder.hd.TestApp;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdLimiterTest {
 
   /** RenneTec is static: later tests in this JVM must not find this test's loaded ad. */
   @After
-  public void tearDown() throws Exception {
-    for (String name : new String[]{"waterfall", "adListener", "activity"}) {
-      Field field = RenneTec.class.getDeclaredField(name);
-      field.setAccessible(true);
-      field.set(null, null);
-    }
+  public void tearDown() {
+    TestApp.reset();
   }
 
   @Test
@@ -44,18 +41,13 @@ public class AdLimiterTest {
     try {
       RenneTec.initialize(Robolectric.buildActivity(Activity.class).setup().get(), "test");
       assertFalse(limiter.canShowAd());
-      for (long end = System.currentTimeMillis() + 20000; !RenneTec.isLoaded() && System.currentTimeMillis() < end; ) {
-        shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(50);
-      }
+      waitFor(RenneTec::isLoaded);
       assertTrue(limiter.canShowAd());
       limiter.markShown();
       assertFalse(limiter.canShowAd());
-      Field last = AdLimiter.class.getDeclaredField("lastShownTime");
-      last.setAccessible(true);
-      last.setLong(limiter, System.currentTimeMillis() - 44000);
+      ReflectionHelpers.setField(limiter, "lastShownTime", System.currentTimeMillis() - 44000);
       assertFalse(limiter.canShowAd());
-      last.setLong(limiter, System.currentTimeMillis() - 46000);
+      ReflectionHelpers.setField(limiter, "lastShownTime", System.currentTimeMillis() - 46000);
       assertTrue(limiter.canShowAd());
     } finally {
       server.stop();

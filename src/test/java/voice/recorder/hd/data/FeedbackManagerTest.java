@@ -5,21 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static voice.recorder.hd.TestApp.advance;
+import static voice.recorder.hd.TestApp.idle;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.content.FileProvider;
 import android.widget.EditText;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.util.Map;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,10 +25,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import voice.recorder.hd.AndroidApplication;
 import voice.recorder.hd.R;
+import voice.recorder.hd.TestApp;
 import voice.recorder.hd.data.preferences.RecordingsPreferences;
 import voice.recorder.hd.data.preferences.SharedPreferencesStore;
 import voice.recorder.hd.models.RecordingItem;
@@ -47,16 +44,8 @@ public class FeedbackManagerTest {
   private final RecordingsPreferences settings = new RecordingsPreferences(new SharedPreferencesStore(app));
 
   @Before
-  public void setUp() throws Exception {
-    // the rate-us flag's holder is process-wide: bind it to this test's application
-    Field instance = Class.forName("voice.lib.rateus.dialog.RateUsPreferences").getDeclaredField("instance");
-    instance.setAccessible(true);
-    instance.set(null, null);
-    // FileProvider keeps the storage root of the first test in this JVM; each test has its own
-    Field cache = FileProvider.class.getDeclaredField("sCache");
-    cache.setAccessible(true);
-    ((Map<?, ?>) cache.get(null)).clear();
-    AndroidApplication.clearRecordingsSubcomponent();
+  public void setUp() {
+    TestApp.reset();
   }
 
   @Test
@@ -74,7 +63,7 @@ public class FeedbackManagerTest {
     RecordingItem item = new RecordingItem();
     item.setFilePath(file.getPath());
     AndroidApplication.getRecordingsSubcomponent().getRecordingsPresenter().shareRecording(item);
-    shadowOf(Looper.getMainLooper()).idle();
+    idle();
     Intent chooser = shadowOf(main).getNextStartedActivityForResult().intent;
     shadowOf(main).receiveResult(chooser, Activity.RESULT_OK, null);
     DialogFragment dialog = showing(main);
@@ -114,12 +103,12 @@ public class FeedbackManagerTest {
     FeedbackManager manager = new FeedbackManager(app, settings);
     assertTrue(manager.showRateUsIfNeeded(main, false));
     DialogFragment dialog = showing(main);
-    frames(3000);
+    advance(3000);
     dialog.getView().findViewById(voice.lib.rateus.R.id.btn_rate2_passive).performClick();
-    frames(3000);
+    advance(3000);
     ((EditText) dialog.getView().findViewById(voice.lib.rateus.R.id.field_feedback)).setText(" It hums ");
     dialog.getView().findViewById(voice.lib.rateus.R.id.btn_send_feedback).performClick();
-    frames(5000); // the thanks and hide animations run before the mail is sent
+    advance(5000); // the thanks and hide animations run before the mail is sent
 
     Intent mail = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
     assertEquals(Intent.ACTION_SENDTO, mail.getAction());
@@ -133,17 +122,12 @@ public class FeedbackManagerTest {
   /** Names a new recording in the name dialog, as after a stop; true when the rate-us dialog follows. */
   private boolean name(MainActivity main) {
     RenameAudioFragment.newInstance(-1, 1).show(main.getSupportFragmentManager(), "dialog");
-    shadowOf(Looper.getMainLooper()).idle();
+    idle();
     RenameAudioFragment rename = (RenameAudioFragment) main.getSupportFragmentManager().findFragmentByTag("dialog");
     ((EditText) rename.getView().findViewById(R.id.name_field)).setText("memo");
     rename.getView().findViewById(R.id.btn_ok).performClick();
-    shadowOf(Looper.getMainLooper()).idle();
+    idle();
     return showing(main) != null;
-  }
-
-  /** Lets the app's animations run, frame by frame. */
-  static void frames(int ms) {
-    for (int i = 0; i < ms / 16; i++) ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
   }
 
   private DialogFragment showing(FragmentActivity activity) {

@@ -4,21 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static voice.recorder.hd.TestApp.advance;
+import static voice.recorder.hd.TestApp.idle;
 
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
-import android.support.v4.content.FileProvider;
 import android.widget.SeekBar;
 import android.widget.TextView;
-
-import butterknife.internal.DebouncingOnClickListener;
 
 import es.claucookie.miniequalizerlibrary.EqualizerView;
 
 import java.io.File;
-import java.util.HashMap;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,15 +23,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSeekBar;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import voice.recorder.hd.R;
+import voice.recorder.hd.TestApp;
 import voice.recorder.hd.models.RecordingItem;
-import voice.recorder.hd.presentation.recordings.ui.RecordingsFragmentTest;
 import voice.recorder.hd.utils.RecordFileNames;
 
 /** The player, started the way the records list starts it. */
@@ -49,9 +44,7 @@ public class PlayRecordActivityTest {
   public void setUp() throws Exception {
     // Frames only when the test moves the clock, or the seek bar's animator runs the clock to its end.
     ShadowChoreographer.setPaused(true);
-    // ButterKnife's click debounce and FileProvider's roots would otherwise come from an earlier test.
-    RecordingsFragmentTest.setStatic(DebouncingOnClickListener.class, "enabled", true);
-    RecordingsFragmentTest.setStatic(FileProvider.class, "sCache", new HashMap<>());
+    TestApp.reset();
     ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     file = new File(RecordFileNames.getRecordsDirectory(), "tune.mp3");
     file.createNewFile();
@@ -138,13 +131,6 @@ public class PlayRecordActivityTest {
     seekBar.setProgress(progress);
     listener.onProgressChanged(seekBar, progress, true);
     listener.onStopTrackingTouch(seekBar);
-    shadowOf(Looper.getMainLooper()).idle();
-  }
-
-  /** Time passes in small steps (ShadowMediaPlayer finishes a seek at the next step). */
-  private static void advance(long millis) {
-    for (long i = 0; i < millis; i += 100) {
-      ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-    }
+    idle();
   }
 }

@@ -1,18 +1,14 @@
 package voice.recorder.hd.data.analytics;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static voice.recorder.hd.TestApp.idle;
 
 import android.os.Environment;
-import android.os.Looper;
-import android.support.v4.content.FileProvider;
 
 import com.facebook.FacebookSdk;
 import com.facebook.LoggingBehavior;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +20,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import voice.recorder.hd.AndroidApplication;
+import voice.recorder.hd.TestApp;
 import voice.recorder.hd.models.RecordingItem;
 import voice.recorder.hd.presentation.MainActivity;
 import voice.recorder.hd.presentation.recordings.presenter.RecordingsPresenter;
@@ -33,11 +30,8 @@ import voice.recorder.hd.utils.RecordFileNames;
 public class PlaybackManagerTest {
 
   @Before
-  public void setUp() throws Exception {
-    // FileProvider keeps the storage root of the first test in this JVM; each test has its own
-    Field cache = FileProvider.class.getDeclaredField("sCache");
-    cache.setAccessible(true);
-    ((Map<?, ?>) cache.get(null)).clear();
+  public void setUp() {
+    TestApp.reset();
   }
 
   @After
@@ -62,7 +56,7 @@ public class PlaybackManagerTest {
 
     records.openPlayer(item);
     records.shareRecording(item);
-    shadowOf(Looper.getMainLooper()).idle();
+    idle();
 
     for (String event : new String[]{"event_playing_recording", "event_shared_recording"}) {
       assertTrue(logged("FirebaseAnalytics", event));

@@ -4,6 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static voice.recorder.hd.TestApp.idle;
+import static voice.recorder.hd.TestApp.idleFor;
+import static voice.recorder.hd.TestApp.inBackground;
+import static voice.recorder.hd.TestApp.sleep;
+import static voice.recorder.hd.TestApp.waitFor;
 
 import android.Manifest;
 import android.app.Application;
@@ -14,17 +19,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
-
-import butterknife.internal.DebouncingOnClickListener;
-
-import com.rennetec.RenneTec;
-
-import io.reactivex.Single;
-import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -33,7 +30,6 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,8 +45,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import voice.recorder.hd.AndroidApplication;
 import voice.recorder.hd.R;
+import voice.recorder.hd.TestApp;
 import voice.recorder.hd.data.db.AppDataBase;
 import voice.recorder.hd.models.RecordingItem;
 import voice.recorder.hd.presentation.MainActivity;
@@ -70,11 +66,7 @@ public class RecordFragmentTest {
 
   @Before
   public void setUp() {
-    // Static state that outlives a test's application.
-    ReflectionHelpers.setStaticField(AppDataBase.class, "instance", null);
-    ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-    ReflectionHelpers.setStaticField(RenneTec.class, "waterfall", null);
-    AndroidApplication.clearRecordingsSubcomponent();
+    TestApp.reset();
     ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     // The microphone hears, in real time, a tone of 16 samples a period.
     ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
@@ -125,12 +117,12 @@ public class RecordFragmentTest {
 
     click(R.id.btn_pause);
     assertEquals(View.VISIBLE, activity.findViewById(R.id.text_resume).getVisibility());
-    pauseFor(200);
+    idleFor(200);
     String paused = text(R.id.timer_text);
     Set<Boolean> iconShown = new HashSet<>();
     long until = System.currentTimeMillis() + 1600;
     while (System.currentTimeMillis() < until) {
-      pauseFor(50);
+      idleFor(50);
       iconShown.add(((ImageView) activity.findViewById(R.id.btn_pause)).getDrawable() != null);
     }
     assertEquals("no ticks while paused", paused, text(R.id.timer_text));
@@ -183,7 +175,7 @@ public class RecordFragmentTest {
   public void stopBeforeTheFirstTickStillSavesTheRowAndAsksForAName() throws Exception {
     grantAll();
     record();
-    pauseFor(300);
+    idleFor(300);
     activity.findViewById(R.id.btn_record).performClick();
     service.unbind();
     deliver(nextStart());
@@ -284,8 +276,7 @@ public class RecordFragmentTest {
 
   /** The row as the database holds it now, read off the main thread as Room requires. */
   private RecordingItem row(long id) {
-    return Single.fromCallable(() -> AppDataBase.getInstance(app).recordingDao().getById(id))
-        .subscribeOn(Schedulers.io()).blockingGet();
+    return inBackground(() -> AppDataBase.getInstance(app).recordingDao().getById(id));
   }
 
   private void click(int id) {
@@ -295,31 +286,5 @@ public class RecordFragmentTest {
 
   private String text(int id) {
     return ((TextView) activity.findViewById(id)).getText().toString();
-  }
-
-  private static void idle() {
-    shadowOf(Looper.getMainLooper()).idle();
-  }
-
-  private static void pauseFor(long ms) {
-    sleep(ms);
-    idle();
-  }
-
-  /** Idles the main looper until the condition holds; the io and timer threads run meanwhile. */
-  private static void waitFor(Callable<Boolean> condition) throws Exception {
-    long deadline = System.currentTimeMillis() + 8000;
-    while (!condition.call()) {
-      assertTrue("timed out", System.currentTimeMillis() < deadline);
-      pauseFor(30);
-    }
-  }
-
-  private static void sleep(long ms) {
-    try {
-      Thread.sleep(ms);
-    } catch (InterruptedException e) {
-      throw new RuntimeException(e);
-    }
   }
 }

@@ -4,31 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static voice.recorder.hd.TestApp.idle;
+import static voice.recorder.hd.TestApp.inBackground;
+import static voice.recorder.hd.TestApp.waitFor;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
-import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
-import com.rennetec.RenneTec;
-
-import io.reactivex.Single;
-import io.reactivex.schedulers.Schedulers;
-
 import java.io.File;
-import java.lang.reflect.Field;
-import java.util.HashMap;
-import java.util.concurrent.Callable;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,8 +30,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import voice.recorder.hd.AndroidApplication;
 import voice.recorder.hd.R;
+import voice.recorder.hd.TestApp;
 import voice.recorder.hd.data.db.AppDataBase;
 import voice.recorder.hd.models.RecordingItem;
 import voice.recorder.hd.presentation.MainActivity;
@@ -59,16 +49,9 @@ public class RecordingsFragmentTest {
   private RecyclerView list;
 
   @Before
-  public void setUp() throws Exception {
+  public void setUp() {
     ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-    // Static state that would otherwise outlive a test: the database, the recordings component, an
-    // earlier test's interstitial waterfall, ButterKnife's click debounce (left off when a test ends
-    // before its re-enable post runs) and FileProvider's roots (under an earlier test's storage folder).
-    setStatic(AppDataBase.class, "instance", null);
-    AndroidApplication.clearRecordingsSubcomponent();
-    setStatic(RenneTec.class, "waterfall", null);
-    setStatic(DebouncingOnClickListener.class, "enabled", true);
-    setStatic(FileProvider.class, "sCache", new HashMap<>());
+    TestApp.reset();
     db = AppDataBase.getInstance(RuntimeEnvironment.getApplication());
   }
 
@@ -189,7 +172,7 @@ public class RecordingsFragmentTest {
     return item;
   }
 
-  private void openList(int expected) throws InterruptedException {
+  private void openList(int expected) {
     activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     idle();
     activity.findViewById(R.id.btn_records).performClick();
@@ -210,29 +193,5 @@ public class RecordingsFragmentTest {
 
   private String text(int position, int id) {
     return ((TextView) card(position).findViewById(id)).getText().toString();
-  }
-
-  public static void setStatic(Class<?> type, String name, Object value) throws ReflectiveOperationException {
-    Field field = type.getDeclaredField(name);
-    field.setAccessible(true);
-    field.set(null, value);
-  }
-
-  private static <T> T inBackground(Callable<T> work) {
-    return Single.fromCallable(work).subscribeOn(Schedulers.io()).blockingGet();
-  }
-
-  private static void idle() {
-    shadowOf(Looper.getMainLooper()).idle();
-  }
-
-  private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-    long deadline = System.currentTimeMillis() + 5000;
-    while (true) {
-      idle();
-      if (condition.getAsBoolean()) return;
-      assertTrue("timed out", System.currentTimeMillis() < deadline);
-      Thread.sleep(50);
-    }
   }
 }

@@ -5,11 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static voice.recorder.hd.TestApp.idle;
 
 import android.content.Intent;
-import android.os.Looper;
-
-import com.rennetec.RenneTec;
 
 import io.reactivex.Observable;
 import io.reactivex.internal.operators.observable.ObservableIntervalRange;
@@ -17,7 +15,6 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.schedulers.TestScheduler;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -27,8 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import voice.recorder.hd.AndroidApplication;
 import voice.recorder.hd.R;
+import voice.recorder.hd.TestApp;
 import voice.recorder.hd.presentation.MainActivity;
 import voice.recorder.hd.presentation.SplashActivity;
 import voice.recorder.hd.presentation.main.ui.RecordFragment;
@@ -37,14 +34,9 @@ import voice.recorder.hd.presentation.main.ui.RecordFragment;
 public class SplashTest {
 
   @Before
-  public void setUp() throws Exception {
+  public void setUp() {
     // static state an earlier test in this JVM may have left: a loaded ad, a cached presenter
-    for (String name : new String[]{"waterfall", "adListener"}) {
-      Field field = RenneTec.class.getDeclaredField(name);
-      field.setAccessible(true);
-      field.set(null, null);
-    }
-    AndroidApplication.clearSplashSubcomponent();
+    TestApp.reset();
   }
 
   @After
@@ -62,7 +54,7 @@ public class SplashTest {
     Intent next = null;
     for (long end = System.currentTimeMillis() + 15000; next == null && System.currentTimeMillis() < end; ) {
       Thread.sleep(30);
-      shadowOf(Looper.getMainLooper()).idle();
+      idle();
       assertTrue(fragment.loading.getProgress() >= progress);
       progress = fragment.loading.getProgress();
       next = shadowOf(splash).getNextStartedActivity();
@@ -71,7 +63,7 @@ public class SplashTest {
     assertEquals(100, progress);
     assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     Thread.sleep(300);
-    shadowOf(Looper.getMainLooper()).idle();
+    idle();
     assertNull(shadowOf(splash).getNextStartedActivity());
 
     MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
@@ -110,7 +102,7 @@ public class SplashTest {
   }
 
   private static int navigations(SplashActivity splash) {
-    shadowOf(Looper.getMainLooper()).idle();
+    idle();
     int count = 0;
     for (Intent intent; (intent = shadowOf(splash).getNextStartedActivity()) != null; count++) {
       assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
