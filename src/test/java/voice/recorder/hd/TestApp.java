@@ -1,8 +1,11 @@
 package voice.recorder.hd;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
 
@@ -93,5 +96,15 @@ public final class TestApp {
     } catch (InterruptedException e) {
       throw new RuntimeException(e);
     }
+  }
+
+  /** The activity started a share chooser for the records folder's file, as audio/*. */
+  public static void assertSharesFile(Activity activity, String fileName) {
+    Intent chooser = shadowOf(activity).getNextStartedActivity();
+    assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+    Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+    assertEquals("audio/*", send.getType());
+    assertEquals("content://voice.recorder.hd.fileprovider/records/" + fileName,
+        send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
   }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static voice.recorder.hd.TestApp.advance;
+import static voice.recorder.hd.TestApp.assertSharesFile;
 import static voice.recorder.hd.TestApp.idle;
 
 import android.content.Intent;
@@ -108,12 +109,7 @@ public class PlayRecordActivityTest {
     PlayRecordActivity player = start();
     player.findViewById(R.id.btn_share).performClick();
 
-    Intent chooser = shadowOf(player).getNextStartedActivity();
-    assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-    Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-    assertEquals("audio/*", send.getType());
-    assertEquals("content://voice.recorder.hd.fileprovider/records/tune.mp3",
-        send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+    assertSharesFile(player, "tune.mp3");
   }
 
   private PlayRecordActivity start() {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static voice.recorder.hd.TestApp.assertSharesFile;
 import static voice.recorder.hd.TestApp.idle;
 import static voice.recorder.hd.TestApp.inBackground;
 import static voice.recorder.hd.TestApp.waitFor;
@@ -105,12 +106,7 @@ public class RecordingsFragmentTest {
     card(0).findViewById(R.id.btn_share).performClick();
     idle();
 
-    Intent chooser = shadowOf(activity).getNextStartedActivity();
-    assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-    Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-    assertEquals("audio/*", send.getType());
-    assertEquals("content://voice.recorder.hd.fileprovider/records/song.mp3",
-        send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+    assertSharesFile(activity, "song.mp3");
   }
 
   @Test
