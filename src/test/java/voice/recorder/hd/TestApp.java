@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
 
@@ -17,15 +18,20 @@ import io.reactivex.Single;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import voice.recorder.hd.data.db.AppDataBase;
+import voice.recorder.hd.models.RecordingItem;
+import voice.recorder.hd.utils.RecordFileNames;
 
 /** What the tests share: static state reset, and ways to let the main looper and the app clock run. */
 public final class TestApp {
@@ -106,5 +112,16 @@ public final class TestApp {
     assertEquals("audio/*", send.getType());
     assertEquals("content://voice.recorder.hd.fileprovider/records/" + fileName,
         send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+  }
+
+  /** A recording titled title whose file exists in the records folder (storage mounted). */
+  public static RecordingItem recording(String title) throws IOException {
+    ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    File file = new File(RecordFileNames.getRecordsDirectory(), title + ".mp3");
+    assertTrue(file.createNewFile() || file.exists());
+    RecordingItem item = new RecordingItem();
+    item.setTitle(title);
+    item.setFilePath(file.getPath());
+    return item;
   }
 }

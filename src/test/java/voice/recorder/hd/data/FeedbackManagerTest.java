@@ -7,16 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static voice.recorder.hd.TestApp.advance;
 import static voice.recorder.hd.TestApp.idle;
+import static voice.recorder.hd.TestApp.recording;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Environment;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
-
-import java.io.File;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import voice.recorder.hd.AndroidApplication;
 import voice.recorder.hd.R;
@@ -34,7 +31,6 @@ import voice.recorder.hd.data.preferences.SharedPreferencesStore;
 import voice.recorder.hd.models.RecordingItem;
 import voice.recorder.hd.presentation.MainActivity;
 import voice.recorder.hd.presentation.main.ui.RenameAudioFragment;
-import voice.recorder.hd.utils.RecordFileNames;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackManagerTest {
@@ -57,11 +53,7 @@ public class FeedbackManagerTest {
 
     // a day later, coming back from sharing a recording offers it again
     settings.setLastShowed(System.currentTimeMillis() - DAY - 1000);
-    ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-    File file = new File(RecordFileNames.getRecordsDirectory(), "a.mp3");
-    assertTrue(file.createNewFile() || file.exists());
-    RecordingItem item = new RecordingItem();
-    item.setFilePath(file.getPath());
+    RecordingItem item = recording("a");
     AndroidApplication.getRecordingsSubcomponent().getRecordingsPresenter().shareRecording(item);
     idle();
     Intent chooser = shadowOf(main).getNextStartedActivityForResult().intent;

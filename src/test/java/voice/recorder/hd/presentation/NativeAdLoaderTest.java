@@ -2,11 +2,10 @@ package voice.recorder.hd.presentation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static voice.recorder.hd.TestApp.recording;
 
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -14,33 +13,24 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.formats.NativeAdView;
 
-import java.io.File;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import voice.recorder.hd.R;
 import voice.recorder.hd.models.RecordingItem;
-import voice.recorder.hd.utils.RecordFileNames;
 
 @RunWith(RobolectricTestRunner.class)
 public class NativeAdLoaderTest {
 
   @Test
   public void playerFillsItsAdPlaceholderWithTheLoadedAdAndHidesTheSpinner() throws Exception {
-    ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-    File file = new File(RecordFileNames.getRecordsDirectory(), "memo.mp3");
-    assertTrue(file.createNewFile() || file.exists());
-    ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
-    RecordingItem item = new RecordingItem();
-    item.setFilePath(file.getPath());
-    item.setTitle("memo");
+    RecordingItem item = recording("memo");
+    ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(item.getFilePath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayRecordActivity.class)
         .putExtra("PLAY_SHARE_ACTIVITY_RECORD_EXTRA", item);
     PlayRecordActivity player = Robolectric.buildActivity(PlayRecordActivity.class, intent).setup().get();

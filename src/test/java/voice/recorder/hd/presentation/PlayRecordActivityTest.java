@@ -7,9 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import static voice.recorder.hd.TestApp.advance;
 import static voice.recorder.hd.TestApp.assertSharesFile;
 import static voice.recorder.hd.TestApp.idle;
+import static voice.recorder.hd.TestApp.recording;
 
 import android.content.Intent;
-import android.os.Environment;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSeekBar;
 import org.robolectric.shadows.ShadowToast;
@@ -32,7 +31,6 @@ import org.robolectric.shadows.util.DataSource;
 import voice.recorder.hd.R;
 import voice.recorder.hd.TestApp;
 import voice.recorder.hd.models.RecordingItem;
-import voice.recorder.hd.utils.RecordFileNames;
 
 /** The player, started the way the records list starts it. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,15 +44,11 @@ public class PlayRecordActivityTest {
     // Frames only when the test moves the clock, or the seek bar's animator runs the clock to its end.
     ShadowChoreographer.setPaused(true);
     TestApp.reset();
-    ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-    file = new File(RecordFileNames.getRecordsDirectory(), "tune.mp3");
-    file.createNewFile();
+    item = recording("tune");
+    file = new File(item.getFilePath());
     ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()),
         new ShadowMediaPlayer.MediaInfo(10_000, 0));
-    item = new RecordingItem();
     item.setState(1);
-    item.setTitle("tune");
-    item.setFilePath(file.getPath());
     item.setDuration(10_000);
   }
 

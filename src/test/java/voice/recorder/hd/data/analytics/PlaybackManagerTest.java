@@ -2,13 +2,10 @@ package voice.recorder.hd.data.analytics;
 
 import static org.junit.Assert.assertTrue;
 import static voice.recorder.hd.TestApp.idle;
-
-import android.os.Environment;
+import static voice.recorder.hd.TestApp.recording;
 
 import com.facebook.FacebookSdk;
 import com.facebook.LoggingBehavior;
-
-import java.io.File;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import voice.recorder.hd.AndroidApplication;
@@ -24,7 +20,6 @@ import voice.recorder.hd.TestApp;
 import voice.recorder.hd.models.RecordingItem;
 import voice.recorder.hd.presentation.MainActivity;
 import voice.recorder.hd.presentation.recordings.presenter.RecordingsPresenter;
-import voice.recorder.hd.utils.RecordFileNames;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackManagerTest {
@@ -45,11 +40,7 @@ public class PlaybackManagerTest {
     // the real Facebook SDK logs each app event it records while its debug logging is on
     FacebookSdk.setIsDebugEnabled(true);
     FacebookSdk.addLoggingBehavior(LoggingBehavior.APP_EVENTS);
-    ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-    File file = new File(RecordFileNames.getRecordsDirectory(), "memo.mp3");
-    assertTrue(file.createNewFile() || file.exists());
-    RecordingItem item = new RecordingItem();
-    item.setFilePath(file.getPath());
+    RecordingItem item = recording("memo");
     Robolectric.buildActivity(MainActivity.class).setup().get();
     AndroidApplication.clearRecordingsSubcomponent();
     RecordingsPresenter records = AndroidApplication.getRecordingsSubcomponent().getRecordingsPresenter();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static voice.recorder.hd.TestApp.assertSharesFile;
 import static voice.recorder.hd.TestApp.idle;
 import static voice.recorder.hd.TestApp.inBackground;
+import static voice.recorder.hd.TestApp.recording;
 import static voice.recorder.hd.TestApp.waitFor;
 
 import android.app.Dialog;
@@ -156,11 +157,8 @@ public class RecordingsFragmentTest {
 
   private RecordingItem insert(String title, long timestamp, long duration, long size, boolean withFile)
       throws Exception {
-    File file = new File(RecordFileNames.getRecordsDirectory(), title + ".mp3");
-    if (withFile) file.createNewFile();
-    RecordingItem item = new RecordingItem();
-    item.setTitle(title);
-    item.setFilePath(file.getPath());
+    RecordingItem item = recording(title);
+    if (!withFile) new File(item.getFilePath()).delete();
     item.setTimestamp(timestamp);
     item.setDuration(duration);
     item.setFileSize(size);
