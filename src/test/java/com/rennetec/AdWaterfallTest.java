@@ -27,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import voice.recorder.hd.TestApp;
+
 /**
  * The rules the interstitial path rests on, driven as RenneTec drives them: a reply parsed by Gson
  * with WaterfallDeserializer, then loadAds and onAdFailed (which shows). Stand-in networks
@@ -49,6 +51,7 @@ public class AdWaterfallTest {
 
   @Before
   public void setUp() {
+    TestApp.reset();
     activity = Robolectric.buildActivity(Activity.class).setup().get();
   }
 

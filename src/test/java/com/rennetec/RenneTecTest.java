@@ -20,10 +20,13 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import voice.recorder.hd.TestApp;
 
 /**
  * The whole interstitial path against the stand-in mediation server: initialize asks for the
@@ -32,6 +35,11 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RenneTecTest {
+
+  @Before
+  public void setUp() {
+    TestApp.reset();
+  }
 
   @Test
   public void waterfallFromServerFillsAndShowsToAppListener() throws Exception {

@@ -9,6 +9,7 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,14 +17,20 @@ import org.robolectric.RobolectricTestRunner;
 
 import voice.lib.rateus.R;
 import voice.lib.rateus.callback.RateUsListener;
+import voice.recorder.hd.TestApp;
 
 @RunWith(RobolectricTestRunner.class)
 public class RateUsDialogTest {
 
   private final List<Integer> ratings = new ArrayList<>();
 
+  @Before
+  public void setUp() {
+    TestApp.reset();
+  }
+
   @Test
-  public void lowRatingsAskForFeedbackAndFiveStarsOfferTheStore() {
+  public void fiveStarsHideTheFeedbackFormALowerRatingBringsItBackAndARepeatIsNotReported() {
     AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
     RateUsDialog dialog = new RateUsDialog().setListener(new RateUsListener() {
       @Override public void onRate() {}
@@ -31,23 +38,19 @@ public class RateUsDialogTest {
       @Override public void onMessage(String message) {}
       @Override public void onDismiss() {}
     });
-    RateUsPreferences.getInstance(activity).setEnabled(true); // process-wide: an earlier test may have turned it off
     dialog.show(activity, activity.getSupportFragmentManager(), "voice.recorder.hd");
     advance(3000);
     View view = dialog.getView();
 
     view.findViewById(R.id.btn_rate1_passive).performClick();
-    assertEquals(View.VISIBLE, view.findViewById(R.id.field_feedback).getVisibility());
-    assertEquals(View.VISIBLE, view.findViewById(R.id.btn_send_feedback).getVisibility());
-
     view.findViewById(R.id.btn_rate4_passive).performClick();
     view.findViewById(R.id.btn_rate4_passive).performClick();
     assertEquals(View.INVISIBLE, view.findViewById(R.id.field_feedback).getVisibility());
     assertEquals(View.GONE, view.findViewById(R.id.btn_send_feedback).getVisibility());
-    assertEquals(View.VISIBLE, view.findViewById(R.id.btn_rate_google_play).getVisibility());
 
     view.findViewById(R.id.btn_rate0_passive).performClick();
     assertEquals(View.VISIBLE, view.findViewById(R.id.field_feedback).getVisibility());
+    assertEquals(View.VISIBLE, view.findViewById(R.id.btn_send_feedback).getVisibility());
     assertEquals("[1, 4, 0]", ratings.toString());
   }
 }

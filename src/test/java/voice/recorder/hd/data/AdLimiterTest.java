@@ -12,7 +12,7 @@ import com.rennetec.server.MediationServer;
 import java.io.File;
 import java.nio.file.Files;
 
-import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,9 +24,8 @@ import voice.recorder.hd.TestApp;
 @RunWith(RobolectricTestRunner.class)
 public class AdLimiterTest {
 
-  /** RenneTec is static: later tests in this JVM must not find this test's loaded ad. */
-  @After
-  public void tearDown() {
+  @Before
+  public void setUp() {
     TestApp.reset();
   }
 

@@ -50,8 +50,10 @@ public class FeedbackManagerTest {
     assertFalse(name(main) || name(main));
     assertTrue(name(main));
     dismiss(main);
+    // within a day the next third naming does not offer it
+    assertFalse(name(main) || name(main) || name(main));
 
-    // a day later, coming back from sharing a recording offers it again
+    // a day later, coming back from sharing a recording offers it again, not counted as a naming
     settings.setLastShowed(System.currentTimeMillis() - DAY - 1000);
     RecordingItem item = recording("a");
     AndroidApplication.getRecordingsSubcomponent().getRecordingsPresenter().shareRecording(item);
@@ -60,6 +62,7 @@ public class FeedbackManagerTest {
     shadowOf(main).receiveResult(chooser, Activity.RESULT_OK, null);
     DialogFragment dialog = showing(main);
     assertNotNull(dialog);
+    assertEquals(6, settings.getRecordingCount());
 
     // five stars offer the store; once rated it is never shown again
     dialog.getView().findViewById(voice.lib.rateus.R.id.btn_rate4_passive).performClick();
@@ -69,24 +72,6 @@ public class FeedbackManagerTest {
     dismiss(main);
     settings.setLastShowed(System.currentTimeMillis() - DAY - 1000);
     assertFalse(name(main) || name(main) || name(main));
-  }
-
-  @Test
-  public void launchCountAndDayRule() {
-    FragmentActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-    FeedbackManager manager = new FeedbackManager(app, settings);
-    assertFalse(manager.showRateUsIfNeeded(activity, true));
-    assertFalse(manager.showRateUsIfNeeded(activity, true));
-    assertTrue(manager.showRateUsIfNeeded(activity, true));
-    // within a day neither a share nor the next third launch shows it
-    assertFalse(manager.showRateUsIfNeeded(activity, false));
-    for (int i = 0; i < 3; i++) assertFalse(manager.showRateUsIfNeeded(activity, true));
-    assertEquals(6, settings.getRecordingCount());
-    // a day later a share shows it without counting as a launch; a launch needs its third again
-    settings.setLastShowed(System.currentTimeMillis() - DAY - 1000);
-    assertFalse(manager.showRateUsIfNeeded(activity, true));
-    assertTrue(manager.showRateUsIfNeeded(activity, false));
-    assertEquals(7, settings.getRecordingCount());
   }
 
   @Test

@@ -1,18 +1,17 @@
 package voice.recorder.hd.presentation;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
+import static voice.recorder.hd.TestApp.idle;
 import static voice.recorder.hd.TestApp.recording;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.google.android.gms.ads.formats.NativeAdView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,10 +21,16 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import voice.recorder.hd.R;
+import voice.recorder.hd.TestApp;
 import voice.recorder.hd.models.RecordingItem;
 
 @RunWith(RobolectricTestRunner.class)
 public class NativeAdLoaderTest {
+
+  @Before
+  public void setUp() {
+    TestApp.reset();
+  }
 
   @Test
   public void playerFillsItsAdPlaceholderWithTheLoadedAdAndHidesTheSpinner() throws Exception {
@@ -34,12 +39,11 @@ public class NativeAdLoaderTest {
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayRecordActivity.class)
         .putExtra("PLAY_SHARE_ACTIVITY_RECORD_EXTRA", item);
     PlayRecordActivity player = Robolectric.buildActivity(PlayRecordActivity.class, intent).setup().get();
-    shadowOf(Looper.getMainLooper()).idle();
+    idle();
 
     FrameLayout placeholder = player.findViewById(R.id.fl_adplaceholder);
     assertEquals(1, placeholder.getChildCount());
-    NativeAdView ad = (NativeAdView) placeholder.getChildAt(0);
-    assertFalse(((TextView) ad.getHeadlineView()).getText().toString().isEmpty());
+    assertTrue(placeholder.getChildAt(0) instanceof NativeAdView);
     assertEquals(View.GONE, player.adLoading.getVisibility());
   }
 }

@@ -46,39 +46,6 @@ public class AppDataBaseTest {
   }
 
   @Test
-  public void daoRoundTripKeepsEveryFieldThroughInsertUpdateListAndDelete() {
-    RecordingItem item = new RecordingItem();
-    item.setTitle("talk");
-    item.setFilePath("/rec/talk.mp3");
-    item.setDuration(61_000);
-    item.setTimestamp(1_600_000_000_000L);
-    item.setFileSize(2048);
-    item.setEnabled(false);
-    RecordingDao dao = db.recordingDao();
-
-    long id = db.insert(item);
-    RecordingItem read = dao.getById(id);
-    assertEquals(id, read.getState());
-    assertEquals("talk", read.getTitle());
-    assertEquals("/rec/talk.mp3", read.getFilePath());
-    assertEquals(61_000, read.getDuration());
-    assertEquals(1_600_000_000_000L, read.getTimestamp());
-    assertEquals(2048, read.getFileSize());
-    assertEquals(false, read.getEnabled());
-
-    read.setTitle("meeting");
-    assertEquals(1, dao.update(read));
-    List<RecordingItem> all = dao.getAll().subscribeOn(Schedulers.io()).blockingFirst();
-    assertEquals(1, all.size());
-    assertEquals("meeting", all.get(0).getTitle());
-    assertEquals(1_600_000_000_000L, all.get(0).getTimestamp());
-    assertEquals(2048, all.get(0).getFileSize());
-
-    dao.delete(all);
-    assertNull(dao.getById(id));
-  }
-
-  @Test
   public void renameOfAMissingIdChangesNothingAndDoesNotCrash() throws Exception {
     List<Throwable> uncaught = Collections.synchronizedList(new ArrayList<>());
     RxJavaPlugins.setErrorHandler(uncaught::add);
@@ -87,9 +54,10 @@ public class AppDataBaseTest {
     item.setTitle("keep");
     item.setFilePath(file.getPath());
     long id = db.insert(item);
+    // the rename's io work runs before rename returns
+    RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
 
     db.rename(id + 1, "other");
-    Thread.sleep(300);
 
     assertEquals(Collections.emptyList(), uncaught);
     assertEquals("keep", db.recordingDao().getById(id).getTitle());

@@ -114,6 +114,7 @@ public class RecordFragmentTest {
     byte[] bars = ReflectionHelpers.getField(visualizer, "barHeights");
     assertEquals(128, bars.length);
     assertEquals(127, bars[16]); // the tone's bar
+    assertEquals(7, bars[40]); // silence at the floor
 
     click(R.id.btn_pause);
     assertEquals(View.VISIBLE, activity.findViewById(R.id.text_resume).getVisibility());

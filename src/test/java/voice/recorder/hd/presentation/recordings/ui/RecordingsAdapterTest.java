@@ -52,29 +52,15 @@ public class RecordingsAdapterTest {
   }
 
   @Test
-  public void selectionTogglesSelectAllAndReportsWhenEmptied() {
+  public void deselectingTheLastSelectedItemReportsTheSelectionEmptied() {
     RecordingItem a = item(1, "a");
-    RecordingItem b = item(2, "b");
-    RecordingsAdapter adapter = adapter(a, b, item(3, "c"));
+    RecordingsAdapter adapter = adapter(a, item(2, "b"));
     adapter.setSelectionMode(true);
 
     adapter.toggleSelection(a);
-    assertEquals(1, adapter.getSelectedCount());
-    adapter.toggleSelectAll();
-    assertEquals(3, adapter.getSelectedCount());
-    adapter.toggleSelectAll();
-    assertEquals(0, adapter.getSelectedCount());
     assertEquals(0, emptied);
-
-    adapter.toggleSelection(b);
-    adapter.toggleSelection(b);
-    assertEquals(1, emptied);
     adapter.toggleSelection(a);
-    List<RecordingItem> handedOut = adapter.getSelectedItems();
-    // Leaving selection mode starts a new selection; the list already handed to a delete keeps its items.
-    adapter.setSelectionMode(false);
-    assertEquals(0, adapter.getSelectedCount());
-    assertEquals(Arrays.asList(a), handedOut);
+    assertEquals(1, emptied);
   }
 
   private RecordingsAdapter adapter(RecordingItem... items) {

@@ -9,25 +9,30 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import voice.recorder.hd.AndroidApplication;
 import voice.recorder.hd.R;
+import voice.recorder.hd.TestApp;
 import voice.recorder.hd.presentation.MainActivity;
 import voice.recorder.hd.presentation.main.ui.RecordFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
+  @Before
+  public void setUp() {
+    TestApp.reset();
+  }
+
   @Test
   public void qualityBoxShowsTheStoredFlagAndTappingFlipsAndStoresItThenBackReturns() {
     SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
     preferences.edit().putBoolean("pref_high_quality", true).commit();
-    AndroidApplication.clearSettingsSubcomponent();
     MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
     tap(main, R.id.btn_settings);

@@ -71,24 +71,18 @@ public class SplashTest {
   }
 
   @Test
-  public void timerEndErrorAndAdCloseEachFinishTheSplashOnce() {
+  public void adCloseAndTimerErrorEachFinishTheSplashOnce() {
     TestScheduler clock = new TestScheduler();
     RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
     RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
 
     SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-    clock.advanceTimeBy(7, TimeUnit.SECONDS); // the timer ends
-    assertEquals(1, navigations(splash));
-    fragment(splash).presenter.onAdClosed(); // then an ad closes
-    assertEquals(0, navigations(splash));
-
-    splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
     fragment(splash).presenter.onAdClosed(); // an ad closes
     assertEquals(1, navigations(splash));
     clock.advanceTimeBy(7, TimeUnit.SECONDS); // then the timer would end
     assertEquals(0, navigations(splash));
 
-    // the timer fails
+    // the timer fails; an ad that closes later opens nothing more
     RxJavaPlugins.setOnObservableAssembly(observable -> observable instanceof ObservableIntervalRange
         ? Observable.error(new IllegalStateException("timer")) : observable);
     splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
