@@ -25,19 +25,17 @@ public class RenneTec {
     private static final int SDK_VERSION = 6;
 
     private static Activity activity;
-    private static String appId;
     private static SocketClient socketClient;
     private static AdWaterfall waterfall;
     private static AdListener adListener;
 
     /**
-     * Keeps the activity and the app id, then requests the waterfall. The reply,
+     * Keeps the activity, then requests the waterfall with the app id. The reply,
      * {"waterfall": {...}}, is parsed by WaterfallDeserializer on the main thread, where the
      * networks' SDK objects are made, and loaded at once.
      */
     public static void initialize(Activity activity, final String appId) {
         RenneTec.activity = activity;
-        RenneTec.appId = appId;
         socketClient = new SocketClient(activity);
 
         final String packageName = activity.getPackageName();

@@ -12,14 +12,12 @@ import com.applovin.sdk.AppLovinAdDisplayListener;
 public class AppLovinInterstitialAdDialog {
 
   private AppLovinAdDisplayListener displayListener;
-  private AppLovinAdClickListener clickListener;
 
   public void setAdDisplayListener(AppLovinAdDisplayListener listener) {
     displayListener = listener;
   }
 
   public void setAdClickListener(AppLovinAdClickListener listener) {
-    clickListener = listener;
   }
 
   public void showAndRender(final AppLovinAd ad) {

@@ -6,8 +6,7 @@ import android.util.Log;
 
 public class FirebaseApp {
 
-  public static FirebaseApp initializeApp(Context context) {
+  public static void initializeApp(Context context) {
     Log.i("FirebaseApp", "initializeApp " + context.getPackageName());
-    return new FirebaseApp();
   }
 }

@@ -7,8 +7,6 @@ import android.util.Log;
 public class InMobiSdk {
 
   public enum LogLevel {
-    NONE,
-    ERROR,
     DEBUG
   }
 

@@ -1,13 +1,12 @@
 // Stand-in for the AndroidLame library's builder, written for this app: collects the encoder's
-// settings (as AudioRecorder sets them) and builds the encoder.
+// settings (AudioRecorder sets each one; there are no defaults) and builds the encoder.
 package com.naman14.androidlame;
 
 public class LameBuilder {
 
-  int inSampleRate = 44100;
-  int outSampleRate = 44100;
-  int outBitrate = 128;
-  int channels = 1;
+  int inSampleRate;
+  int outSampleRate;
+  int outBitrate;
 
   /** Sample rate of the PCM input, in Hz. */
   public LameBuilder a(int inSampleRate) {
@@ -27,9 +26,8 @@ public class LameBuilder {
     return this;
   }
 
-  /** Number of channels: 1 (mono, left only) or 2 (stereo). */
+  /** Number of channels: the app asks for 1; the encoder is mono (left only) in any case. */
   public LameBuilder d(int channels) {
-    this.channels = channels;
     return this;
   }
 

@@ -26,28 +26,16 @@ import okhttp3.mockwebserver.RecordedRequest;
  * waterfall file it is given, read anew for each request, and prints every other message it
  * receives (the fill and show reports), keeping them for takeReport.
  * The app's default address (string resource rennetec_server_url) is ws://127.0.0.1:47613/...,
- * this server's DEFAULT_PORT.
- * Run alone: java com.rennetec.server.MediationServer WATERFALL_FILE [PORT]
+ * and this server listens on port 47613.
  */
 public class MediationServer {
 
-    public static final int DEFAULT_PORT = 47613;
-
     private final File waterfallFile;
-    private final int port;
     private final MockWebServer server = new MockWebServer();
     private final BlockingQueue<String> reports = new LinkedBlockingQueue<>();
 
     public MediationServer(File waterfallFile) {
-        this(waterfallFile, DEFAULT_PORT);
-    }
-
-    /**
-     * @param port the port to listen on; 0 takes a free one (see getPort).
-     */
-    public MediationServer(File waterfallFile, int port) {
         this.waterfallFile = waterfallFile;
-        this.port = port;
     }
 
     public void start() throws IOException {
@@ -57,11 +45,7 @@ public class MediationServer {
                 return new MockResponse().withWebSocketUpgrade(new Session());
             }
         });
-        server.start(InetAddress.getLoopbackAddress(), port);
-    }
-
-    public int getPort() {
-        return server.getPort();
+        server.start(InetAddress.getLoopbackAddress(), 47613);
     }
 
     public void stop() throws IOException {
@@ -98,13 +82,5 @@ public class MediationServer {
         public void onClosing(WebSocket webSocket, int code, String reason) {
             webSocket.close(code, null);
         }
-    }
-
-    public static void main(String[] args) throws Exception {
-        MediationServer server = new MediationServer(new File(args[0]),
-                args.length > 1 ? Integer.parseInt(args[1]) : DEFAULT_PORT);
-        server.start();
-        System.out.println("MediationServer: listening on ws://127.0.0.1:" + server.getPort() + "/");
-        Thread.currentThread().join();
     }
 }

@@ -2,7 +2,4 @@
 package com.flurry.android.ads;
 
 public enum FlurryAdErrorType {
-  FETCH,
-  RENDER,
-  CLICK
 }

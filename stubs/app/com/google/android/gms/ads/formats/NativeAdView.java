@@ -15,10 +15,6 @@ public abstract class NativeAdView extends FrameLayout {
   private View imageView;
   private NativeAd nativeAd;
 
-  public NativeAdView(Context context) {
-    super(context);
-  }
-
   public NativeAdView(Context context, AttributeSet attrs) {
     super(context, attrs);
   }

@@ -11,10 +11,6 @@ public class NativeAppInstallAdView extends NativeAdView {
   private View iconView;
   private View starRatingView;
 
-  public NativeAppInstallAdView(Context context) {
-    super(context);
-  }
-
   public NativeAppInstallAdView(Context context, AttributeSet attrs) {
     super(context, attrs);
   }

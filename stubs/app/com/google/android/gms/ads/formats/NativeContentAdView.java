@@ -6,10 +6,6 @@ import android.util.AttributeSet;
 
 public class NativeContentAdView extends NativeAdView {
 
-  public NativeContentAdView(Context context) {
-    super(context);
-  }
-
   public NativeContentAdView(Context context, AttributeSet attrs) {
     super(context, attrs);
   }
