@@ -158,7 +158,7 @@ class AdWaterfall extends ArrayList<AdNetwork> {
         Logger.Channel log = Logger.getChannel(TAG);
         log.debug(builder.toString());
 
-        fetchAds(ads, null)
+        fetchAds(ads, args)
                 .doOnNext(new Consumer<AdResult>() {
                     @Override
                     public void accept(AdResult result) throws Exception {
@@ -231,15 +231,17 @@ class AdWaterfall extends ArrayList<AdNetwork> {
                         priorityOverride = false;
                         if (iterations < 1 || position.get() >= iterations || results[position.get()] == null
                                 || !results[position.get()].isFilled()) {
-                            // Keep going over the other groups
+                            // Keep going over the other groups; the load runs on while one is left
+                            loading = iterator.hasNext();
                             loadNextGroup(iterator, results, position, iterations, showImmediately, args);
                         }
 
-                        // Replays at most one request queued by loadAds during this cycle, with
-                        // the last showImmediately value that was requested.
-                        if (reloadPending) {
+                        // Once the last group has ended, replays at most one request queued by
+                        // loadAds during this cycle, with the last showImmediately value that was
+                        // requested. It goes through loadAds, so the replay is loading too.
+                        if (reloadPending && !loading) {
                             reloadPending = false;
-                            loadGroups(reloadPendingValue, args);
+                            loadAds(reloadPendingValue, args);
                             reloadPendingValue = false;
                         }
 

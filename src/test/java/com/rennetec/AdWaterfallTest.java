@@ -15,6 +15,9 @@ import com.google.gson.GsonBuilder;
 import com.rennetec.network.AdNetwork;
 import com.rennetec.network.FallbackAdapter;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -32,8 +35,8 @@ import voice.recorder.hd.TestApp;
 /**
  * The rules the interstitial path rests on, driven as RenneTec drives them: a reply parsed by Gson
  * with WaterfallDeserializer, then loadAds and onAdFailed (which shows). Stand-in networks
- * (applovin, mopub) fill on the main looper; unityads, startapp and dfp never fill; Facebook's
- * real SDK fails its load offline.
+ * (applovin, mopub, inmobi) fill on the main looper; unityads, startapp and dfp never fill;
+ * Facebook's real SDK fails its load offline.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdWaterfallTest {
@@ -129,6 +132,27 @@ public class AdWaterfallTest {
   }
 
   @Test
+  public void aLoadRunsOnFromGroupToGroupAndAQueuedRequestWaitsForItsEnd() {
+    TestScheduler clock = new TestScheduler();
+    RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+    AdWaterfall waterfall = parse("{'status': 'success', 'waterfallId': 'w6', 'ttl': 60, 'items': ["
+        + "{'type': 'unityads', 'position': 0, 'priority': 0},"
+        + "{'type': 'inmobi', 'position': 1, 'priority': 1, 'accountId': 'A', 'placementId': 1}]}");
+
+    waterfall.loadAds(false, null);
+    clock.triggerActions(); // group 0 ends unfilled; inmobi loads on the main looper
+    assertTrue(waterfall.isLoading());
+    waterfall.loadAds(false, null); // queued
+    idle(); // inmobi receives its content, then loads; the queued request starts
+    assertEquals(Arrays.asList("ready inmobi"), events);
+    assertTrue(waterfall.isLoading());
+    clock.triggerActions();
+    assertEquals(Arrays.asList("ready inmobi", "ready inmobi"), events);
+    assertFalse(waterfall.isLoading());
+    RxJavaPlugins.reset();
+  }
+
+  @Test
   public void showFallsBackToNextLoadedNetwork() {
     AdWaterfall waterfall = parse("{'status': 'success', 'waterfallId': 'w5', 'ttl': 60, 'items': ["
         + "{'type': 'dfp', 'position': 0},"
@@ -161,8 +185,6 @@ public class AdWaterfallTest {
             activity, new SocketClient(activity), "test-app-id", activity.getPackageName(), listener))
         .create()
         .fromJson(("{'waterfall': " + waterfall + "}").replace('\'', '"'), AdWaterfall.class);
-    // the MoPub adapter makes its ad objects in a task posted to the main looper
-    idle();
     return parsed;
   }
 

@@ -1,6 +1,7 @@
 // Stand-in for the InMobi ad SDK's interstitial, written for this app: a plain ad service. A
-// load succeeds on the main looper and the ad is then ready; showing it reports it displayed and
-// then dismissed, as if the person closed it at once. Nothing is fetched.
+// load succeeds on the main looper (content received, then loaded) and the ad is then ready;
+// showing it reports it displayed and then dismissed, as if the person closed it at once. Nothing
+// is fetched.
 package com.inmobi.ads;
 
 import android.content.Context;
@@ -47,6 +48,7 @@ public class InMobiInterstitial {
       @Override
       public void run() {
         ready = true;
+        listener.onAdReceived(InMobiInterstitial.this);
         listener.onAdLoadSucceeded(InMobiInterstitial.this);
       }
     });

@@ -98,8 +98,7 @@ public class InMobiInterstitialAdapter extends BaseAdAdapter<InMobiInterstitial>
 
         @Override
         public void onAdReceived(InMobiInterstitial inMobiInterstitial) {
-            loading = false;
-            emitResult(emitter, false);
+            // The content arrived; onAdLoadSucceeded or onAdLoadFailed gives the result.
         }
 
         @Override

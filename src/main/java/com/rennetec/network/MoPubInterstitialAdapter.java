@@ -23,8 +23,7 @@ public class MoPubInterstitialAdapter extends BaseAdAdapter<MoPubInterstitial> {
 
     /**
      * ad and altAd are only assigned once the posted runnable runs on the main thread. A load
-     * before then dereferences null in subscribe, and Observable.create delivers that as onError
-     * rather than as an AdResult.
+     * picks and loads its ad in a runnable posted after it, so it finds them assigned.
      */
     public MoPubInterstitialAdapter(final Activity activity, final JsonObject config) {
         this.activity = activity;
@@ -45,7 +44,7 @@ public class MoPubInterstitialAdapter extends BaseAdAdapter<MoPubInterstitial> {
     public Observable<AdResult> load(final Bundle extras) {
         return Observable.create(new io.reactivex.ObservableOnSubscribe<AdResult>() {
             @Override
-            public void subscribe(io.reactivex.ObservableEmitter<AdResult> emitter) throws Exception {
+            public void subscribe(final io.reactivex.ObservableEmitter<AdResult> emitter) throws Exception {
                 if(isReady()) {
                     emitResult(emitter, true);
                     return;
@@ -53,17 +52,23 @@ public class MoPubInterstitialAdapter extends BaseAdAdapter<MoPubInterstitial> {
                 setLoading(true);
                 adListener.setEmitter(emitter);
 
-                // 1 is Configuration.ORIENTATION_PORTRAIT. Any other orientation value selects the
-                // landscape ad.
-                currentAd = activity.getResources().getConfiguration().orientation == 1 ? ad : altAd;
-                currentAd.setInterstitialAdListener(adListener);
+                // Runs on the main thread, after the constructor's runnable
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        // 1 is Configuration.ORIENTATION_PORTRAIT. Any other orientation value
+                        // selects the landscape ad.
+                        currentAd = activity.getResources().getConfiguration().orientation == 1 ? ad : altAd;
+                        currentAd.setInterstitialAdListener(adListener);
 
-                try {
-                    currentAd.load();
-                } catch (Exception ex) {
-                    Logger.d(ex.getMessage());
-                    emitResult(emitter, false);
-                }
+                        try {
+                            currentAd.load();
+                        } catch (Exception ex) {
+                            Logger.d(ex.getMessage());
+                            emitResult(emitter, false);
+                        }
+                    }
+                });
             }
         });
     }
