@@ -26,9 +26,7 @@ final class KeyboardUtils {
             return;
         }
 
-        // toggleSoftInput switches visibility rather than only hiding, so it runs only after the
-        // checks above pass.
-        imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        imm.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         view.clearFocus();
     }
 

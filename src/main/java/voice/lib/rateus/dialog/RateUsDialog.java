@@ -944,7 +944,7 @@ public final class RateUsDialog extends AppCompatDialogFragment {
         scale.setInterpolator(new AnticipateInterpolator());
         Fade fadeOut = new Fade(2);
         fadeOut.setDuration(400L);
-        scale.setInterpolator(new AccelerateInterpolator());
+        fadeOut.setInterpolator(new AccelerateInterpolator());
 
         TransitionSet transitionSet = new TransitionSet();
         // Mode 0 runs the children together rather than one after another.
@@ -1188,6 +1188,17 @@ public final class RateUsDialog extends AppCompatDialogFragment {
         if (notifyListener) {
             notifyDismissed();
         }
+    }
+
+    /**
+     * A dialog that goes without dismiss(boolean), as when its activity is recreated, stops its
+     * pulse and blink here.
+     */
+    @Override
+    public void onDestroyView() {
+        stopPulse();
+        cancelBlink();
+        super.onDestroyView();
     }
 
     private void cancelBlink() {

@@ -7,13 +7,16 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import voice.lib.rateus.R;
 import voice.lib.rateus.callback.RateUsListener;
@@ -31,7 +34,8 @@ public class RateUsDialogTest {
 
   @Test
   public void fiveStarsHideTheFeedbackFormALowerRatingBringsItBackAndARepeatIsNotReported() {
-    AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+    ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
+    AppCompatActivity activity = controller.get();
     RateUsDialog dialog = new RateUsDialog().setListener(new RateUsListener() {
       @Override public void onRate() {}
       @Override public void onRatingChanged(int rating) { ratings.add(rating); }
@@ -52,5 +56,16 @@ public class RateUsDialogTest {
     assertEquals(View.VISIBLE, view.findViewById(R.id.field_feedback).getVisibility());
     assertEquals(View.VISIBLE, view.findViewById(R.id.btn_send_feedback).getVisibility());
     assertEquals("[1, 4, 0]", ratings.toString());
+
+    // the activity goes without a dismiss: the feedback cursor stops blinking
+    advance(2000);
+    View cursor = view.findViewById(R.id.field_feedback_cursor);
+    controller.pause().stop().destroy();
+    Set<Integer> shown = new HashSet<>();
+    for (int i = 0; i < 15; i++) {
+      advance(100);
+      shown.add(cursor.getVisibility());
+    }
+    assertEquals(1, shown.size());
   }
 }
