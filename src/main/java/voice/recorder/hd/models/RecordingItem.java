@@ -120,8 +120,8 @@ public class RecordingItem implements Parcelable {
     }
 
     /**
-     * Two items are equal when their state values match, whatever their paths or titles. hashCode
-     * is not overridden, so hash-based collections fall back to identity.
+     * Two items are equal when their state values, the row ids, match, whatever their paths or
+     * titles. hashCode is the state, to match.
      */
     @Override
     public boolean equals(Object o) {
@@ -132,6 +132,11 @@ public class RecordingItem implements Parcelable {
 
         return state == that.state;
 
+    }
+
+    @Override
+    public int hashCode() {
+        return state;
     }
 
 }

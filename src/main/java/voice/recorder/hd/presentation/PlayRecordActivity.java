@@ -289,7 +289,7 @@ public class PlayRecordActivity extends BaseActivity {
     @OnClick(R.id.iv_play_pause)
     public void onPlayPauseClicked() {
         // Flips the state first and passes the state from before the click, so a start that sets
-        // playing itself keeps it. stopPlaying and startPlaying also write playing.
+        // playing itself keeps it. stopPlaying, startPlaying and pausePlaying also write playing.
         playing = !playing;
         togglePlayback(!playing);
     }
@@ -367,6 +367,7 @@ public class PlayRecordActivity extends BaseActivity {
     }
 
     private void pausePlaying() {
+        playing = false;
         ivPlayPause.setImageResource(R.drawable.ic_play_color);
         progressHandler.removeCallbacks(progressUpdater);
         try {

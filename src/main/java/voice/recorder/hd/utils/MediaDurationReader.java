@@ -29,7 +29,7 @@ public class MediaDurationReader {
                 timeInMilliSec = Long.parseLong(str);
             }
             // Skipped when parsing throws, since the catch below returns without releasing the
-            // retriever.
+            // retriever. A retriever that could read neither source is released in createRetriever.
             retriever.release();
 
             return timeInMilliSec != 0 ? timeInMilliSec : delfault;
@@ -45,7 +45,12 @@ public class MediaDurationReader {
         try {
             setDataSourceFromUri(context, retriever, path);
         } catch (Exception e) {
-            setDataSourceFromFile(retriever, path);
+            try {
+                setDataSourceFromFile(retriever, path);
+            } catch (Exception fileError) {
+                retriever.release();
+                throw fileError;
+            }
         }
         return retriever;
     }
@@ -59,9 +64,12 @@ public class MediaDurationReader {
     private static void setDataSourceFromFile(MediaMetadataRetriever retriever, String path) throws Exception {
         File file = new File(path);
         FileInputStream inputStream = new FileInputStream(file);
-        retriever.setDataSource(inputStream.getFD());
-        // The descriptor is only needed during setDataSource, so the stream can be closed right
-        // after.
-        inputStream.close();
+        // The descriptor is only needed during setDataSource, so the stream is closed right after,
+        // also when it throws.
+        try {
+            retriever.setDataSource(inputStream.getFD());
+        } finally {
+            inputStream.close();
+        }
     }
 }

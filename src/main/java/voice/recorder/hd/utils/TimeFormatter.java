@@ -58,7 +58,7 @@ public class TimeFormatter {
         int decimal = (fileSize % 1024) / 10;
 
         // decimal never exceeds 102, so this caps the result at two digits.
-        if (decimal > 100) decimal = 99;
+        if (decimal > 99) decimal = 99;
 
         String decimalStr = prefixString(decimal);
 

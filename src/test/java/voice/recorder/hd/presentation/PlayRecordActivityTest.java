@@ -9,7 +9,9 @@ import static voice.recorder.hd.TestApp.assertSharesFile;
 import static voice.recorder.hd.TestApp.idle;
 import static voice.recorder.hd.TestApp.recording;
 
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -71,6 +73,13 @@ public class PlayRecordActivityTest {
     advance(2000);
     assertEquals("00:01", current.getText().toString());
     assertEquals(progress, seekBar.getProgress());
+    assertFalse(equalizer.isAnimating());
+    player.findViewById(R.id.iv_play_pause).performClick();
+    assertTrue(equalizer.isAnimating());
+    // another app takes the audio focus; the next tap resumes
+    shadowOf((AudioManager) player.getSystemService(Context.AUDIO_SERVICE)).getLastAudioFocusRequest()
+        .listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
+    advance(500);
     assertFalse(equalizer.isAnimating());
     player.findViewById(R.id.iv_play_pause).performClick();
     assertTrue(equalizer.isAnimating());

@@ -79,8 +79,8 @@ public abstract class AppDataBase extends RoomDatabase {
 
     /**
      * Example: path /rec/a.mp4 with title b gives dir /rec/, ext .mp4 and the new path /rec/b.mp4.
-     * The path must contain a dot, or substring(-1) throws. The new path is stored on the item
-     * whatever renameTo returns.
+     * The path must contain a dot, or substring(-1) throws. The new path is stored on the item only
+     * when the file moved; a file that already has the new name is never replaced.
      */
     private void renameFile(RecordingItem item) {
         String oldFile = item.getFilePath();
@@ -90,7 +90,8 @@ public abstract class AppDataBase extends RoomDatabase {
         String newFileS = dir + item.getTitle() + ext;
         item.setFilePath(newFileS);
         File to = new File(newFileS);
-        boolean rename = from.renameTo(to);
+        boolean rename = !to.exists() && from.renameTo(to);
+        if (!rename) item.setFilePath(oldFile);
         Timber.d("RENAME from %s to %s : %s", oldFile, newFileS, rename);
     }
 }

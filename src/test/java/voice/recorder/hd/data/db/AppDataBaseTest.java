@@ -46,7 +46,7 @@ public class AppDataBaseTest {
   }
 
   @Test
-  public void renameOfAMissingIdChangesNothingAndDoesNotCrash() throws Exception {
+  public void renameOfAMissingIdOrToATakenNameLosesNoFile() throws Exception {
     List<Throwable> uncaught = Collections.synchronizedList(new ArrayList<>());
     RxJavaPlugins.setErrorHandler(uncaught::add);
     File file = folder.newFile("keep.mp3");
@@ -63,5 +63,13 @@ public class AppDataBaseTest {
     assertEquals("keep", db.recordingDao().getById(id).getTitle());
     assertNull(db.recordingDao().getById(id + 1));
     assertTrue(file.exists());
+
+    // another recording renamed to "keep" leaves keep.mp3 alone and keeps its own file and path
+    File other = folder.newFile("other.mp3");
+    item.setFilePath(other.getPath());
+    long otherId = db.insert(item);
+    db.rename(otherId, "keep");
+    assertEquals(other.getPath(), db.recordingDao().getById(otherId).getFilePath());
+    assertTrue(file.exists() && other.exists());
   }
 }

@@ -237,7 +237,8 @@ public class RecordFragment extends BaseProgressFragment implements RecordingCom
 
     private void startBlinking() {
         // Ticks every 500 ms with no initial delay; even ticks show the icon and odd ticks hide
-        // it, which gives a one-second blink cycle.
+        // it, which gives a one-second blink cycle. A blink still running is stopped first.
+        stopBlinking();
         timerDisposable = Observable.intervalRange(1, Integer.MAX_VALUE, 0, 500, TimeUnit.MILLISECONDS)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

@@ -96,8 +96,8 @@ public class RecordingsPresenter extends MvpPresenter<RecordingsView> {
     }
 
     public void deleteRecordings(List<RecordingItem> selectedItems) {
-        // The repository emits the recordings left after removal, and notifyDeleted receives that
-        // list on the main thread.
+        // The repository emits the removed recordings, and notifyDeleted receives that list on the
+        // main thread.
         recordingsManager.removeRecordings(selectedItems)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -53,5 +53,7 @@ public class SettingsPresenter extends MvpPresenter<SettingsView> {
 
     public void setQualityHigh(boolean enabled) {
         preferences.setHighQuality(enabled);
+        // Kept in the view state too, so a recreated view shows the new value.
+        getViewState().setQualityHigh(enabled);
     }
 }

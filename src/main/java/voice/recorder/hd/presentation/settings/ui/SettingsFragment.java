@@ -64,7 +64,7 @@ public class SettingsFragment extends BaseProgressFragment
         // Reads the current box state before it changes: the new value is its inverse.
         boolean qualityHigh = !checkQuality.isChecked();
         presenter.setQualityHigh(qualityHigh);
-        // Updates the box directly because only the store was changed by the presenter call.
+        // Updates the box directly as well; the presenter also passes the value to the view state.
         checkQuality.setChecked(qualityHigh);
     }
 

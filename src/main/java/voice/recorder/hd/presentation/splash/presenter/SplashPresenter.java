@@ -59,6 +59,7 @@ public class SplashPresenter extends MvpPresenter<SplashView>
         if (adManager.canShowAd()) {
             // Marks the ad as shown before showing it, so the limiter counts this attempt.
             adManager.markShown();
+            adShown = true;
             RenneTec.showLoadedAd();
         }
         startProgress();
@@ -127,8 +128,10 @@ public class SplashPresenter extends MvpPresenter<SplashView>
     @Override
     public void onAdLoaded() {
         timber.log.Timber.d("AdListener/ onAdLoaded");
-        // An ad that loads during the progress is shown at once; after finish it is skipped.
+        // An ad that loads during the progress is shown at once, unless one was shown already; after
+        // finish it is skipped.
         if(!adShown) {
+            adShown = true;
             adManager.markShown();
             RenneTec.showLoadedAd();
         }

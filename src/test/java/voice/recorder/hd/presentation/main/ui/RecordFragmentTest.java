@@ -1,6 +1,7 @@
 package voice.recorder.hd.presentation.main.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +24,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.schedulers.TestScheduler;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.util.ArrayList;
@@ -30,6 +35,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -205,6 +211,23 @@ public class RecordFragmentTest {
     assertNull("the service stopped", service);
     assertNull(notification());
     waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("dialog") != null);
+  }
+
+  @Test
+  public void aPauseShownTwiceBlinksAtTheLastOnesPace() {
+    TestScheduler clock = new TestScheduler();
+    RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+    RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+    RecordFragment fragment =
+        (RecordFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container_fragment);
+    fragment.toggleState(2);
+    clock.advanceTimeBy(250, TimeUnit.MILLISECONDS);
+    idle();
+    fragment.toggleState(2); // the view state replays the pause, as when the screen comes back
+    clock.advanceTimeBy(850, TimeUnit.MILLISECONDS); // the second blink shows at 750, hides at 1250
+    idle();
+    assertNotNull(((ImageView) activity.findViewById(R.id.btn_pause)).getDrawable());
+    RxJavaPlugins.reset();
   }
 
   @Test

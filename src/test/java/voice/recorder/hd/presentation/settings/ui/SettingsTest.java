@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import voice.recorder.hd.R;
 import voice.recorder.hd.TestApp;
@@ -33,7 +34,8 @@ public class SettingsTest {
   public void qualityBoxShowsTheStoredFlagAndTappingFlipsAndStoresItThenBackReturns() {
     SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
     preferences.edit().putBoolean("pref_high_quality", true).commit();
-    MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+    MainActivity main = controller.get();
 
     tap(main, R.id.btn_settings);
     SettingsFragment settings = (SettingsFragment) shown(main);
@@ -41,6 +43,11 @@ public class SettingsTest {
     tap(main, R.id.quality_frame);
     assertFalse(settings.checkQuality.isChecked());
     assertFalse(preferences.getBoolean("pref_high_quality", true));
+    // a recreated screen (a rotation) shows the tapped value, and the next tap flips that
+    main = controller.recreate().get();
+    shadowOf(Looper.getMainLooper()).idle();
+    settings = (SettingsFragment) shown(main);
+    assertFalse(settings.checkQuality.isChecked());
     tap(main, R.id.quality_frame);
     assertTrue(settings.checkQuality.isChecked());
     assertTrue(preferences.getBoolean("pref_high_quality", false));

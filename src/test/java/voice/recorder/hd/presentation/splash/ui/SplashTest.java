@@ -23,12 +23,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import voice.recorder.hd.R;
 import voice.recorder.hd.TestApp;
+import voice.recorder.hd.data.AdLimiter;
 import voice.recorder.hd.presentation.MainActivity;
 import voice.recorder.hd.presentation.SplashActivity;
 import voice.recorder.hd.presentation.main.ui.RecordFragment;
+import voice.recorder.hd.presentation.splash.presenter.SplashPresenter;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
@@ -89,6 +92,18 @@ public class SplashTest {
     assertEquals(1, navigations(splash));
     fragment(splash).presenter.onAdClosed();
     assertEquals(0, navigations(splash));
+  }
+
+  @Test
+  public void anAdLoadingAgainDuringTheSplashIsNotShownAgain() throws Exception {
+    SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+    SplashPresenter presenter = fragment(splash).presenter;
+    AdLimiter limiter = ReflectionHelpers.getField(presenter, "adManager");
+    presenter.onAdLoaded(); // shown, and counted by the limiter
+    long shownAt = ReflectionHelpers.getField(limiter, "lastShownTime");
+    Thread.sleep(5);
+    presenter.onAdLoaded();
+    assertEquals(shownAt, (long) ReflectionHelpers.getField(limiter, "lastShownTime"));
   }
 
   private static SplashFragment fragment(SplashActivity splash) {
