@@ -9,13 +9,16 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
+import ru.terrakok.cicerone.Cicerone;
+import ru.terrakok.cicerone.NavigatorHolder;
+
 import voice.recorder.hd.navigation.RecordingCommands;
 
 public final class ClientFactory implements Factory {
 
-  private final Provider<b.a.a.b_2<RecordingCommands>> wrapperProvider;
+  private final Provider<Cicerone<RecordingCommands>> wrapperProvider;
 
-  public ClientFactory(Provider<b.a.a.b_2<RecordingCommands>> wrapperProvider) {
+  public ClientFactory(Provider<Cicerone<RecordingCommands>> wrapperProvider) {
     this.wrapperProvider = wrapperProvider;
   }
 
@@ -24,7 +27,7 @@ public final class ClientFactory implements Factory {
    * instance comes from the DoubleCheck wrapper around this factory. A null client throws
    * NullPointerException carrying the message.
    */
-  public b.a.a.e provideClient() {
+  public NavigatorHolder provideClient() {
     return Preconditions.checkNotNull(
         RxModule.provideClient(wrapperProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
@@ -34,7 +37,7 @@ public final class ClientFactory implements Factory {
     return provideClient();
   }
 
-  public static ClientFactory create(Provider<b.a.a.b_2<RecordingCommands>> wrapperProvider) {
+  public static ClientFactory create(Provider<Cicerone<RecordingCommands>> wrapperProvider) {
     return new ClientFactory(wrapperProvider);
   }
 }

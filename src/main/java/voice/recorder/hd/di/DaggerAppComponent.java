@@ -14,6 +14,9 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
+import ru.terrakok.cicerone.Cicerone;
+import ru.terrakok.cicerone.NavigatorHolder;
+
 import voice.recorder.hd.data.AdLimiter;
 import voice.recorder.hd.data.AdLimiterFactory;
 import voice.recorder.hd.data.FeedbackManager;
@@ -67,7 +70,7 @@ public final class DaggerAppComponent implements AppComponent {
   /**
    * Built from the RecordingCommands provider through RxModule.
    */
-  private Provider<b.a.a.b_2<RecordingCommands>> wrapperProvider;
+  private Provider<Cicerone<RecordingCommands>> wrapperProvider;
 
   private Provider<Context> contextProvider;
 
@@ -76,7 +79,7 @@ public final class DaggerAppComponent implements AppComponent {
   /**
    * Built from the wrapper; injected into BaseActivity as its router.
    */
-  private Provider<b.a.a.e> clientProvider;
+  private Provider<NavigatorHolder> clientProvider;
 
   private Provider<SharedPreferencesStore> dataStoreProvider;
 

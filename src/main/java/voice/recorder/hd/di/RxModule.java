@@ -9,21 +9,24 @@ import dagger.Provides;
 
 import javax.inject.Singleton;
 
+import ru.terrakok.cicerone.Cicerone;
+import ru.terrakok.cicerone.NavigatorHolder;
+
 import voice.recorder.hd.navigation.RecordingCommands;
 
 @Module public abstract class RxModule {
 
-  @Provides @Singleton public static b.a.a.e provideClient(b.a.a.b_2<RecordingCommands> wrapper) {
+  @Provides @Singleton public static NavigatorHolder provideClient(Cicerone<RecordingCommands> wrapper) {
 
-    return wrapper.a();
+    return wrapper.getNavigatorHolder();
   }
 
   /**
-   * Passes the commands to b_2.a and returns its result as is.
+   * Passes the commands to Cicerone.create and returns its result as is.
    */
-  @Provides @Singleton public static b.a.a.b_2<RecordingCommands> provideWrapper(
+  @Provides @Singleton public static Cicerone<RecordingCommands> provideWrapper(
       RecordingCommands source) {
 
-    return b.a.a.b_2.a(source);
+    return Cicerone.create(source);
   }
 }

@@ -9,6 +9,8 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
+import ru.terrakok.cicerone.Cicerone;
+
 import voice.recorder.hd.navigation.RecordingCommands;
 
 public final class WrapperFactory implements Factory {
@@ -24,7 +26,7 @@ public final class WrapperFactory implements Factory {
    * DaggerAppComponent is what makes it a single instance. A null result throws
    * NullPointerException with the message.
    */
-  public b.a.a.b_2<RecordingCommands> provideWrapper() {
+  public Cicerone<RecordingCommands> provideWrapper() {
     return Preconditions.checkNotNull(
         RxModule.provideWrapper(sourceProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");

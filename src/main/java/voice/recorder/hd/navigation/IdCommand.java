@@ -3,7 +3,7 @@ package voice.recorder.hd.navigation;
 /**
  * Command carrying a recording id.
  */
-public class IdCommand implements b.a.a.b.c_2 {
+public class IdCommand implements ru.terrakok.cicerone.commands.Command {
 
     private long id;
 

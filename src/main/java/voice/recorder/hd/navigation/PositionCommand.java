@@ -3,7 +3,7 @@ package voice.recorder.hd.navigation;
 /**
  * Command carrying a list position.
  */
-public class PositionCommand implements b.a.a.b.c_2 {
+public class PositionCommand implements ru.terrakok.cicerone.commands.Command {
 
     private int position;
 

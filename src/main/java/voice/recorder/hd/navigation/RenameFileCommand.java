@@ -5,7 +5,7 @@ import java.io.File;
 /**
  * Immutable command carrying a file, its new name and an index.
  */
-public class RenameFileCommand implements b.a.a.b.c_2 {
+public class RenameFileCommand implements ru.terrakok.cicerone.commands.Command {
 
     private final File file;
     private final String name;

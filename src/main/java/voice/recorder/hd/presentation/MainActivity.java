@@ -1,7 +1,7 @@
 package voice.recorder.hd.presentation;
 
-import b.a.a.b.c_2;
-import b.a.a.b.e;
+import ru.terrakok.cicerone.commands.Command;
+import ru.terrakok.cicerone.commands.Replace;
 
 import voice.recorder.hd.presentation.base.BaseActivity;
 
@@ -11,6 +11,6 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void initScreen() {
         // The main screen opens on the "main_record" route through the navigator.
-        navigator.a(new c_2[]{new e("main_record", null)});
+        navigator.applyCommands(new Command[]{new Replace("main_record", null)});
     }
 }

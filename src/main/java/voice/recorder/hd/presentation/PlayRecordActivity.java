@@ -26,7 +26,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.b.c_2;
+import ru.terrakok.cicerone.commands.Command;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -298,7 +298,7 @@ public class PlayRecordActivity extends BaseActivity {
     public void onShareClicked() {
         try {
             recordingItem.getFilePath();
-            navigator.a(new c_2[]{new RenameFileCommand(recordingFile, "audio/*", R.string.share_recording)});
+            navigator.applyCommands(new Command[]{new RenameFileCommand(recordingFile, "audio/*", R.string.share_recording)});
         } catch (Exception e) {
             Timber.e(e);
         }

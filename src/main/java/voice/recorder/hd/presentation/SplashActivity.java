@@ -1,7 +1,7 @@
 package voice.recorder.hd.presentation;
 
-import b.a.a.b.c_2;
-import b.a.a.b.e;
+import ru.terrakok.cicerone.commands.Command;
+import ru.terrakok.cicerone.commands.Replace;
 
 import com.rennetec.RenneTec;
 
@@ -14,6 +14,6 @@ public class SplashActivity extends BaseActivity {
         // The ad SDK is initialized and starts loading before the splash route is shown.
         RenneTec.initialize(this, "YOUR_RENNETEC_APP_ID");
         RenneTec.load();
-        navigator.a(new c_2[]{new e("splash", null)});
+        navigator.applyCommands(new Command[]{new Replace("splash", null)});
     }
 }

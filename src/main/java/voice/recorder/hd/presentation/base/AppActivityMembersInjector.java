@@ -5,7 +5,7 @@
  */
 package voice.recorder.hd.presentation.base;
 
-import b.a.a.e;
+import ru.terrakok.cicerone.NavigatorHolder;
 
 import voice.recorder.hd.data.FeedbackManager;
 import voice.recorder.hd.data.analytics.PlaybackManager;
@@ -14,7 +14,7 @@ import voice.recorder.hd.data.preferences.SettingsStore;
 public final class AppActivityMembersInjector {
 
 
-    public static void injectRouter(BaseActivity instance, e router) {
+    public static void injectRouter(BaseActivity instance, NavigatorHolder router) {
         instance.router = router;
     }
 

@@ -3,7 +3,7 @@
  * playback reporter, settings and feedback helper, and lets subclasses choose the first screen in
  * initScreen. The navigator field turns commands into actions. The player and main_record keys
  * start activities, IdCommand opens a rename dialog, RenameFileCommand shares a file and
- * PositionCommand shows a toast. Everything else goes to super.a, with fragments built from screen
+ * PositionCommand shows a toast. Everything else goes to super.applyCommand, with fragments built from screen
  * keys. Request code 252 links the share chooser to the rate prompt in onActivityResult.
  */
 package voice.recorder.hd.presentation.base;
@@ -23,6 +23,12 @@ import android.view.Gravity;
 import android.widget.Toast;
 
 import javax.inject.Inject;
+
+import ru.terrakok.cicerone.Navigator;
+import ru.terrakok.cicerone.NavigatorHolder;
+import ru.terrakok.cicerone.android.SupportFragmentNavigator;
+import ru.terrakok.cicerone.commands.Command;
+import ru.terrakok.cicerone.commands.Forward;
 
 import voice.recorder.hd.AndroidApplication;
 import voice.recorder.hd.R;
@@ -45,7 +51,7 @@ import voice.recorder.hd.presentation.splash.ui.SplashFragment;
 public abstract class BaseActivity extends AppCompatActivity {
 
     @Inject
-    protected b.a.a.e router;
+    protected NavigatorHolder router;
     @Inject
     protected PlaybackManager recordingsManager;
     @Inject
@@ -55,22 +61,22 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     /**
      * The overrides decide per command whether to start an activity, open a dialog, share, toast
-     * or defer to super.a; the two-argument a builds fragments by screen key.
+     * or defer to super.applyCommand; createFragment builds fragments by screen key.
      */
-    protected b.a.a.d navigator = new b.a.a.a.a_2(getSupportFragmentManager(), R.id.container_fragment) {
+    protected Navigator navigator = new SupportFragmentNavigator(getSupportFragmentManager(), R.id.container_fragment) {
 
         @Override
-        public void a(b.a.a.b.c_2 command) {
-            // For a b.a.a.b.d command, "player" reports playback and starts PlayRecordActivity
-            // with b() cast to RecordingItem, so that payload must be a RecordingItem;
-            // "main_record" restarts MainActivity; neither reaches super.a.
-            if (command instanceof b.a.a.b.d) {
-                b.a.a.b.d navigationCommand = (b.a.a.b.d) command;
-                if (navigationCommand.a().equals("player")) {
+        public void applyCommand(Command command) {
+            // For a Forward command, "player" reports playback and starts PlayRecordActivity
+            // with its transition data cast to RecordingItem, so that payload must be a RecordingItem;
+            // "main_record" restarts MainActivity; neither reaches super.applyCommand.
+            if (command instanceof Forward) {
+                Forward navigationCommand = (Forward) command;
+                if (navigationCommand.getScreenKey().equals("player")) {
                     recordingsManager.reportPlaying();
-                    PlayRecordActivity.start(BaseActivity.this, (RecordingItem) navigationCommand.b());
+                    PlayRecordActivity.start(BaseActivity.this, (RecordingItem) navigationCommand.getTransitionData());
                     return;
-                } else if (navigationCommand.a().equals("main_record")) {
+                } else if (navigationCommand.getScreenKey().equals("main_record")) {
                     navigateToMain();
                     return;
                 }
@@ -90,15 +96,15 @@ public abstract class BaseActivity extends AppCompatActivity {
             }
             if (command instanceof PositionCommand) {
                 // getPosition() is treated as a string resource id, and the resolved text goes to
-                // the toast override of a(String) below.
-                a(getString(((PositionCommand) command).getPosition()));
+                // the toast override of showSystemMessage below.
+                showSystemMessage(getString(((PositionCommand) command).getPosition()));
                 return;
             }
-            super.a(command);
+            super.applyCommand(command);
         }
 
         @Override
-        protected Fragment a(String screenKey, Object data) {
+        protected Fragment createFragment(String screenKey, Object data) {
             // Unknown keys fall back to RecordFragment, the same screen as main_record; a key of
             // "about", for example, yields a RecordFragment.
             switch (screenKey) {
@@ -117,14 +123,14 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 
         @Override
-        protected void a(b.a.a.b.c_2 command, Fragment currentFragment, Fragment nextFragment, FragmentTransaction fragmentTransaction) {
-            if (command instanceof b.a.a.b.d) {
-                b.a.a.b.d navigationCommand = (b.a.a.b.d) command;
+        protected void setupFragmentTransactionAnimation(Command command, Fragment currentFragment, Fragment nextFragment, FragmentTransaction fragmentTransaction) {
+            if (command instanceof Forward) {
+                Forward navigationCommand = (Forward) command;
 
                 // A player command opens an activity rather than a fragment, and a null
                 // currentFragment means nothing is shown yet, so both leave the transaction
                 // without transitions.
-                if (navigationCommand.a().equals("player")) {
+                if (navigationCommand.getScreenKey().equals("player")) {
                     return;
                 }
 
@@ -157,18 +163,18 @@ public abstract class BaseActivity extends AppCompatActivity {
                     currentFragment.setExitTransition(transition);
                     nextFragment.setEnterTransition(transition);
                 }
-                // Reordering is allowed only for b.a.a.b.d commands that pass the checks above.
+                // Reordering is allowed only for Forward commands that pass the checks above.
                 fragmentTransaction.setReorderingAllowed(true);
             }
         }
 
         @Override
-        protected void a(String message) {
+        protected void showSystemMessage(String message) {
             Toast.makeText(BaseActivity.this, message, Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        protected void b() {
+        protected void exit() {
             finish();
         }
     };
@@ -240,9 +246,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onResumeFragments() {
         super.onResumeFragments();
-        // router.a(navigator) here pairs with router.a() in onPause, and the busy-count increment
+        // setNavigator here pairs with removeNavigator in onPause, and the busy-count increment
         // pairs with its decrement there, so both stay balanced across resume and pause.
-        router.a(navigator);
+        router.setNavigator(navigator);
         AndroidApplication.incrementBusyCount();
     }
 
@@ -250,7 +256,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         AndroidApplication.decrementBusyCount();
-        router.a();
+        router.removeNavigator();
     }
 
     @Override
