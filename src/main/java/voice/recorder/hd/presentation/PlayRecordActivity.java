@@ -163,8 +163,8 @@ public class PlayRecordActivity extends BaseActivity {
 
                     // Splits milliseconds into minutes and the remainder seconds, so 125000 ms
                     // becomes 2 and 5.
-                    long min = TimeUnit.MILLISECONDS.toMinutes((long) mediaPlayer.getCurrentPosition());
-                    long sec = TimeUnit.MILLISECONDS.toSeconds((long) mediaPlayer.getCurrentPosition()) - TimeUnit.MINUTES.toSeconds(min);
+                    long min = TimeUnit.MILLISECONDS.toMinutes(mediaPlayer.getCurrentPosition());
+                    long sec = TimeUnit.MILLISECONDS.toSeconds(mediaPlayer.getCurrentPosition()) - TimeUnit.MINUTES.toSeconds(min);
                     tvCurrentProgress.setText(String.format(getString(R.string.play_time_format), min, sec));
 
                     scheduleProgressUpdate();
@@ -191,8 +191,8 @@ public class PlayRecordActivity extends BaseActivity {
                     progressHandler.removeCallbacks(progressUpdater);
                     mediaPlayer.seekTo(seekbarPlay.getProgress());
 
-                    long min = TimeUnit.MILLISECONDS.toMinutes((long) mediaPlayer.getCurrentPosition());
-                    long sec = TimeUnit.MILLISECONDS.toSeconds((long) mediaPlayer.getCurrentPosition()) - TimeUnit.MINUTES.toSeconds(min);
+                    long min = TimeUnit.MILLISECONDS.toMinutes(mediaPlayer.getCurrentPosition());
+                    long sec = TimeUnit.MILLISECONDS.toSeconds(mediaPlayer.getCurrentPosition()) - TimeUnit.MINUTES.toSeconds(min);
                     tvCurrentProgress.setText(String.format(getString(R.string.play_time_format), min, sec));
 
                     if (mediaPlayer.isPlaying()) {
@@ -219,8 +219,8 @@ public class PlayRecordActivity extends BaseActivity {
         public void run() {
             // The chain ends by itself once the player has been released and set to null.
             if (mediaPlayer != null) {
-                long min = TimeUnit.MILLISECONDS.toMinutes((long) mediaPlayer.getCurrentPosition());
-                long sec = TimeUnit.MILLISECONDS.toSeconds((long) mediaPlayer.getCurrentPosition()) - TimeUnit.MINUTES.toSeconds(min);
+                long min = TimeUnit.MILLISECONDS.toMinutes(mediaPlayer.getCurrentPosition());
+                long sec = TimeUnit.MILLISECONDS.toSeconds(mediaPlayer.getCurrentPosition()) - TimeUnit.MINUTES.toSeconds(min);
                 tvCurrentProgress.setText(String.format(getString(R.string.play_time_format), min, sec));
                 scheduleProgressUpdate();
             }
