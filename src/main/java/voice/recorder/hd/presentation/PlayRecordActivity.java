@@ -137,12 +137,12 @@ public class PlayRecordActivity extends BaseActivity {
     }
 
     /**
-     * startMain=true hands the file to an external player through openRecording instead of showing
+     * openExternally=true hands the file to an external player through openRecording instead of showing
      * the error toast.
      */
-    private void finishWithError(boolean startMain, Throwable throwable) {
+    private void finishWithError(boolean openExternally, Throwable throwable) {
         Crashlytics.logException(throwable);
-        if (!startMain) {
+        if (!openExternally) {
             Toast.makeText(PlayRecordActivity.this, R.string.error_detailed, Toast.LENGTH_LONG).show();
         } else {
             openRecording();
@@ -308,8 +308,8 @@ public class PlayRecordActivity extends BaseActivity {
      * A null player means playback ended or never started, so a fresh one is built. Otherwise the
      * existing one resumes.
      */
-    private void togglePlayback(boolean playingNow) {
-        if (!playingNow) {
+    private void togglePlayback(boolean wasPlaying) {
+        if (!wasPlaying) {
             if (mediaPlayer == null) {
                 startPlaying();
             } else {
@@ -424,11 +424,11 @@ public class PlayRecordActivity extends BaseActivity {
     private void startSeekbarAnimation() {
         // Animator length equals the remaining milliseconds, clamped at zero so a position past
         // the duration cannot give a negative length.
-        int progress = Math.max(mediaPlayer.getDuration() - mediaPlayer.getCurrentPosition(), 0);
-        Timber.v("Player/startSeekbarAnimation %s %s", seekbarPlay.getProgress(), progress);
+        int remainingMs = Math.max(mediaPlayer.getDuration() - mediaPlayer.getCurrentPosition(), 0);
+        Timber.v("Player/startSeekbarAnimation %s %s", seekbarPlay.getProgress(), remainingMs);
         // Animates from the current progress to the max, the same span as the remaining duration.
         progressAnimator = ObjectAnimator.ofInt(seekbarPlay, "progress", seekbarPlay.getProgress(), seekbarPlay.getMax());
-        progressAnimator.setDuration(progress);
+        progressAnimator.setDuration(remainingMs);
         progressAnimator.setInterpolator(new LinearInterpolator());
         progressAnimator.start();
         equalizer.animateBars();
