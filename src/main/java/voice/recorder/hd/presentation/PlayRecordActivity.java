@@ -332,8 +332,7 @@ public class PlayRecordActivity extends BaseActivity {
                 mediaPlayer.prepare();
             }
             // prepare() returns with the player ready, so it starts at once.
-            int duration = mediaPlayer.getDuration();
-            seekbarPlay.setMax(duration);
+            seekbarPlay.setMax(mediaPlayer.getDuration());
             tvRecordingLength.setText(TimeFormatter.formatDuration(recordingItem.getDuration()));
 
             mediaPlayer.start();
