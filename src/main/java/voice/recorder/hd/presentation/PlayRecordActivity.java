@@ -470,7 +470,7 @@ public class PlayRecordActivity extends BaseActivity {
         }
     }
 
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     private AudioFocusRequest buildAudioFocusRequest() {
         AudioAttributes playbackAttributes = new AudioAttributes.Builder()
                 .setUsage(AudioAttributes.USAGE_MEDIA)
