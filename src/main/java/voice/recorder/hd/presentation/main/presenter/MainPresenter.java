@@ -154,7 +154,7 @@ public class MainPresenter extends MvpPresenter<RecordView> implements AdListene
     /**
      * Only states 1 and 2 do anything; any other value is ignored.
      */
-    public void onRecordButtonClick(int state) {
+    public void togglePause(int state) {
         switch (state) {
             case 1: {
                 recorder.pause();
@@ -167,8 +167,8 @@ public class MainPresenter extends MvpPresenter<RecordView> implements AdListene
         }
     }
 
-    public void onPlaybackToggle(int isChecked) {
-        if (isChecked == 0) {
+    public void toggleRecording(int state) {
+        if (state == 0) {
             recorder.startRecording();
         } else {
             recorder.stopRecording();

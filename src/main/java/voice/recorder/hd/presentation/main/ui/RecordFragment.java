@@ -110,14 +110,14 @@ public class RecordFragment extends BaseProgressFragment implements RecordingCom
         // 203 must match the request code checked in onRequestPermissionsResult, or the grant
         // result is ignored.
         PermissionUtils.requestPermissions(this, permissions, 203, () -> {
-            startRecording();
+            toggleRecording();
         });
     }
 
-    private void startRecording() {
+    private void toggleRecording() {
         // Passes the current mode so the presenter can tell whether this press starts or stops
         // recording.
-        presenter.onPlaybackToggle(mode);
+        presenter.toggleRecording(mode);
     }
 
 
@@ -127,7 +127,7 @@ public class RecordFragment extends BaseProgressFragment implements RecordingCom
         if (requestCode == 203) {
             // An empty result array counts as denied and falls through to the toast.
             if (grantResults.length > 0 && PermissionUtils.allGranted(grantResults)) {
-                startRecording();
+                toggleRecording();
             } else {
                 Toast.makeText(getActivity(), getString(R.string.need_permission), Toast.LENGTH_LONG).show();
             }
@@ -138,7 +138,7 @@ public class RecordFragment extends BaseProgressFragment implements RecordingCom
     public void onPauseClicked() {
         // The pause button sends the current mode as well, so the presenter decides between pause
         // and resume.
-        presenter.onRecordButtonClick(mode);
+        presenter.togglePause(mode);
     }
 
     @OnClick(R.id.btn_settings)
