@@ -26,8 +26,8 @@ public class MainPresenter extends MvpPresenter<RecordView> implements AdListene
     private final RecordController recorder;
     private final AdLimiter adManager;
 
-    private Disposable levelSubscription;
-    private Disposable startSubscription;
+    private Disposable stateSubscription;
+    private Disposable timerSubscription;
     private Disposable audioSubscription;
 
     @Inject
@@ -43,17 +43,17 @@ public class MainPresenter extends MvpPresenter<RecordView> implements AdListene
         getViewState().updateTimer("00:00:00");
         // Each stream is read on a background scheduler and delivered on the main thread, since
         // the view may only be touched there.
-        startSubscription = recorder
+        timerSubscription = recorder
                 .messages()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(TimeTextConsumer.create(getViewState()), e -> handleTimerError(e));
 
-        levelSubscription = recorder
+        stateSubscription = recorder
                 .states()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(maxAmp -> showAmplitude((int) maxAmp), e -> handleLevelError(e));
+                .subscribe(state -> showState((int) state), e -> handleLevelError(e));
 
         // The FFT runs on a separate scheduler so the heavy mapping never blocks the reader or the
         // UI thread.
@@ -107,7 +107,7 @@ public class MainPresenter extends MvpPresenter<RecordView> implements AdListene
         getViewState().updateWaves(data);
     }
 
-    private void showAmplitude(int state) {
+    private void showState(int state) {
         getViewState().toggleState(state);
     }
 
