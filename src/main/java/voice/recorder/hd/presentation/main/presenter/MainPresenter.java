@@ -53,7 +53,7 @@ public class MainPresenter extends MvpPresenter<RecordView> implements AdListene
                 .states()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(state -> showState((int) state), e -> handleLevelError(e));
+                .subscribe(state -> showState(state), e -> handleLevelError(e));
 
         // The FFT runs on a separate scheduler so the heavy mapping never blocks the reader or the
         // UI thread.
