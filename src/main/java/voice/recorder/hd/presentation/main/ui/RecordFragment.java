@@ -71,7 +71,7 @@ public class RecordFragment extends BaseProgressFragment implements RecordingCom
     CircleVisualizerFFTView vizualview;
 
 
-    private Disposable timerDisposable;
+    private Disposable blinkDisposable;
 
     private Unbinder unbinder;
 
@@ -239,7 +239,7 @@ public class RecordFragment extends BaseProgressFragment implements RecordingCom
         // Ticks every 500 ms with no initial delay; even ticks show the icon and odd ticks hide
         // it, which gives a one-second blink cycle. A blink still running is stopped first.
         stopBlinking();
-        timerDisposable = Observable.intervalRange(1, Integer.MAX_VALUE, 0, 500, TimeUnit.MILLISECONDS)
+        blinkDisposable = Observable.intervalRange(1, Integer.MAX_VALUE, 0, 500, TimeUnit.MILLISECONDS)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .map(tick -> tick % 2 == 0)
@@ -265,9 +265,9 @@ public class RecordFragment extends BaseProgressFragment implements RecordingCom
     private void stopBlinking() {
         // Disposing twice is harmless, but this check also covers the case where blinking never
         // started.
-        if (timerDisposable == null || timerDisposable.isDisposed()) return;
+        if (blinkDisposable == null || blinkDisposable.isDisposed()) return;
 
-        timerDisposable.dispose();
+        blinkDisposable.dispose();
     }
 
 
