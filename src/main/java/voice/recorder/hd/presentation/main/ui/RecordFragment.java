@@ -175,7 +175,7 @@ public class RecordFragment extends BaseProgressFragment implements RecordingCom
 
         Drawable backDrawable;
         Drawable pauseIcon;
-        Drawable stopIconDrawable;
+        Drawable recordIcon;
         int textColor;
 
         // mode is stored before the switch so that the blink callback and the click handlers see
@@ -186,7 +186,7 @@ public class RecordFragment extends BaseProgressFragment implements RecordingCom
             case 1: {
                 backDrawable = backActive;
                 pauseIcon = pauseIconActive;
-                stopIconDrawable = stopIcon;
+                recordIcon = stopIcon;
                 textColor = blackText;
 
                 recordText.setText(R.string.tap_to_stop);
@@ -201,7 +201,7 @@ public class RecordFragment extends BaseProgressFragment implements RecordingCom
                 // Left null here because startBlinking swaps the pause icon in and out while
                 // paused.
                 pauseIcon = null;
-                stopIconDrawable = stopIcon;
+                recordIcon = stopIcon;
                 textColor = grayText;
 
                 resumeText.setVisibility(View.VISIBLE);
@@ -215,7 +215,7 @@ public class RecordFragment extends BaseProgressFragment implements RecordingCom
             default: {
                 backDrawable = backInactive;
                 pauseIcon = pauseIconInactive;
-                stopIconDrawable = micIcon;
+                recordIcon = micIcon;
                 textColor = blackText;
 
                 recordText.setText(R.string.tap_to_record);
@@ -230,7 +230,7 @@ public class RecordFragment extends BaseProgressFragment implements RecordingCom
 
         btnPause.setBackground(backDrawable);
         btnPause.setImageDrawable(pauseIcon);
-        btnRecord.setImageDrawable(stopIconDrawable);
+        btnRecord.setImageDrawable(recordIcon);
         timer.setTextColor(textColor);
 
     }
