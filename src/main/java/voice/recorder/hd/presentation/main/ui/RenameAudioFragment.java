@@ -38,7 +38,7 @@ public class RenameAudioFragment extends AppCompatDialogFragment implements AdLi
     @Inject
     AdLimiter adManager;
     @Inject
-    FeedbackManager helper;
+    FeedbackManager feedbackManager;
 
     @BindView(R.id.name_field)
     AppCompatEditText nameField;
@@ -142,7 +142,7 @@ public class RenameAudioFragment extends AppCompatDialogFragment implements AdLi
         // shown, the ad and the navigation are both skipped.
         boolean shouldShowRate =
                 (dialogMode == 1 && source != -1)
-                        && helper.showRateUsIfNeeded(getActivity(), true);
+                        && feedbackManager.showRateUsIfNeeded(getActivity(), true);
 
         if (!shouldShowRate) {
             // show AD or closing Fragment

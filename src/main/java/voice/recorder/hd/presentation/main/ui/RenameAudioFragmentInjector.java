@@ -22,8 +22,8 @@ public final class RenameAudioFragmentInjector {
         instance.adManager = adManager;
     }
 
-    public static void injectHelper(RenameAudioFragment instance, FeedbackManager helper) {
-        instance.helper = helper;
+    public static void injectHelper(RenameAudioFragment instance, FeedbackManager feedbackManager) {
+        instance.feedbackManager = feedbackManager;
     }
     
 }
