@@ -104,8 +104,8 @@ public class RecordingsPresenter extends MvpPresenter<RecordingsView> {
                 .subscribe(this::notifyDeleted, this::logDeleteError);
     }
 
-    private void notifyDeleted(List<RecordingItem> remainingRecordings) {
-        if (remainingRecordings.size() > 0) navigator.enqueuePosition(R.string.recordings_deleted);
+    private void notifyDeleted(List<RecordingItem> removedRecordings) {
+        if (removedRecordings.size() > 0) navigator.enqueuePosition(R.string.recordings_deleted);
     }
 
     private void logDeleteError(Throwable error) {
