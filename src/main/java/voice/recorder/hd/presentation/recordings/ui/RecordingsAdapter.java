@@ -61,15 +61,15 @@ public class RecordingsAdapter extends RecyclerView.Adapter {
     }
 
 
-    public RecordViewHolder inflateViewHolder(ViewGroup viewGroup, int i) {
+    public RecordViewHolder inflateViewHolder(ViewGroup viewGroup, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
         View view = inflater.inflate(R.layout.item_record, viewGroup, false);
         return new RecordViewHolder(view);
     }
 
-    public void bindRecord(RecordViewHolder viewHolder, int i) {
+    public void bindRecord(RecordViewHolder viewHolder, int position) {
 
-        final RecordingItem item = items.get(i);
+        final RecordingItem item = items.get(position);
         viewHolder.title.setText(item.getTitle());
         viewHolder.date.setText(TimeFormatter.formatDateTime(item.getTimestamp()));
         viewHolder.duration.setText(TimeFormatter.formatDuration(item.getDuration()));
