@@ -16,8 +16,8 @@ public class RecordPresenter extends com.arellomobile.mvp.viewstate.MvpViewState
         // beforeApply but before afterApply is reached.
         if (mViews == null || mViews.isEmpty()) return;
 
-        for (RecordView t : mViews) {
-            t.updateTimer(text);
+        for (RecordView view : mViews) {
+            view.updateTimer(text);
         }
 
         // Reached only once every attached view has received the call directly.
@@ -31,8 +31,8 @@ public class RecordPresenter extends com.arellomobile.mvp.viewstate.MvpViewState
 
         if (mViews == null || mViews.isEmpty()) return;
 
-        for (RecordView t : mViews) {
-            t.toggleState(state);
+        for (RecordView view : mViews) {
+            view.toggleState(state);
         }
 
         mViewCommands.afterApply(command);
@@ -47,8 +47,8 @@ public class RecordPresenter extends com.arellomobile.mvp.viewstate.MvpViewState
 
         if (mViews == null || mViews.isEmpty()) return;
 
-        for (RecordView t : mViews) {
-            t.updateWaves(amplitude);
+        for (RecordView view : mViews) {
+            view.updateWaves(amplitude);
         }
 
         mViewCommands.afterApply(command);
