@@ -68,7 +68,7 @@ public class RecordFragment extends BaseProgressFragment implements RecordingCom
     @BindView(R.id.btn_pause)
     ImageView btnPause;
     @BindView(R.id.vizualview)
-    CircleVisualizerFFTView vizualview;
+    CircleVisualizerFFTView visualizer;
 
 
     private Disposable blinkDisposable;
@@ -273,15 +273,15 @@ public class RecordFragment extends BaseProgressFragment implements RecordingCom
 
     @Override
     public void updateWaves(byte[] amplitude) {
-        vizualview.updateVisualizer(amplitude);
+        visualizer.updateVisualizer(amplitude);
     }
 
     private void setVisualizerVisible(boolean visible) {
 
         if (visible) {
-            vizualview.setVisibility(View.VISIBLE);
+            visualizer.setVisibility(View.VISIBLE);
         } else {
-            vizualview.setVisibility(View.GONE);
+            visualizer.setVisibility(View.GONE);
         }
     }
 

@@ -51,7 +51,7 @@ public class RecordFragment_ViewBinding implements Unbinder {
                 target.onPauseClicked();
             }
         });
-        target.vizualview = Utils.findRequiredViewAsType(source, R.id.vizualview, "field 'vizualview'", CircleVisualizerFFTView.class);
+        target.visualizer = Utils.findRequiredViewAsType(source, R.id.vizualview, "field 'visualizer'", CircleVisualizerFFTView.class);
         view = Utils.findRequiredView(source, R.id.btn_settings, "method 'onSettingsClicked'");
         viewBtnSettings = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -93,7 +93,7 @@ public class RecordFragment_ViewBinding implements Unbinder {
         target.resumeText = null;
         target.btnRecord = null;
         target.btnPause = null;
-        target.vizualview = null;
+        target.visualizer = null;
 
         // Listeners are cleared so the views no longer hold a reference to the fragment after
         // unbind.
