@@ -71,36 +71,36 @@ public class MainPresenter extends MvpPresenter<RecordView> implements AdListene
      * ArrayIndexOutOfBoundsException. Returns 128 bar heights.
      */
     public byte[] toBarHeights(byte[] data) {
-        Complex[] fftTempArray = new Complex[256];
-        double[] fftArray = new double[128];
+        Complex[] samples = new Complex[256];
+        double[] magnitudes = new double[128];
         for (int i = 0; i < 256; i++) {
             // Low byte is masked with 0xff so its sign does not spill into the high byte; e.g.
             // bytes 0x00,0x40 give 16384/32768 = 0.5.
             final double y = (data[2 * i + 1] << 8 | 0xff & data[2 * i]) / 32768.0; // 16bit sample to double, -1.0 to 1.0
-            fftTempArray[i] = new Complex(y, 0);
+            samples[i] = new Complex(y, 0);
         }
 
-        Complex[] fftArr = FFT.fft(fftTempArray);
+        Complex[] spectrum = FFT.fft(samples);
 
-        int[] mappedArray = new int[fftArray.length];
+        int[] mappedArray = new int[magnitudes.length];
 
         // Only the first 128 bins are used, as the upper half of a real-input FFT mirrors the
         // lower half.
         for (int i = 0; i < 128; i++) {
-            fftArray[i] = Math.sqrt(Math.pow(fftArr[i].getReal(), 2) + Math.pow(fftArr[i].getImaginary(), 2));
+            magnitudes[i] = Math.sqrt(Math.pow(spectrum[i].getReal(), 2) + Math.pow(spectrum[i].getImaginary(), 2));
             // Magnitude is doubled and capped at 15, then mapped to 7..127: 0 gives 7, 15 gives
             // 127, so it always fits a signed byte.
-            mappedArray[i] = (int) Math.round(fftArray[i]) * 2;
+            mappedArray[i] = (int) Math.round(magnitudes[i]) * 2;
             if (mappedArray[i] > 15)
                 mappedArray[i] = 15;
             mappedArray[i] = (mappedArray[i] + 1) * 8 - 1;
         }
 
-        byte[] mMappedBytes = new byte[128];
-        for (int i = 0; i < mMappedBytes.length; i++) {
-            mMappedBytes[i] = (byte) mappedArray[i];
+        byte[] mappedBytes = new byte[128];
+        for (int i = 0; i < mappedBytes.length; i++) {
+            mappedBytes[i] = (byte) mappedArray[i];
         }
-        return mMappedBytes;
+        return mappedBytes;
     }
 
     private void showWaveform(byte[] data) {
