@@ -53,7 +53,7 @@ public class MainPresenter extends MvpPresenter<RecordView> implements AdListene
                 .states()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(state -> showState(state), e -> handleLevelError(e));
+                .subscribe(state -> showState(state), e -> handleStreamError(e));
 
         // The FFT runs on a separate scheduler so the heavy mapping never blocks the reader or the
         // UI thread.
@@ -63,7 +63,7 @@ public class MainPresenter extends MvpPresenter<RecordView> implements AdListene
                 .observeOn(Schedulers.computation())
                 .map((Function<byte[], byte[]>) this::toBarHeights)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((byte[] data) -> showWaveform(data), e -> handleLevelError(e));
+                .subscribe((byte[] data) -> showWaveform(data), e -> handleStreamError(e));
     }
 
     /**
@@ -114,7 +114,7 @@ public class MainPresenter extends MvpPresenter<RecordView> implements AdListene
     /**
      * On a stream error the indicator is reset to state 0 instead of keeping a stale value.
      */
-    private void handleLevelError(Throwable throwable) {
+    private void handleStreamError(Throwable throwable) {
         Timber.e(throwable);
         getViewState().toggleState(0);
     }
