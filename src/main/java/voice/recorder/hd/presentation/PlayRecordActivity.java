@@ -137,12 +137,12 @@ public class PlayRecordActivity extends BaseActivity {
     }
 
     /**
-     * startMain=true hands the file to an external player through openRecording instead of showing
+     * openExternally=true hands the file to an external player through openRecording instead of showing
      * the error toast.
      */
-    private void finishWithError(boolean startMain, Throwable throwable) {
+    private void finishWithError(boolean openExternally, Throwable throwable) {
         Crashlytics.logException(throwable);
-        if (!startMain) {
+        if (!openExternally) {
             Toast.makeText(PlayRecordActivity.this, R.string.error_detailed, Toast.LENGTH_LONG).show();
         } else {
             openRecording();
@@ -163,8 +163,8 @@ public class PlayRecordActivity extends BaseActivity {
 
                     // Splits milliseconds into minutes and the remainder seconds, so 125000 ms
                     // becomes 2 and 5.
-                    long min = TimeUnit.MILLISECONDS.toMinutes((long) mediaPlayer.getCurrentPosition());
-                    long sec = TimeUnit.MILLISECONDS.toSeconds((long) mediaPlayer.getCurrentPosition()) - TimeUnit.MINUTES.toSeconds(min);
+                    long min = TimeUnit.MILLISECONDS.toMinutes(mediaPlayer.getCurrentPosition());
+                    long sec = TimeUnit.MILLISECONDS.toSeconds(mediaPlayer.getCurrentPosition()) - TimeUnit.MINUTES.toSeconds(min);
                     tvCurrentProgress.setText(String.format(getString(R.string.play_time_format), min, sec));
 
                     scheduleProgressUpdate();
@@ -191,8 +191,8 @@ public class PlayRecordActivity extends BaseActivity {
                     progressHandler.removeCallbacks(progressUpdater);
                     mediaPlayer.seekTo(seekbarPlay.getProgress());
 
-                    long min = TimeUnit.MILLISECONDS.toMinutes((long) mediaPlayer.getCurrentPosition());
-                    long sec = TimeUnit.MILLISECONDS.toSeconds((long) mediaPlayer.getCurrentPosition()) - TimeUnit.MINUTES.toSeconds(min);
+                    long min = TimeUnit.MILLISECONDS.toMinutes(mediaPlayer.getCurrentPosition());
+                    long sec = TimeUnit.MILLISECONDS.toSeconds(mediaPlayer.getCurrentPosition()) - TimeUnit.MINUTES.toSeconds(min);
                     tvCurrentProgress.setText(String.format(getString(R.string.play_time_format), min, sec));
 
                     if (mediaPlayer.isPlaying()) {
@@ -219,8 +219,8 @@ public class PlayRecordActivity extends BaseActivity {
         public void run() {
             // The chain ends by itself once the player has been released and set to null.
             if (mediaPlayer != null) {
-                long min = TimeUnit.MILLISECONDS.toMinutes((long) mediaPlayer.getCurrentPosition());
-                long sec = TimeUnit.MILLISECONDS.toSeconds((long) mediaPlayer.getCurrentPosition()) - TimeUnit.MINUTES.toSeconds(min);
+                long min = TimeUnit.MILLISECONDS.toMinutes(mediaPlayer.getCurrentPosition());
+                long sec = TimeUnit.MILLISECONDS.toSeconds(mediaPlayer.getCurrentPosition()) - TimeUnit.MINUTES.toSeconds(min);
                 tvCurrentProgress.setText(String.format(getString(R.string.play_time_format), min, sec));
                 scheduleProgressUpdate();
             }
@@ -308,8 +308,8 @@ public class PlayRecordActivity extends BaseActivity {
      * A null player means playback ended or never started, so a fresh one is built. Otherwise the
      * existing one resumes.
      */
-    private void togglePlayback(boolean playingNow) {
-        if (!playingNow) {
+    private void togglePlayback(boolean wasPlaying) {
+        if (!wasPlaying) {
             if (mediaPlayer == null) {
                 startPlaying();
             } else {
@@ -332,8 +332,7 @@ public class PlayRecordActivity extends BaseActivity {
                 mediaPlayer.prepare();
             }
             // prepare() returns with the player ready, so it starts at once.
-            int duration = mediaPlayer.getDuration();
-            seekbarPlay.setMax(duration);
+            seekbarPlay.setMax(mediaPlayer.getDuration());
             tvRecordingLength.setText(TimeFormatter.formatDuration(recordingItem.getDuration()));
 
             mediaPlayer.start();
@@ -424,11 +423,11 @@ public class PlayRecordActivity extends BaseActivity {
     private void startSeekbarAnimation() {
         // Animator length equals the remaining milliseconds, clamped at zero so a position past
         // the duration cannot give a negative length.
-        int progress = Math.max(mediaPlayer.getDuration() - mediaPlayer.getCurrentPosition(), 0);
-        Timber.v("Player/startSeekbarAnimation %s %s", seekbarPlay.getProgress(), progress);
+        int remainingMs = Math.max(mediaPlayer.getDuration() - mediaPlayer.getCurrentPosition(), 0);
+        Timber.v("Player/startSeekbarAnimation %s %s", seekbarPlay.getProgress(), remainingMs);
         // Animates from the current progress to the max, the same span as the remaining duration.
         progressAnimator = ObjectAnimator.ofInt(seekbarPlay, "progress", seekbarPlay.getProgress(), seekbarPlay.getMax());
-        progressAnimator.setDuration(progress);
+        progressAnimator.setDuration(remainingMs);
         progressAnimator.setInterpolator(new LinearInterpolator());
         progressAnimator.start();
         equalizer.animateBars();
@@ -471,7 +470,7 @@ public class PlayRecordActivity extends BaseActivity {
         }
     }
 
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     private AudioFocusRequest buildAudioFocusRequest() {
         AudioAttributes playbackAttributes = new AudioAttributes.Builder()
                 .setUsage(AudioAttributes.USAGE_MEDIA)

@@ -26,8 +26,8 @@ public class MainPresenter extends MvpPresenter<RecordView> implements AdListene
     private final RecordController recorder;
     private final AdLimiter adManager;
 
-    private Disposable levelSubscription;
-    private Disposable startSubscription;
+    private Disposable stateSubscription;
+    private Disposable timerSubscription;
     private Disposable audioSubscription;
 
     @Inject
@@ -43,17 +43,17 @@ public class MainPresenter extends MvpPresenter<RecordView> implements AdListene
         getViewState().updateTimer("00:00:00");
         // Each stream is read on a background scheduler and delivered on the main thread, since
         // the view may only be touched there.
-        startSubscription = recorder
+        timerSubscription = recorder
                 .messages()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(TimeTextConsumer.create(getViewState()), e -> handleTimerError(e));
 
-        levelSubscription = recorder
+        stateSubscription = recorder
                 .states()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(maxAmp -> showAmplitude((int) maxAmp), e -> handleLevelError(e));
+                .subscribe(state -> showState(state), e -> handleStreamError(e));
 
         // The FFT runs on a separate scheduler so the heavy mapping never blocks the reader or the
         // UI thread.
@@ -63,7 +63,7 @@ public class MainPresenter extends MvpPresenter<RecordView> implements AdListene
                 .observeOn(Schedulers.computation())
                 .map((Function<byte[], byte[]>) this::toBarHeights)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((byte[] data) -> showWaveform(data), e -> handleLevelError(e));
+                .subscribe((byte[] data) -> showWaveform(data), e -> handleStreamError(e));
     }
 
     /**
@@ -71,50 +71,50 @@ public class MainPresenter extends MvpPresenter<RecordView> implements AdListene
      * ArrayIndexOutOfBoundsException. Returns 128 bar heights.
      */
     public byte[] toBarHeights(byte[] data) {
-        Complex[] fftTempArray = new Complex[256];
-        double[] fftArray = new double[128];
+        Complex[] samples = new Complex[256];
+        double[] magnitudes = new double[128];
         for (int i = 0; i < 256; i++) {
             // Low byte is masked with 0xff so its sign does not spill into the high byte; e.g.
             // bytes 0x00,0x40 give 16384/32768 = 0.5.
             final double y = (data[2 * i + 1] << 8 | 0xff & data[2 * i]) / 32768.0; // 16bit sample to double, -1.0 to 1.0
-            fftTempArray[i] = new Complex(y, 0);
+            samples[i] = new Complex(y, 0);
         }
 
-        Complex[] fftArr = FFT.fft(fftTempArray);
+        Complex[] spectrum = FFT.fft(samples);
 
-        int[] mappedArray = new int[fftArray.length];
+        int[] mappedArray = new int[magnitudes.length];
 
         // Only the first 128 bins are used, as the upper half of a real-input FFT mirrors the
         // lower half.
         for (int i = 0; i < 128; i++) {
-            fftArray[i] = Math.sqrt(Math.pow(fftArr[i].getReal(), 2) + Math.pow(fftArr[i].getImaginary(), 2));
+            magnitudes[i] = Math.sqrt(Math.pow(spectrum[i].getReal(), 2) + Math.pow(spectrum[i].getImaginary(), 2));
             // Magnitude is doubled and capped at 15, then mapped to 7..127: 0 gives 7, 15 gives
             // 127, so it always fits a signed byte.
-            mappedArray[i] = (int) Math.round(fftArray[i]) * 2;
+            mappedArray[i] = (int) Math.round(magnitudes[i]) * 2;
             if (mappedArray[i] > 15)
                 mappedArray[i] = 15;
             mappedArray[i] = (mappedArray[i] + 1) * 8 - 1;
         }
 
-        byte[] mMappedBytes = new byte[128];
-        for (int i = 0; i < mMappedBytes.length; i++) {
-            mMappedBytes[i] = (byte) mappedArray[i];
+        byte[] mappedBytes = new byte[128];
+        for (int i = 0; i < mappedBytes.length; i++) {
+            mappedBytes[i] = (byte) mappedArray[i];
         }
-        return mMappedBytes;
+        return mappedBytes;
     }
 
     private void showWaveform(byte[] data) {
         getViewState().updateWaves(data);
     }
 
-    private void showAmplitude(int state) {
+    private void showState(int state) {
         getViewState().toggleState(state);
     }
 
     /**
      * On a stream error the indicator is reset to state 0 instead of keeping a stale value.
      */
-    private void handleLevelError(Throwable throwable) {
+    private void handleStreamError(Throwable throwable) {
         Timber.e(throwable);
         getViewState().toggleState(0);
     }
@@ -154,7 +154,7 @@ public class MainPresenter extends MvpPresenter<RecordView> implements AdListene
     /**
      * Only states 1 and 2 do anything; any other value is ignored.
      */
-    public void onRecordButtonClick(int state) {
+    public void togglePause(int state) {
         switch (state) {
             case 1: {
                 recorder.pause();
@@ -167,8 +167,8 @@ public class MainPresenter extends MvpPresenter<RecordView> implements AdListene
         }
     }
 
-    public void onPlaybackToggle(int isChecked) {
-        if (isChecked == 0) {
+    public void toggleRecording(int state) {
+        if (state == 0) {
             recorder.startRecording();
         } else {
             recorder.stopRecording();

@@ -68,10 +68,10 @@ public class RecordFragment extends BaseProgressFragment implements RecordingCom
     @BindView(R.id.btn_pause)
     ImageView btnPause;
     @BindView(R.id.vizualview)
-    CircleVisualizerFFTView vizualview;
+    CircleVisualizerFFTView visualizer;
 
 
-    private Disposable timerDisposable;
+    private Disposable blinkDisposable;
 
     private Unbinder unbinder;
 
@@ -110,14 +110,14 @@ public class RecordFragment extends BaseProgressFragment implements RecordingCom
         // 203 must match the request code checked in onRequestPermissionsResult, or the grant
         // result is ignored.
         PermissionUtils.requestPermissions(this, permissions, 203, () -> {
-            startRecording();
+            toggleRecording();
         });
     }
 
-    private void startRecording() {
+    private void toggleRecording() {
         // Passes the current mode so the presenter can tell whether this press starts or stops
         // recording.
-        presenter.onPlaybackToggle(mode);
+        presenter.toggleRecording(mode);
     }
 
 
@@ -127,7 +127,7 @@ public class RecordFragment extends BaseProgressFragment implements RecordingCom
         if (requestCode == 203) {
             // An empty result array counts as denied and falls through to the toast.
             if (grantResults.length > 0 && PermissionUtils.allGranted(grantResults)) {
-                startRecording();
+                toggleRecording();
             } else {
                 Toast.makeText(getActivity(), getString(R.string.need_permission), Toast.LENGTH_LONG).show();
             }
@@ -138,7 +138,7 @@ public class RecordFragment extends BaseProgressFragment implements RecordingCom
     public void onPauseClicked() {
         // The pause button sends the current mode as well, so the presenter decides between pause
         // and resume.
-        presenter.onRecordButtonClick(mode);
+        presenter.togglePause(mode);
     }
 
     @OnClick(R.id.btn_settings)
@@ -175,7 +175,7 @@ public class RecordFragment extends BaseProgressFragment implements RecordingCom
 
         Drawable backDrawable;
         Drawable pauseIcon;
-        Drawable stopIconDrawable;
+        Drawable recordIcon;
         int textColor;
 
         // mode is stored before the switch so that the blink callback and the click handlers see
@@ -186,7 +186,7 @@ public class RecordFragment extends BaseProgressFragment implements RecordingCom
             case 1: {
                 backDrawable = backActive;
                 pauseIcon = pauseIconActive;
-                stopIconDrawable = stopIcon;
+                recordIcon = stopIcon;
                 textColor = blackText;
 
                 recordText.setText(R.string.tap_to_stop);
@@ -201,7 +201,7 @@ public class RecordFragment extends BaseProgressFragment implements RecordingCom
                 // Left null here because startBlinking swaps the pause icon in and out while
                 // paused.
                 pauseIcon = null;
-                stopIconDrawable = stopIcon;
+                recordIcon = stopIcon;
                 textColor = grayText;
 
                 resumeText.setVisibility(View.VISIBLE);
@@ -215,7 +215,7 @@ public class RecordFragment extends BaseProgressFragment implements RecordingCom
             default: {
                 backDrawable = backInactive;
                 pauseIcon = pauseIconInactive;
-                stopIconDrawable = micIcon;
+                recordIcon = micIcon;
                 textColor = blackText;
 
                 recordText.setText(R.string.tap_to_record);
@@ -230,7 +230,7 @@ public class RecordFragment extends BaseProgressFragment implements RecordingCom
 
         btnPause.setBackground(backDrawable);
         btnPause.setImageDrawable(pauseIcon);
-        btnRecord.setImageDrawable(stopIconDrawable);
+        btnRecord.setImageDrawable(recordIcon);
         timer.setTextColor(textColor);
 
     }
@@ -239,7 +239,7 @@ public class RecordFragment extends BaseProgressFragment implements RecordingCom
         // Ticks every 500 ms with no initial delay; even ticks show the icon and odd ticks hide
         // it, which gives a one-second blink cycle. A blink still running is stopped first.
         stopBlinking();
-        timerDisposable = Observable.intervalRange(1, Integer.MAX_VALUE, 0, 500, TimeUnit.MILLISECONDS)
+        blinkDisposable = Observable.intervalRange(1, Integer.MAX_VALUE, 0, 500, TimeUnit.MILLISECONDS)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .map(tick -> tick % 2 == 0)
@@ -265,23 +265,23 @@ public class RecordFragment extends BaseProgressFragment implements RecordingCom
     private void stopBlinking() {
         // Disposing twice is harmless, but this check also covers the case where blinking never
         // started.
-        if (timerDisposable == null || timerDisposable.isDisposed()) return;
+        if (blinkDisposable == null || blinkDisposable.isDisposed()) return;
 
-        timerDisposable.dispose();
+        blinkDisposable.dispose();
     }
 
 
     @Override
     public void updateWaves(byte[] amplitude) {
-        vizualview.updateVisualizer(amplitude);
+        visualizer.updateVisualizer(amplitude);
     }
 
     private void setVisualizerVisible(boolean visible) {
 
         if (visible) {
-            vizualview.setVisibility(View.VISIBLE);
+            visualizer.setVisibility(View.VISIBLE);
         } else {
-            vizualview.setVisibility(View.GONE);
+            visualizer.setVisibility(View.GONE);
         }
     }
 
