@@ -1,17 +1,17 @@
 package voice.recorder.hd.navigation;
 
 /**
- * Command carrying a list position.
+ * Command carrying the string resource id of a message to show.
  */
 public class PositionCommand implements ru.terrakok.cicerone.commands.Command {
 
-    private int position;
+    private int messageRes;
 
-    public PositionCommand(int position) {
-        this.position = position;
+    public PositionCommand(int messageRes) {
+        this.messageRes = messageRes;
     }
 
-    public int getPosition() {
-        return position;
+    public int getMessageRes() {
+        return messageRes;
     }
 }

@@ -3,32 +3,32 @@ package voice.recorder.hd.navigation;
 import java.io.File;
 
 /**
- * Immutable command carrying a file, its new name and an index.
+ * Immutable command carrying a file to share, its MIME type and the chooser title's string id.
  */
 public class RenameFileCommand implements ru.terrakok.cicerone.commands.Command {
 
     private final File file;
-    private final String name;
-    private final int index;
+    private final String mimeType;
+    private final int titleRes;
 
     /**
      * Nulls are stored as given.
      */
-    public RenameFileCommand(File file, String name, int index) {
+    public RenameFileCommand(File file, String mimeType, int titleRes) {
         this.file = file;
-        this.name = name;
-        this.index = index;
+        this.mimeType = mimeType;
+        this.titleRes = titleRes;
     }
 
     public File getFile() {
         return file;
     }
 
-    public String getName() {
-        return name;
+    public String getMimeType() {
+        return mimeType;
     }
 
-    public int getIndex() {
-        return index;
+    public int getTitleRes() {
+        return titleRes;
     }
 }

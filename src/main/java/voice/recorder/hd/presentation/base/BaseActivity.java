@@ -95,9 +95,9 @@ public abstract class BaseActivity extends AppCompatActivity {
                 return;
             }
             if (command instanceof PositionCommand) {
-                // getPosition() is treated as a string resource id, and the resolved text goes to
+                // getMessageRes() is a string resource id, and the resolved text goes to
                 // the toast override of showSystemMessage below.
-                showSystemMessage(getString(((PositionCommand) command).getPosition()));
+                showSystemMessage(getString(((PositionCommand) command).getMessageRes()));
                 return;
             }
             super.applyCommand(command);
@@ -206,7 +206,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     /**
      * Shares command.getFile() as a content URI with read permission granted. The chooser title
-     * comes from getString(command.getIndex()), and the result returns under request code 252.
+     * comes from getString(command.getTitleRes()), and the result returns under request code 252.
      */
     private void shareRecording(RenameFileCommand command) {
         recordingsManager.reportShared();
@@ -218,9 +218,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         Uri uri = FileProvider.getUriForFile(BaseActivity.this,  getApplicationContext().getPackageName() + ".fileprovider",command.getFile());
         timber.log.Timber.d("SHARE/ %s %s",uri, command.getFile());
         intent.putExtra(Intent.EXTRA_STREAM, uri);
-        // The MIME type is whatever string command.getName() returns.
-        intent.setDataAndType(uri, command.getName());
-        startActivityForResult(Intent.createChooser(intent, getString(command.getIndex())), 252);
+        intent.setDataAndType(uri, command.getMimeType());
+        startActivityForResult(Intent.createChooser(intent, getString(command.getTitleRes())), 252);
     }
 
     @Override
