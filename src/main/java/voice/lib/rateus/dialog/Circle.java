@@ -79,7 +79,7 @@ public final class Circle extends View {
      * Only stores the sweep; it is used the next time onDraw runs, which this method does not
      * request.
      */
-    public void setAngle(float temp) {
-        angle = temp;
+    public void setAngle(float angle) {
+        this.angle = angle;
     }
 }
