@@ -166,7 +166,7 @@ public final class RateUsDialog extends AppCompatDialogFragment {
         }
     };
 
-    private Transition.TransitionListener ratingListener = new Transition.TransitionListener() {
+    private Transition.TransitionListener hideListener = new Transition.TransitionListener() {
         @Override
         public void onTransitionStart(Transition transition) {
             RateUsDialog.this.onTransitionEnd(this);
@@ -506,15 +506,15 @@ public final class RateUsDialog extends AppCompatDialogFragment {
     }
 
     /**
-     * With startDeley 400 the last star pops in at 400 + 160 + 960 = 1520 ms, right after the four
+     * With startDelay 400 the last star pops in at 400 + 160 + 960 = 1520 ms, right after the four
      * fade-ins (the last starts at 400 + 160 + 3 * 240 = 1280 and runs 240 ms).
      */
-    private void addLastStarTransition(TransitionSet transitionSet, int startDeley) {
+    private void addLastStarTransition(TransitionSet transitionSet, int startDelay) {
         View target = activeStars.get(4);
         com.transitionseverywhere.extra.Scale scale = new com.transitionseverywhere.extra.Scale();
         scale.addTarget(target);
         scale.setDuration(480L);
-        scale.setStartDelay(startDeley + 160 + 960);
+        scale.setStartDelay(startDelay + 160 + 960);
         scale.setInterpolator(new OvershootInterpolator(2.5f));
 
         transitionSet.addTransition(scale);
@@ -540,7 +540,7 @@ public final class RateUsDialog extends AppCompatDialogFragment {
             addCloseButtonTransition(transitionSet);
         }
 
-        transitionSet.addListener(ratingListener);
+        transitionSet.addListener(hideListener);
         this.transitionSet = transitionSet;
         TransitionManager.beginDelayedTransition(rootLayout, transitionSet);
 
@@ -573,7 +573,7 @@ public final class RateUsDialog extends AppCompatDialogFragment {
 
         addCardResize(transitionSet, dividerDelay, 360);
 
-        addQuestionFadeIn(transitionSet, dividerDelay);
+        addQuestionFadeOut(transitionSet, dividerDelay);
         addMessageFadeIn(transitionSet, dividerDelay);
 
         // dialog size changes + messages fade in
@@ -802,7 +802,7 @@ public final class RateUsDialog extends AppCompatDialogFragment {
         transitionSet.addTransition(bounds);
     }
 
-    private void addQuestionFadeIn(TransitionSet transitionSet, int delay) {
+    private void addQuestionFadeOut(TransitionSet transitionSet, int delay) {
         Fade transition = new Fade(2);
         transition.addTarget(questionText);
         transition.setDuration(200L);
@@ -1004,9 +1004,9 @@ public final class RateUsDialog extends AppCompatDialogFragment {
         }
     }
 
-    private void addTargets(List<View> views, Transition transitionSet) {
+    private void addTargets(List<View> views, Transition transition) {
         for (View view : views) {
-            transitionSet.addTarget(view);
+            transition.addTarget(view);
         }
     }
 
@@ -1034,7 +1034,7 @@ public final class RateUsDialog extends AppCompatDialogFragment {
                 && feedbackField.getVisibility() == View.VISIBLE;
     }
 
-    private void pulse(final View target, final float amplitudeDp, final boolean disappear,
+    private void pulse(final View target, final float amplitude, final boolean disappear,
                        final View disappearView) {
         stopPulse();
         animationStopped = false;
@@ -1051,7 +1051,7 @@ public final class RateUsDialog extends AppCompatDialogFragment {
                     fraction = 1f - fraction;
                 }
 
-                return 1f + fraction * 2 * amplitudeDp;
+                return 1f + fraction * 2 * amplitude;
             }
         });
         pulseAnimator.addListener(new AnimatorListenerAdapter() {
@@ -1117,7 +1117,7 @@ public final class RateUsDialog extends AppCompatDialogFragment {
                     disappearView.setScaleY(value);
 
                     // magic formula: value = 1f + 2f * fraction * amplitude
-                    float fraction = (value - 1f) / 2f / amplitudeDp * 2f;
+                    float fraction = (value - 1f) / 2f / amplitude * 2f;
                     timber.log.Timber.d("Fraction %s", fraction);
                     disappearView.setAlpha(fraction);
                 }
