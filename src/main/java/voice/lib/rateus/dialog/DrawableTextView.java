@@ -51,7 +51,7 @@ public class DrawableTextView extends AppCompatTextView {
          /*
          * Important for drawables in xml
          */
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             drawableLeft = ta.getDrawable(R.styleable.DrawableTextView_drawableLeftCompat);
             drawableRight = ta.getDrawable(R.styleable.DrawableTextView_drawableRightCompat);
             drawableBottom = ta.getDrawable(R.styleable.DrawableTextView_drawableBottomCompat);

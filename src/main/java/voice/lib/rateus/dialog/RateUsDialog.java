@@ -457,7 +457,7 @@ public final class RateUsDialog extends AppCompatDialogFragment {
             // Only stars 0 to 3 fade in here; star 4 gets its own overshoot scale in
             // addLastStarTransition.
             for (int i = 0; i < 4; i++) {
-                Fade transition = new Fade(1);
+                Fade transition = new Fade(Fade.IN);
                 transition.setInterpolator(new AccelerateDecelerateInterpolator());
 
                 transition.setStartDelay(delay + 160 + i * 240);
@@ -472,7 +472,7 @@ public final class RateUsDialog extends AppCompatDialogFragment {
             // leaving only the passive stars after the intro. The delay argument is not used on
             // this path.
             for (int i = 4; i > -1; i--) {
-                Fade transition = new Fade(2);
+                Fade transition = new Fade(Fade.OUT);
                 transition.setInterpolator(new AccelerateDecelerateInterpolator());
 
                 transition.setStartDelay(stackIndex * 240 + 160);
@@ -485,7 +485,7 @@ public final class RateUsDialog extends AppCompatDialogFragment {
     }
 
     private void addCardTransition(TransitionSet transitionSet) {
-        Fade transition = new Fade(1);
+        Fade transition = new Fade(Fade.IN);
         transition.setDuration(400L);
         transition.addTarget(card);
         transition.setInterpolator(new android.support.v4.view.animation.FastOutSlowInInterpolator());
@@ -494,7 +494,7 @@ public final class RateUsDialog extends AppCompatDialogFragment {
     }
 
     private void addQuestionTransition(TransitionSet transitionSet) {
-        Fade transition = new Fade(1);
+        Fade transition = new Fade(Fade.IN);
         transition.addTarget(questionText);
         addTargets(passiveStars, transition);
 
@@ -677,7 +677,7 @@ public final class RateUsDialog extends AppCompatDialogFragment {
     }
 
     private void addCloseButtonTransition(TransitionSet transitionSet) {
-        Fade transition = new Fade(1);
+        Fade transition = new Fade(Fade.IN);
         transition.addTarget(closeButton);
         transition.setStartDelay(1260L);
         transition.setDuration(300L);
@@ -748,7 +748,7 @@ public final class RateUsDialog extends AppCompatDialogFragment {
         // stars from the old rating up to the new one, starting at 0 when nothing was rated yet.
         if (this.rating != -1 && this.rating >= ratingNum) {
             for (int i = this.rating; i > -1; i--) {
-                Fade transition = new Fade(2);
+                Fade transition = new Fade(Fade.OUT);
                 transition.setInterpolator(new AccelerateDecelerateInterpolator());
 
                 transition.setStartDelay(100 + 150 * stackIndex);
@@ -764,7 +764,7 @@ public final class RateUsDialog extends AppCompatDialogFragment {
             int start = this.rating == -1 ? 0 : this.rating;
 
             for (int i = start; i < ratingNum; i++) {
-                Fade transition = new Fade(1);
+                Fade transition = new Fade(Fade.IN);
                 transition.setInterpolator(new AccelerateDecelerateInterpolator());
 
                 transition.setStartDelay(100 + 150 * stackIndex);
@@ -803,7 +803,7 @@ public final class RateUsDialog extends AppCompatDialogFragment {
     }
 
     private void addQuestionFadeOut(TransitionSet transitionSet, int delay) {
-        Fade transition = new Fade(2);
+        Fade transition = new Fade(Fade.OUT);
         transition.addTarget(questionText);
         transition.setDuration(200L);
         transition.setStartDelay(delay);
@@ -824,7 +824,7 @@ public final class RateUsDialog extends AppCompatDialogFragment {
     }
 
     private void addFormFadeIn(TransitionSet transitionSet, int delay) {
-        Fade formTransition = new Fade(1);
+        Fade formTransition = new Fade(Fade.IN);
         formTransition.addTarget(dividerView);
         formTransition.addTarget(sendFeedbackButton);
         formTransition.addTarget(googlePlayButton);
@@ -844,7 +844,7 @@ public final class RateUsDialog extends AppCompatDialogFragment {
         scale.setDuration(440L);
         scale.setStartDelay(delay);
         scale.setInterpolator(new OvershootInterpolator(2.5f));
-        Fade fadeIn = new Fade(1);
+        Fade fadeIn = new Fade(Fade.IN);
         fadeIn.addTarget(rateImage);
         fadeIn.addTarget(starsContainer);
         fadeIn.setDuration(200L);
@@ -911,7 +911,7 @@ public final class RateUsDialog extends AppCompatDialogFragment {
         rotation.setStartDelay(0L);
         rotation.setInterpolator(new LinearInterpolator());
 
-        Fade fadeIn = new Fade(1);
+        Fade fadeIn = new Fade(Fade.IN);
         fadeIn.addTarget(secondCircle);
         fadeIn.setDuration(160L);
         fadeIn.setStartDelay(320L);
@@ -933,7 +933,7 @@ public final class RateUsDialog extends AppCompatDialogFragment {
     private void hideDialog(Transition.TransitionListener listener, int duration) {
         // The card fade runs only 100 ms within a set that overrides every child duration with the
         // passed value (750 or 1500 ms).
-        Fade cardFade = new Fade(2);
+        Fade cardFade = new Fade(Fade.OUT);
         cardFade.excludeTarget(card, true);
         cardFade.setDuration(100L);
         cardFade.setInterpolator(new android.support.v4.view.animation.FastOutLinearInInterpolator());
@@ -942,13 +942,13 @@ public final class RateUsDialog extends AppCompatDialogFragment {
         scale.addTarget(card);
         scale.setDuration(400L);
         scale.setInterpolator(new AnticipateInterpolator());
-        Fade fadeOut = new Fade(2);
+        Fade fadeOut = new Fade(Fade.OUT);
         fadeOut.setDuration(400L);
         fadeOut.setInterpolator(new AccelerateInterpolator());
 
         TransitionSet transitionSet = new TransitionSet();
         // Mode 0 runs the children together rather than one after another.
-        transitionSet.setOrdering(0);
+        transitionSet.setOrdering(TransitionSet.ORDERING_TOGETHER);
         transitionSet.setDuration(duration);
         transitionSet.addTransition(scale);
         transitionSet.addTransition(cardFade);
