@@ -376,7 +376,7 @@ public final class RateUsDialog extends AppCompatDialogFragment {
         WindowManager.LayoutParams attrs = window.getAttributes();
         attrs.width = WindowManager.LayoutParams.MATCH_PARENT;
         attrs.height = WindowManager.LayoutParams.MATCH_PARENT;
-        window.setAttributes((WindowManager.LayoutParams) attrs);
+        window.setAttributes(attrs);
     }
 
     /**
