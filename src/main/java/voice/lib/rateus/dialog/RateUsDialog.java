@@ -166,7 +166,7 @@ public final class RateUsDialog extends AppCompatDialogFragment {
         }
     };
 
-    private Transition.TransitionListener ratingListener = new Transition.TransitionListener() {
+    private Transition.TransitionListener hideListener = new Transition.TransitionListener() {
         @Override
         public void onTransitionStart(Transition transition) {
             RateUsDialog.this.onTransitionEnd(this);
@@ -376,7 +376,7 @@ public final class RateUsDialog extends AppCompatDialogFragment {
         WindowManager.LayoutParams attrs = window.getAttributes();
         attrs.width = WindowManager.LayoutParams.MATCH_PARENT;
         attrs.height = WindowManager.LayoutParams.MATCH_PARENT;
-        window.setAttributes((WindowManager.LayoutParams) attrs);
+        window.setAttributes(attrs);
     }
 
     /**
@@ -457,7 +457,7 @@ public final class RateUsDialog extends AppCompatDialogFragment {
             // Only stars 0 to 3 fade in here; star 4 gets its own overshoot scale in
             // addLastStarTransition.
             for (int i = 0; i < 4; i++) {
-                Fade transition = new Fade(1);
+                Fade transition = new Fade(Fade.IN);
                 transition.setInterpolator(new AccelerateDecelerateInterpolator());
 
                 transition.setStartDelay(delay + 160 + i * 240);
@@ -472,7 +472,7 @@ public final class RateUsDialog extends AppCompatDialogFragment {
             // leaving only the passive stars after the intro. The delay argument is not used on
             // this path.
             for (int i = 4; i > -1; i--) {
-                Fade transition = new Fade(2);
+                Fade transition = new Fade(Fade.OUT);
                 transition.setInterpolator(new AccelerateDecelerateInterpolator());
 
                 transition.setStartDelay(stackIndex * 240 + 160);
@@ -485,7 +485,7 @@ public final class RateUsDialog extends AppCompatDialogFragment {
     }
 
     private void addCardTransition(TransitionSet transitionSet) {
-        Fade transition = new Fade(1);
+        Fade transition = new Fade(Fade.IN);
         transition.setDuration(400L);
         transition.addTarget(card);
         transition.setInterpolator(new android.support.v4.view.animation.FastOutSlowInInterpolator());
@@ -494,7 +494,7 @@ public final class RateUsDialog extends AppCompatDialogFragment {
     }
 
     private void addQuestionTransition(TransitionSet transitionSet) {
-        Fade transition = new Fade(1);
+        Fade transition = new Fade(Fade.IN);
         transition.addTarget(questionText);
         addTargets(passiveStars, transition);
 
@@ -506,15 +506,15 @@ public final class RateUsDialog extends AppCompatDialogFragment {
     }
 
     /**
-     * With startDeley 400 the last star pops in at 400 + 160 + 960 = 1520 ms, right after the four
+     * With startDelay 400 the last star pops in at 400 + 160 + 960 = 1520 ms, right after the four
      * fade-ins (the last starts at 400 + 160 + 3 * 240 = 1280 and runs 240 ms).
      */
-    private void addLastStarTransition(TransitionSet transitionSet, int startDeley) {
+    private void addLastStarTransition(TransitionSet transitionSet, int startDelay) {
         View target = activeStars.get(4);
         com.transitionseverywhere.extra.Scale scale = new com.transitionseverywhere.extra.Scale();
         scale.addTarget(target);
         scale.setDuration(480L);
-        scale.setStartDelay(startDeley + 160 + 960);
+        scale.setStartDelay(startDelay + 160 + 960);
         scale.setInterpolator(new OvershootInterpolator(2.5f));
 
         transitionSet.addTransition(scale);
@@ -540,7 +540,7 @@ public final class RateUsDialog extends AppCompatDialogFragment {
             addCloseButtonTransition(transitionSet);
         }
 
-        transitionSet.addListener(ratingListener);
+        transitionSet.addListener(hideListener);
         this.transitionSet = transitionSet;
         TransitionManager.beginDelayedTransition(rootLayout, transitionSet);
 
@@ -573,7 +573,7 @@ public final class RateUsDialog extends AppCompatDialogFragment {
 
         addCardResize(transitionSet, dividerDelay, 360);
 
-        addQuestionFadeIn(transitionSet, dividerDelay);
+        addQuestionFadeOut(transitionSet, dividerDelay);
         addMessageFadeIn(transitionSet, dividerDelay);
 
         // dialog size changes + messages fade in
@@ -677,7 +677,7 @@ public final class RateUsDialog extends AppCompatDialogFragment {
     }
 
     private void addCloseButtonTransition(TransitionSet transitionSet) {
-        Fade transition = new Fade(1);
+        Fade transition = new Fade(Fade.IN);
         transition.addTarget(closeButton);
         transition.setStartDelay(1260L);
         transition.setDuration(300L);
@@ -748,7 +748,7 @@ public final class RateUsDialog extends AppCompatDialogFragment {
         // stars from the old rating up to the new one, starting at 0 when nothing was rated yet.
         if (this.rating != -1 && this.rating >= ratingNum) {
             for (int i = this.rating; i > -1; i--) {
-                Fade transition = new Fade(2);
+                Fade transition = new Fade(Fade.OUT);
                 transition.setInterpolator(new AccelerateDecelerateInterpolator());
 
                 transition.setStartDelay(100 + 150 * stackIndex);
@@ -764,7 +764,7 @@ public final class RateUsDialog extends AppCompatDialogFragment {
             int start = this.rating == -1 ? 0 : this.rating;
 
             for (int i = start; i < ratingNum; i++) {
-                Fade transition = new Fade(1);
+                Fade transition = new Fade(Fade.IN);
                 transition.setInterpolator(new AccelerateDecelerateInterpolator());
 
                 transition.setStartDelay(100 + 150 * stackIndex);
@@ -802,8 +802,8 @@ public final class RateUsDialog extends AppCompatDialogFragment {
         transitionSet.addTransition(bounds);
     }
 
-    private void addQuestionFadeIn(TransitionSet transitionSet, int delay) {
-        Fade transition = new Fade(2);
+    private void addQuestionFadeOut(TransitionSet transitionSet, int delay) {
+        Fade transition = new Fade(Fade.OUT);
         transition.addTarget(questionText);
         transition.setDuration(200L);
         transition.setStartDelay(delay);
@@ -824,7 +824,7 @@ public final class RateUsDialog extends AppCompatDialogFragment {
     }
 
     private void addFormFadeIn(TransitionSet transitionSet, int delay) {
-        Fade formTransition = new Fade(1);
+        Fade formTransition = new Fade(Fade.IN);
         formTransition.addTarget(dividerView);
         formTransition.addTarget(sendFeedbackButton);
         formTransition.addTarget(googlePlayButton);
@@ -844,7 +844,7 @@ public final class RateUsDialog extends AppCompatDialogFragment {
         scale.setDuration(440L);
         scale.setStartDelay(delay);
         scale.setInterpolator(new OvershootInterpolator(2.5f));
-        Fade fadeIn = new Fade(1);
+        Fade fadeIn = new Fade(Fade.IN);
         fadeIn.addTarget(rateImage);
         fadeIn.addTarget(starsContainer);
         fadeIn.setDuration(200L);
@@ -911,7 +911,7 @@ public final class RateUsDialog extends AppCompatDialogFragment {
         rotation.setStartDelay(0L);
         rotation.setInterpolator(new LinearInterpolator());
 
-        Fade fadeIn = new Fade(1);
+        Fade fadeIn = new Fade(Fade.IN);
         fadeIn.addTarget(secondCircle);
         fadeIn.setDuration(160L);
         fadeIn.setStartDelay(320L);
@@ -933,7 +933,7 @@ public final class RateUsDialog extends AppCompatDialogFragment {
     private void hideDialog(Transition.TransitionListener listener, int duration) {
         // The card fade runs only 100 ms within a set that overrides every child duration with the
         // passed value (750 or 1500 ms).
-        Fade cardFade = new Fade(2);
+        Fade cardFade = new Fade(Fade.OUT);
         cardFade.excludeTarget(card, true);
         cardFade.setDuration(100L);
         cardFade.setInterpolator(new android.support.v4.view.animation.FastOutLinearInInterpolator());
@@ -942,13 +942,13 @@ public final class RateUsDialog extends AppCompatDialogFragment {
         scale.addTarget(card);
         scale.setDuration(400L);
         scale.setInterpolator(new AnticipateInterpolator());
-        Fade fadeOut = new Fade(2);
+        Fade fadeOut = new Fade(Fade.OUT);
         fadeOut.setDuration(400L);
         fadeOut.setInterpolator(new AccelerateInterpolator());
 
         TransitionSet transitionSet = new TransitionSet();
         // Mode 0 runs the children together rather than one after another.
-        transitionSet.setOrdering(0);
+        transitionSet.setOrdering(TransitionSet.ORDERING_TOGETHER);
         transitionSet.setDuration(duration);
         transitionSet.addTransition(scale);
         transitionSet.addTransition(cardFade);
@@ -1004,9 +1004,9 @@ public final class RateUsDialog extends AppCompatDialogFragment {
         }
     }
 
-    private void addTargets(List<View> views, Transition transitionSet) {
+    private void addTargets(List<View> views, Transition transition) {
         for (View view : views) {
-            transitionSet.addTarget(view);
+            transition.addTarget(view);
         }
     }
 
@@ -1034,7 +1034,7 @@ public final class RateUsDialog extends AppCompatDialogFragment {
                 && feedbackField.getVisibility() == View.VISIBLE;
     }
 
-    private void pulse(final View target, final float amplitudeDp, final boolean disappear,
+    private void pulse(final View target, final float amplitude, final boolean disappear,
                        final View disappearView) {
         stopPulse();
         animationStopped = false;
@@ -1051,7 +1051,7 @@ public final class RateUsDialog extends AppCompatDialogFragment {
                     fraction = 1f - fraction;
                 }
 
-                return 1f + fraction * 2 * amplitudeDp;
+                return 1f + fraction * 2 * amplitude;
             }
         });
         pulseAnimator.addListener(new AnimatorListenerAdapter() {
@@ -1117,7 +1117,7 @@ public final class RateUsDialog extends AppCompatDialogFragment {
                     disappearView.setScaleY(value);
 
                     // magic formula: value = 1f + 2f * fraction * amplitude
-                    float fraction = (value - 1f) / 2f / amplitudeDp * 2f;
+                    float fraction = (value - 1f) / 2f / amplitude * 2f;
                     timber.log.Timber.d("Fraction %s", fraction);
                     disappearView.setAlpha(fraction);
                 }
