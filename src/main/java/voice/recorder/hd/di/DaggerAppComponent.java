@@ -254,10 +254,10 @@ public final class DaggerAppComponent implements AppComponent {
    * activity receives the same instances.
    */
   private BaseActivity injectPresentation2(BaseActivity instance) {
-    AppActivityMembersInjector.injectRouter(instance, clientProvider.get());
-    AppActivityMembersInjector.injectRecordingsManager(instance, repositoryProvider.get());
+    AppActivityMembersInjector.injectNavigatorHolder(instance, clientProvider.get());
+    AppActivityMembersInjector.injectEventTracker(instance, repositoryProvider.get());
     AppActivityMembersInjector.injectPreferences(instance, cacheProvider.get());
-    AppActivityMembersInjector.injectTempFileCleaner(instance, recordingRepositoryProvider.get());
+    AppActivityMembersInjector.injectFeedbackManager(instance, recordingRepositoryProvider.get());
     return instance;
   }
 
@@ -275,7 +275,7 @@ public final class DaggerAppComponent implements AppComponent {
     RenameAudioFragmentInjector.injectDatabase(instance, appDatabaseProvider.get());
     RenameAudioFragmentInjector.injectRouter(instance, sourceProvider.get());
     RenameAudioFragmentInjector.injectAdManager(instance, settingsDataProvider.get());
-    RenameAudioFragmentInjector.injectHelper(instance, recordingRepositoryProvider.get());
+    RenameAudioFragmentInjector.injectFeedbackManager(instance, recordingRepositoryProvider.get());
     return instance;
   }
 

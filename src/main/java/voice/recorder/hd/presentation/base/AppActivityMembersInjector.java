@@ -1,7 +1,8 @@
 /*
- * Static setters write each injected field of BaseActivity directly, one setter per field: router,
- * recordingsManager, preferences and tempFileCleaner. They reach the protected fields because they
- * share BaseActivity's package. They make no null checks, so whatever value is passed is stored.
+ * Static setters write each injected field of BaseActivity directly, one setter per field:
+ * navigatorHolder, eventTracker, preferences and feedbackManager. They reach the protected fields
+ * because they share BaseActivity's package. They make no null checks, so whatever value is
+ * passed is stored.
  */
 package voice.recorder.hd.presentation.base;
 
@@ -14,19 +15,19 @@ import voice.recorder.hd.data.preferences.SettingsStore;
 public final class AppActivityMembersInjector {
 
 
-    public static void injectRouter(BaseActivity instance, NavigatorHolder router) {
-        instance.router = router;
+    public static void injectNavigatorHolder(BaseActivity instance, NavigatorHolder navigatorHolder) {
+        instance.navigatorHolder = navigatorHolder;
     }
 
-    public static void injectRecordingsManager(BaseActivity instance, PlaybackManager recordingsManager) {
-        instance.recordingsManager = recordingsManager;
+    public static void injectEventTracker(BaseActivity instance, PlaybackManager eventTracker) {
+        instance.eventTracker = eventTracker;
     }
 
     public static void injectPreferences(BaseActivity instance, SettingsStore preferences) {
         instance.preferences = preferences;
     }
 
-    public static void injectTempFileCleaner(BaseActivity instance, FeedbackManager tempFileCleaner) {
-        instance.tempFileCleaner = tempFileCleaner;
+    public static void injectFeedbackManager(BaseActivity instance, FeedbackManager feedbackManager) {
+        instance.feedbackManager = feedbackManager;
     }
 }

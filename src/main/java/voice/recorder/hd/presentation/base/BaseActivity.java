@@ -1,10 +1,10 @@
 /*
- * Base for the app's activities: it sets one fragment container, receives the injected router,
+ * Base for the app's activities: it sets one fragment container, receives the navigator holder,
  * playback reporter, settings and feedback helper, and lets subclasses choose the first screen in
  * initScreen. The navigator field turns commands into actions. The player and main_record keys
  * start activities, IdCommand opens a rename dialog, RenameFileCommand shares a file and
- * PositionCommand shows a toast. Everything else goes to super.applyCommand, with fragments built from screen
- * keys. Request code 252 links the share chooser to the rate prompt in onActivityResult.
+ * PositionCommand shows a toast. Everything else goes to super.applyCommand, with fragments from
+ * screen keys. Request code 252 links the share chooser to the rate prompt in onActivityResult.
  */
 package voice.recorder.hd.presentation.base;
 
@@ -51,13 +51,13 @@ import voice.recorder.hd.presentation.splash.ui.SplashFragment;
 public abstract class BaseActivity extends AppCompatActivity {
 
     @Inject
-    protected NavigatorHolder router;
+    protected NavigatorHolder navigatorHolder;
     @Inject
-    protected PlaybackManager recordingsManager;
+    protected PlaybackManager eventTracker;
     @Inject
     protected SettingsStore preferences;
     @Inject
-    protected FeedbackManager tempFileCleaner;
+    protected FeedbackManager feedbackManager;
 
     /**
      * The overrides decide per command whether to start an activity, open a dialog, share, toast
@@ -73,7 +73,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             if (command instanceof Forward) {
                 Forward navigationCommand = (Forward) command;
                 if (navigationCommand.getScreenKey().equals("player")) {
-                    recordingsManager.reportPlaying();
+                    eventTracker.reportPlaying();
                     PlayRecordActivity.start(BaseActivity.this, (RecordingItem) navigationCommand.getTransitionData());
                     return;
                 } else if (navigationCommand.getScreenKey().equals("main_record")) {
@@ -191,8 +191,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_main);
-        // Injection runs after setContentView but before initScreen, so a subclass can use router
-        // and the other injected fields there.
+        // Injection runs after setContentView but before initScreen, so a subclass can use
+        // navigatorHolder and the other injected fields there.
         AndroidApplication.getAppComponent().injectPresentation(this);
 
         // On recreation the fragment manager restores the earlier fragments, so the first screen
@@ -209,7 +209,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * comes from getString(command.getTitleRes()), and the result returns under request code 252.
      */
     private void shareRecording(RenameFileCommand command) {
-        recordingsManager.reportShared();
+        eventTracker.reportShared();
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -235,7 +235,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
             // Returning from the share chooser started with 252 may show the rate prompt.
             case 252:
-                tempFileCleaner.showRateUsIfNeeded(BaseActivity.this, false);
+                feedbackManager.showRateUsIfNeeded(BaseActivity.this, false);
                 break;
             default:
                 break;
@@ -247,7 +247,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onResumeFragments();
         // setNavigator here pairs with removeNavigator in onPause, and the busy-count increment
         // pairs with its decrement there, so both stay balanced across resume and pause.
-        router.setNavigator(navigator);
+        navigatorHolder.setNavigator(navigator);
         AndroidApplication.incrementBusyCount();
     }
 
@@ -255,7 +255,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         AndroidApplication.decrementBusyCount();
-        router.removeNavigator();
+        navigatorHolder.removeNavigator();
     }
 
     @Override

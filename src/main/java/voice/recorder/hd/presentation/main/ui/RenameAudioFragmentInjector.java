@@ -22,7 +22,7 @@ public final class RenameAudioFragmentInjector {
         instance.adManager = adManager;
     }
 
-    public static void injectHelper(RenameAudioFragment instance, FeedbackManager feedbackManager) {
+    public static void injectFeedbackManager(RenameAudioFragment instance, FeedbackManager feedbackManager) {
         instance.feedbackManager = feedbackManager;
     }
     
