@@ -18,18 +18,18 @@ public class FFT {
       int halfN = N/2;
       // Splits into even and odd indices. An odd length above 1 fails the check above at some
       // level of recursion, so a length of 6 throws once its 3-element half is reached.
-      Complex[] evenReal = new Complex[halfN];
+      Complex[] even = new Complex[halfN];
       for (int k = 0; k < halfN; k++) {
-         evenReal[k] = x[2*k];
+         even[k] = x[2*k];
       }
-      Complex[] q = fft(evenReal);
+      Complex[] evenFft = fft(even);
 
       // fft of odd terms
-      Complex[] oddImaginary = new Complex[halfN];
+      Complex[] odd = new Complex[halfN];
       for (int k = 0; k < halfN; k++) {
-         oddImaginary[k] = x[2 * k + 1];
+         odd[k] = x[2 * k + 1];
       }
-      Complex[] r = fft(oddImaginary);
+      Complex[] oddFft = fft(odd);
 
       // combine
       Complex[] y = new Complex[N];
@@ -39,8 +39,8 @@ public class FFT {
          Complex wk = new Complex(Math.cos(kth), Math.sin(kth));
          // Butterfly: the same product fills y[k] and y[k+N/2], with the sign flipped for the
          // upper half.
-         y[k]        = q[k].add(wk.multiply(r[k]));
-         y[k + halfN] = q[k].subtract(wk.multiply(r[k]));
+         y[k]        = evenFft[k].add(wk.multiply(oddFft[k]));
+         y[k + halfN] = evenFft[k].subtract(wk.multiply(oddFft[k]));
       }
       return y;
    }
