@@ -166,10 +166,10 @@ public class FeedbackManager {
             String manufacturer = Build.MANUFACTURER;
             String model = Build.MODEL;
             // Avoids repeating the maker when the model name already starts with it.
-            String str = model.startsWith(manufacturer)
+            String device = model.startsWith(manufacturer)
                     ? capitalize(model)
                     : capitalize(manufacturer) + ' ' + model;
-            return "Device: " + str;
+            return "Device: " + device;
         } catch (Exception ex) {
             return "";
         }

@@ -14,7 +14,7 @@ public class MediaDurationReader {
      * Returns 0 when the file is missing or empty, and the caller's default when the duration
      * can't be read or reads as zero.
      */
-    public static long getDuration(Context context, String filePath, long delfault) {
+    public static long getDuration(Context context, String filePath, long defaultDuration) {
         try {
             File file = new File(filePath);
             // A missing or zero-length file yields 0, not the default, so callers can tell "no
@@ -32,10 +32,10 @@ public class MediaDurationReader {
             // retriever. A retriever that could read neither source is released in createRetriever.
             retriever.release();
 
-            return timeInMilliSec != 0 ? timeInMilliSec : delfault;
+            return timeInMilliSec != 0 ? timeInMilliSec : defaultDuration;
 
         } catch (Exception e) {
-            return delfault;
+            return defaultDuration;
         }
     }
 

@@ -36,9 +36,9 @@ public class TimeFormatter {
     }
 
     private static String formatSeconds(long seconds) {
-        long asLong = seconds / 10;
+        long tens = seconds / 10;
         String secondStr;
-        if (asLong > 0) {
+        if (tens > 0) {
             secondStr = String.valueOf(seconds);
         } else {
             secondStr = "0" + seconds;

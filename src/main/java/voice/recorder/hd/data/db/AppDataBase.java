@@ -87,11 +87,11 @@ public abstract class AppDataBase extends RoomDatabase {
         File from = new File(oldFile);
         String dir = oldFile.substring(0, oldFile.lastIndexOf("/") + 1);
         String ext = oldFile.substring(oldFile.lastIndexOf("."));
-        String newFileS = dir + item.getTitle() + ext;
-        item.setFilePath(newFileS);
-        File to = new File(newFileS);
-        boolean rename = !to.exists() && from.renameTo(to);
-        if (!rename) item.setFilePath(oldFile);
-        Timber.d("RENAME from %s to %s : %s", oldFile, newFileS, rename);
+        String newFile = dir + item.getTitle() + ext;
+        item.setFilePath(newFile);
+        File to = new File(newFile);
+        boolean renamed = !to.exists() && from.renameTo(to);
+        if (!renamed) item.setFilePath(oldFile);
+        Timber.d("RENAME from %s to %s : %s", oldFile, newFile, renamed);
     }
 }

@@ -115,11 +115,11 @@ public class RecordController {
   public void start() {
     Intent intent = new Intent(context, AudioRecordService.class);
     context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
-    registerReceiver2();
+    registerReceiver();
   }
 
   public void stop() {
-    unregisterReceiver2();
+    unregisterReceiver();
     unsubscribe();
     if (bound) {
       bound = false;
@@ -154,11 +154,11 @@ public class RecordController {
     }
   }
 
-  private void unregisterReceiver2() {
+  private void unregisterReceiver() {
     LocalBroadcastManager.getInstance(context).unregisterReceiver(updateReceiver);
   }
 
-  private void registerReceiver2() {
+  private void registerReceiver() {
     LocalBroadcastManager.getInstance(context).registerReceiver(updateReceiver,
         new IntentFilter(
             "tap.voice.recorder.ACTION_IN_SERVICE"));

@@ -31,8 +31,8 @@ public abstract class AbstractRecorder {
   /**
    * Called on each timer tick with the latest elapsed time.
    */
-  public void setRecord(RecordTime r) {
-    record = r;
+  public void setRecord(RecordTime recordTime) {
+    record = recordTime;
   }
 
   protected void logError(String message, Throwable e) {

@@ -124,18 +124,18 @@ public class AudioRecorder extends AbstractRecorder {
         Timber.d("Recorder/ AudioMethod: Started");
         do {
           if (!callback.isPaused()) {
-            int audio = audioRecord.read(pcmShortBuffer, 0, bufferSize);
+            int readCount = audioRecord.read(pcmShortBuffer, 0, bufferSize);
             // Split each 16-bit sample into low and high bytes
             for (int index = 0; index < bufferSize / 2; ++index) {
               pcmBuffer[2 * index] = (byte) (pcmShortBuffer[index] & 255);
               pcmBuffer[2 * index + 1] = (byte) (pcmShortBuffer[index] >> 8 & 255);
             }
-            if (audio < 0) {
+            if (readCount < 0) {
               emitter.onError(new Throwable("Record failure"));
               break;
             }
             int encodedSize =
-                encoder.a(pcmShortBuffer, pcmShortBuffer, audio, mp3Buffer);
+                encoder.a(pcmShortBuffer, pcmShortBuffer, readCount, mp3Buffer);
             emitter.onNext(new AudioChunk(pcmBuffer, mp3Buffer, encodedSize));
           }
         } while (recording);

@@ -60,7 +60,7 @@ class RecordingSaver{
 
     Timber.d("SaveHelper/ SAVED TO %s", file.getPath());
     // record.millis is passed as the fallback duration for when the file cannot be read.
-    long mills =
+    long duration =
         MediaDurationReader.getDuration(context, file.getPath(), record.millis);
     // Reassigned on every save without disposing the earlier one, so the field only holds the
     // latest save.
@@ -68,7 +68,7 @@ class RecordingSaver{
         .map(recordingItem -> {
           recordingItem.setTitle(file.getName());
           recordingItem.setFilePath(file.getPath());
-          recordingItem.setDuration(mills);
+          recordingItem.setDuration(duration);
           recordingItem.setTimestamp(System.currentTimeMillis());
           recordingItem.setFileSize(file.length());
           return recordingItem;
