@@ -22,7 +22,7 @@ public class RecordingsPreferences {
     }
 
     public void setRecordingCount(int count) {
-        store.putInt2("recordings", count);
+        store.putInt("recordings", count);
     }
 
     public long getLastShowed() {
@@ -33,6 +33,6 @@ public class RecordingsPreferences {
      * Because the store writes longs with commit, this call blocks until the value is on disk.
      */
     public void setLastShowed(long lastShowed) {
-        store.putLong2("last_showed", lastShowed);
+        store.putLong("last_showed", lastShowed);
     }
 }

@@ -22,6 +22,6 @@ public class SettingsStore {
     }
 
     public void setHighQuality(boolean highQuality) {
-        store.putBoolean2("pref_high_quality", highQuality);
+        store.putBoolean("pref_high_quality", highQuality);
     }
 }

@@ -22,7 +22,7 @@ public class SharedPreferencesStore {
         preferences = PreferenceManager.getDefaultSharedPreferences(context);
     }
 
-    void putBoolean2(String key, boolean value) {
+    void putBoolean(String key, boolean value) {
         preferences.edit().putBoolean(key, value).apply();
     }
 
@@ -34,7 +34,7 @@ public class SharedPreferencesStore {
         return preferences.getInt(key, 0);
     }
 
-    public void putInt2(String key, int value) {
+    public void putInt(String key, int value) {
         preferences.edit().putInt(key, value).apply();
     }
 
@@ -46,7 +46,7 @@ public class SharedPreferencesStore {
      * commit writes to disk before it returns. The int and boolean setters use apply, which
      * returns before the write completes.
      */
-    public void putLong2(String key, long value) {
+    public void putLong(String key, long value) {
         preferences.edit().putLong(key, value).commit();
     }
 }
