@@ -70,23 +70,23 @@ public class FeedbackManager {
     }
 
     /**
-     * On launch the counter is raised first, so only every third launch can show the dialog, and
+     * A new recording raises the counter first, so only every third one can show the dialog, and
      * at most once per 24 hours. Returns whether the dialog was shown.
      */
-    public boolean showRateUsIfNeeded(Activity activity, boolean isLaunch) {
+    public boolean showRateUsIfNeeded(Activity activity, boolean isNewRecording) {
         if (!RateUsDialog.shouldShow(context)) return false;
 
         // A FragmentActivity is required for its support fragment manager.
         if (activity == null || !(activity instanceof FragmentActivity)) return false;
 
         long lastTime = settings.getLastShowed();
-        int launchCount = settings.getRecordingCount();
+        int recordingCount = settings.getRecordingCount();
 
-        if (isLaunch) {
-            settings.setRecordingCount(++launchCount);
+        if (isNewRecording) {
+            settings.setRecordingCount(++recordingCount);
         }
 
-        if (isLaunch && !isThirdLaunch(launchCount)) return false;
+        if (isNewRecording && !isThirdRecording(recordingCount)) return false;
 
         if (!isDayPassed(lastTime)) return false;
 
@@ -102,8 +102,8 @@ public class FeedbackManager {
         return true;
     }
 
-    private boolean isThirdLaunch(int launchCount) {
-        return launchCount % 3 == 0;
+    private boolean isThirdRecording(int recordingCount) {
+        return recordingCount % 3 == 0;
     }
 
     private boolean isDayPassed(long lastTime) {
