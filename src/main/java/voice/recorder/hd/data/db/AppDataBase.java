@@ -11,8 +11,6 @@ import android.content.Context;
 
 import com.crashlytics.android.Crashlytics;
 
-import io.reactivex.functions.Consumer;
-import io.reactivex.functions.Function;
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
 
@@ -52,10 +50,10 @@ public abstract class AppDataBase extends RoomDatabase {
         // in the same row write.
         Single.just(id)
                 .subscribeOn(Schedulers.io())
-                .flatMap((Function<Long, Single<RecordingItem>>) this::loadItem)
-                .doOnSuccess((Consumer<RecordingItem>) item -> item.setTitle(title))
-                .doOnSuccess((Consumer<RecordingItem>) item -> item.setEnabled(false))
-                .doOnSuccess((Consumer<RecordingItem>) this::renameFile)
+                .flatMap(this::loadItem)
+                .doOnSuccess(item -> item.setTitle(title))
+                .doOnSuccess(item -> item.setEnabled(false))
+                .doOnSuccess(this::renameFile)
                 .subscribe(item -> recordingDao().update(item), this::logError);
     }
 

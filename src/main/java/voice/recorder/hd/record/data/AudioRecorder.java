@@ -9,7 +9,6 @@ import com.naman14.androidlame.LameBuilder;
 
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Observable;
-import io.reactivex.functions.Function;
 import io.reactivex.processors.PublishProcessor;
 import io.reactivex.schedulers.Schedulers;
 
@@ -58,7 +57,7 @@ public class AudioRecorder extends AbstractRecorder {
         .subscribeOn(Schedulers.io())
         .subscribe(recordDataProcessor);
     final io.reactivex.disposables.Disposable recordDisposable =
-        (io.reactivex.disposables.Disposable) recordDataProcessor.onBackpressureBuffer()
+        recordDataProcessor.onBackpressureBuffer()
         .observeOn(Schedulers.io())
         .subscribeWith(new io.reactivex.subscribers.DisposableSubscriber<AudioChunk>() {
           @Override
@@ -88,7 +87,7 @@ public class AudioRecorder extends AbstractRecorder {
         });
     final io.reactivex.disposables.Disposable bytes = recordDataProcessor.toObservable()
         .subscribeOn(Schedulers.single())
-        .map((Function<AudioChunk, byte[]>) chunk -> chunk.pcm)
+        .map(chunk -> chunk.pcm)
         .subscribe(audioRelay, e -> ErrorReporter.logError("Bytes", e));
     disposables.add(bytes);
     disposables.add(recordDisposable);

@@ -7,7 +7,6 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
-import android.net.Uri;
 import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 
@@ -80,8 +79,8 @@ public class RecordNotifier {
         .setContentTitle(recordingTitle)
         .setContentText(formatTime(time))
         .setChannelId(CHANNEL_ID)
-        .setSound((Uri) null)
-        .setVibrate((long[]) null)
+        .setSound(null)
+        .setVibrate(null)
         .addAction(R.drawable.ic_stop_white_24dp,
             stopLabel, createActionIntent("tap.voice.recorder.STOP"))
         .setOngoing(true);

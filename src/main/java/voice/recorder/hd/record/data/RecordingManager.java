@@ -8,7 +8,6 @@ import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
-import io.reactivex.functions.Predicate;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
@@ -81,8 +80,8 @@ public class RecordingManager implements RecordingCallback {
     // Ticks every second while not paused and publishes the elapsed time
     timerDisposable = Flowable.interval(1000, TimeUnit.MILLISECONDS,
         Schedulers.single())
-        .filter((Predicate<Long>) it -> !paused.get())
-        .map((Function<Long, Long>) it -> elapsedCounter.incrementAndGet())
+        .filter(it -> !paused.get())
+        .map(it -> elapsedCounter.incrementAndGet())
         .observeOn(Schedulers.computation())
         .map((Function<Long, RecordTime>) ElapsedTimeMapper.create(repository))
         .toObservable()
