@@ -6,19 +6,19 @@ import io.reactivex.functions.Function;
  * Turns the elapsed tick count into a RecordTime through the converter; input must be a Long.
  */
 final class ElapsedTimeMapper implements Function {
-  private final TimeConverter repository;
+  private final TimeConverter converter;
 
-  private ElapsedTimeMapper(TimeConverter repository) {
-    this.repository = repository;
+  private ElapsedTimeMapper(TimeConverter converter) {
+    this.converter = converter;
   }
 
-  static Function create(TimeConverter repository) {
-    return new ElapsedTimeMapper(repository);
+  static Function create(TimeConverter converter) {
+    return new ElapsedTimeMapper(converter);
   }
 
 
   @Override
   public Object apply(Object value) {
-    return repository.convert((Long) value);
+    return converter.convert((Long) value);
   }
 }

@@ -27,9 +27,9 @@ import voice.recorder.hd.record.model.RecordTime;
 public class RecordingManager implements RecordingCallback {
 
   private final AbstractRecorder recorder;
-  private final TimeConverter repository;
-  private final RecordingCommands settings;
-  private final RecordController storage;
+  private final TimeConverter timeConverter;
+  private final RecordingCommands commands;
+  private final RecordController controller;
   private final PublishRelay<RecordTime> recordRelay;
 
   /**
@@ -47,12 +47,12 @@ public class RecordingManager implements RecordingCallback {
   private AtomicLong elapsedCounter;
 
   @Inject
-  public RecordingManager(RecordingCommands settings,
-      AudioRecorder recorder, TimeConverter repository, RecordController storage) {
-    this.settings = settings;
+  public RecordingManager(RecordingCommands commands,
+      AudioRecorder recorder, TimeConverter timeConverter, RecordController controller) {
+    this.commands = commands;
     this.recorder = recorder;
-    this.repository = repository;
-    this.storage = storage;
+    this.timeConverter = timeConverter;
+    this.controller = controller;
 
     recordRelay = PublishRelay.create();
     this.recorder.setCallback(this);
@@ -83,7 +83,7 @@ public class RecordingManager implements RecordingCallback {
         .filter(it -> !paused.get())
         .map(it -> elapsedCounter.incrementAndGet())
         .observeOn(Schedulers.computation())
-        .map((Function<Long, RecordTime>) ElapsedTimeMapper.create(repository))
+        .map((Function<Long, RecordTime>) ElapsedTimeMapper.create(timeConverter))
         .toObservable()
         .doOnNext(this::publishTick)
         .subscribe(recordRelay, error -> ErrorReporter.logError("Timer", error));
@@ -151,8 +151,8 @@ public class RecordingManager implements RecordingCallback {
       Single.just(0)
           .subscribeOn(AndroidSchedulers.mainThread())
           .subscribe(integer -> {
-            settings.enqueuePosition(R.string.try_later_error);
-            storage.stopRecording();
+            commands.enqueuePosition(R.string.try_later_error);
+            controller.stopRecording();
           });
     }
   }

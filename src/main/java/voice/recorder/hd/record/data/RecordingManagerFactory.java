@@ -8,21 +8,21 @@ import voice.recorder.hd.navigation.RecordingCommands;
 import voice.recorder.hd.record.controller.RecordController;
 
 public final class RecordingManagerFactory implements Factory {
-  private final Provider<RecordingCommands> settingsProvider;
+  private final Provider<RecordingCommands> commandsProvider;
   private final Provider<AudioRecorder> recorderProvider;
-  private final Provider<TimeConverter> repositoryProvider;
-  private final Provider<RecordController> storageProvider;
+  private final Provider<TimeConverter> timeConverterProvider;
+  private final Provider<RecordController> controllerProvider;
 
   /**
    * All four providers are kept unresolved until createManager runs.
    */
-  public RecordingManagerFactory(Provider<RecordingCommands> settingsProvider,
-       Provider<AudioRecorder> recorderProvider,  Provider<TimeConverter> repositoryProvider,
-       Provider<RecordController> storageProvider) {
-    this.settingsProvider = settingsProvider;
+  public RecordingManagerFactory(Provider<RecordingCommands> commandsProvider,
+       Provider<AudioRecorder> recorderProvider,  Provider<TimeConverter> timeConverterProvider,
+       Provider<RecordController> controllerProvider) {
+    this.commandsProvider = commandsProvider;
     this.recorderProvider = recorderProvider;
-    this.repositoryProvider = repositoryProvider;
-    this.storageProvider = storageProvider;
+    this.timeConverterProvider = timeConverterProvider;
+    this.controllerProvider = controllerProvider;
   }
 
   @Override
@@ -35,14 +35,14 @@ public final class RecordingManagerFactory implements Factory {
    * manager gets recorder events.
    */
   public RecordingManager createManager() {
-    return new RecordingManager(settingsProvider.get(),
-        recorderProvider.get(), repositoryProvider.get(), storageProvider.get());
+    return new RecordingManager(commandsProvider.get(),
+        recorderProvider.get(), timeConverterProvider.get(), controllerProvider.get());
   }
 
-  public static RecordingManagerFactory create(Provider<RecordingCommands> settingsProvider,
-       Provider<AudioRecorder> recorderProvider, Provider<TimeConverter> repositoryProvider,
-       Provider<RecordController> storageProvider) {
-    return new RecordingManagerFactory(settingsProvider, recorderProvider,
-        repositoryProvider, storageProvider);
+  public static RecordingManagerFactory create(Provider<RecordingCommands> commandsProvider,
+       Provider<AudioRecorder> recorderProvider, Provider<TimeConverter> timeConverterProvider,
+       Provider<RecordController> controllerProvider) {
+    return new RecordingManagerFactory(commandsProvider, recorderProvider,
+        timeConverterProvider, controllerProvider);
   }
 }
