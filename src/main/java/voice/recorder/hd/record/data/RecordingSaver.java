@@ -43,10 +43,10 @@ class RecordingSaver{
   /**
    * Gets file to write audio to.
    */
-  public File getRecordingFile(String filePath) {
+  public File getRecordingFile(String ext) {
 
-    // The file always lands in the records directory, whatever directory part filePath has.
-    String fileName = RecordFileNames.buildFileName(filePath);
+    // The file always lands in the records directory, whatever directory part ext has.
+    String fileName = RecordFileNames.buildFileName(ext);
     String finalDir = RecordFileNames.getRecordsDirectory().getPath() + "/";
     String absPath = finalDir + fileName;
 
