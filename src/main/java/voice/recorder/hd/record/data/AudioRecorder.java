@@ -85,11 +85,11 @@ public class AudioRecorder extends AbstractRecorder {
             reset();
           }
         });
-    final io.reactivex.disposables.Disposable bytes = recordDataProcessor.toObservable()
+    final io.reactivex.disposables.Disposable pcmDisposable = recordDataProcessor.toObservable()
         .subscribeOn(Schedulers.single())
         .map(chunk -> chunk.pcm)
         .subscribe(audioRelay, e -> ErrorReporter.logError("Bytes", e));
-    disposables.add(bytes);
+    disposables.add(pcmDisposable);
     disposables.add(recordDisposable);
   }
 
