@@ -9,7 +9,6 @@ import com.naman14.androidlame.LameBuilder;
 
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Observable;
-import io.reactivex.functions.Function;
 import io.reactivex.processors.PublishProcessor;
 import io.reactivex.schedulers.Schedulers;
 
@@ -58,7 +57,7 @@ public class AudioRecorder extends AbstractRecorder {
         .subscribeOn(Schedulers.io())
         .subscribe(recordDataProcessor);
     final io.reactivex.disposables.Disposable recordDisposable =
-        (io.reactivex.disposables.Disposable) recordDataProcessor.onBackpressureBuffer()
+        recordDataProcessor.onBackpressureBuffer()
         .observeOn(Schedulers.io())
         .subscribeWith(new io.reactivex.subscribers.DisposableSubscriber<AudioChunk>() {
           @Override
@@ -86,11 +85,11 @@ public class AudioRecorder extends AbstractRecorder {
             reset();
           }
         });
-    final io.reactivex.disposables.Disposable bytes = recordDataProcessor.toObservable()
+    final io.reactivex.disposables.Disposable pcmDisposable = recordDataProcessor.toObservable()
         .subscribeOn(Schedulers.single())
-        .map((Function<AudioChunk, byte[]>) chunk -> chunk.pcm)
+        .map(chunk -> chunk.pcm)
         .subscribe(audioRelay, e -> ErrorReporter.logError("Bytes", e));
-    disposables.add(bytes);
+    disposables.add(pcmDisposable);
     disposables.add(recordDisposable);
   }
 
@@ -124,18 +123,18 @@ public class AudioRecorder extends AbstractRecorder {
         Timber.d("Recorder/ AudioMethod: Started");
         do {
           if (!callback.isPaused()) {
-            int audio = audioRecord.read(pcmShortBuffer, 0, bufferSize);
+            int readCount = audioRecord.read(pcmShortBuffer, 0, bufferSize);
             // Split each 16-bit sample into low and high bytes
             for (int index = 0; index < bufferSize / 2; ++index) {
               pcmBuffer[2 * index] = (byte) (pcmShortBuffer[index] & 255);
               pcmBuffer[2 * index + 1] = (byte) (pcmShortBuffer[index] >> 8 & 255);
             }
-            if (audio < 0) {
+            if (readCount < 0) {
               emitter.onError(new Throwable("Record failure"));
               break;
             }
             int encodedSize =
-                encoder.a(pcmShortBuffer, pcmShortBuffer, audio, mp3Buffer);
+                encoder.a(pcmShortBuffer, pcmShortBuffer, readCount, mp3Buffer);
             emitter.onNext(new AudioChunk(pcmBuffer, mp3Buffer, encodedSize));
           }
         } while (recording);
