@@ -26,7 +26,7 @@ public class AndroidLame {
   }
 
   /** Encodes samples of left (right is not used) into mp3buf; returns the bytes written. */
-  public int a(short[] left, short[] right, int samples, byte[] mp3buf) {
+  public int encode(short[] left, short[] right, int samples, byte[] mp3buf) {
     byte[] pcm = new byte[samples * 2];
     for (int i = 0; i < samples; i++) {
       pcm[2 * i] = (byte) left[i];
@@ -36,11 +36,11 @@ public class AndroidLame {
   }
 
   /** Writes the last frames into mp3buf; returns the bytes written. */
-  public int a(byte[] mp3buf) {
+  public int flush(byte[] mp3buf) {
     return encoder.encodeFinish(mp3buf);
   }
 
-  public void a() {
+  public void close() {
     encoder.close();
   }
 }

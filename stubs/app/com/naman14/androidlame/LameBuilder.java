@@ -9,29 +9,29 @@ public class LameBuilder {
   int outBitrate;
 
   /** Sample rate of the PCM input, in Hz. */
-  public LameBuilder a(int inSampleRate) {
+  public LameBuilder setInSampleRate(int inSampleRate) {
     this.inSampleRate = inSampleRate;
     return this;
   }
 
   /** Sample rate of the MP3 output, in Hz. */
-  public LameBuilder b(int outSampleRate) {
+  public LameBuilder setOutSampleRate(int outSampleRate) {
     this.outSampleRate = outSampleRate;
     return this;
   }
 
   /** Bitrate of the MP3 output, in kbit/s. */
-  public LameBuilder c(int outBitrate) {
+  public LameBuilder setOutBitrate(int outBitrate) {
     this.outBitrate = outBitrate;
     return this;
   }
 
   /** Number of channels: the app asks for 1; the encoder is mono (left only) in any case. */
-  public LameBuilder d(int channels) {
+  public LameBuilder setOutChannels(int channels) {
     return this;
   }
 
-  public AndroidLame a() {
+  public AndroidLame build() {
     return new AndroidLame(this);
   }
 }

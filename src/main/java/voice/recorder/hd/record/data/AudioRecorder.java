@@ -112,11 +112,11 @@ public class AudioRecorder extends AbstractRecorder {
       int encodedBufferSize = 7200 + (int) (pcmShortBuffer.length * 2 * 1.25);
       byte[] mp3Buffer = new byte[encodedBufferSize];
       fileWriter.open();
-      encoder = (new LameBuilder()).a(sampleRate)
-          .d(1)
-          .c(32)
-          .b(sampleRate)
-          .a();
+      encoder = new LameBuilder().setInSampleRate(sampleRate)
+          .setOutChannels(1)
+          .setOutBitrate(32)
+          .setOutSampleRate(sampleRate)
+          .build();
       try {
         recording = true;
         audioRecord.startRecording();
@@ -134,12 +134,12 @@ public class AudioRecorder extends AbstractRecorder {
               break;
             }
             int encodedSize =
-                encoder.a(pcmShortBuffer, pcmShortBuffer, readCount, mp3Buffer);
+                encoder.encode(pcmShortBuffer, pcmShortBuffer, readCount, mp3Buffer);
             emitter.onNext(new AudioChunk(pcmBuffer, mp3Buffer, encodedSize));
           }
         } while (recording);
       } finally {
-        int flushResult = encoder.a(mp3Buffer);
+        int flushResult = encoder.flush(mp3Buffer);
         if (flushResult > 0) {
           fileWriter.write(mp3Buffer, flushResult);
         }
@@ -151,7 +151,7 @@ public class AudioRecorder extends AbstractRecorder {
           }
           audioRecord.release();
           if (encoder != null) {
-            encoder.a();
+            encoder.close();
           }
         }
       }
