@@ -14,21 +14,21 @@ public class RecordingCommands extends ru.terrakok.cicerone.Router {
     }
 
     /**
-     * Wraps the list position in a command and passes it to the inherited queue.
+     * Wraps the message's string id in a command and passes it to the inherited queue.
      */
-    public void enqueuePosition(int position) {
-        executeCommands(new PositionCommand(position));
+    public void showMessage(int messageRes) {
+        executeCommands(new PositionCommand(messageRes));
     }
 
-    public void enqueueId(long id) {
+    public void showRenameDialog(long id) {
         timber.log.Timber.d("SHOW RENAME");
         executeCommands(new IdCommand(id));
     }
 
     /**
-     * Queues a rename of the file to the given name, carrying an int id.
+     * Queues a share of the file with its MIME type, under the chooser title's string id.
      */
-    public void enqueueRename(File file, String name, int id) {
-        executeCommands(new RenameFileCommand(file, name, id));
+    public void shareFile(File file, String mimeType, int titleRes) {
+        executeCommands(new RenameFileCommand(file, mimeType, titleRes));
     }
 }

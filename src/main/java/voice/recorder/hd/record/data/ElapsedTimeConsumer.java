@@ -23,7 +23,7 @@ final class ElapsedTimeConsumer implements Consumer {
 
   @Override
   public void accept(Object t) {
-    settings.enqueueId((Long) t);
+    settings.showRenameDialog((Long) t);
   }
 
 }

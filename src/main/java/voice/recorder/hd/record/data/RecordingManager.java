@@ -151,7 +151,7 @@ public class RecordingManager implements RecordingCallback {
       Single.just(0)
           .subscribeOn(AndroidSchedulers.mainThread())
           .subscribe(integer -> {
-            commands.enqueuePosition(R.string.try_later_error);
+            commands.showMessage(R.string.try_later_error);
             controller.stopRecording();
           });
     }

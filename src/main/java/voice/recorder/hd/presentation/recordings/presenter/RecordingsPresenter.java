@@ -92,7 +92,7 @@ public class RecordingsPresenter extends MvpPresenter<RecordingsView> {
     public void shareRecording(RecordingItem item) {
         // Wraps the item's stored path in a File and passes it with the audio MIME type and the
         // share_recording string.
-        navigator.enqueueRename(new File(item.getFilePath()), "audio/*", R.string.share_recording);
+        navigator.shareFile(new File(item.getFilePath()), "audio/*", R.string.share_recording);
     }
 
     public void deleteRecordings(List<RecordingItem> selectedItems) {
@@ -105,7 +105,7 @@ public class RecordingsPresenter extends MvpPresenter<RecordingsView> {
     }
 
     private void notifyDeleted(List<RecordingItem> removedRecordings) {
-        if (removedRecordings.size() > 0) navigator.enqueuePosition(R.string.recordings_deleted);
+        if (removedRecordings.size() > 0) navigator.showMessage(R.string.recordings_deleted);
     }
 
     private void logDeleteError(Throwable error) {
