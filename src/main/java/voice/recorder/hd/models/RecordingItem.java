@@ -4,12 +4,12 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Parcelable model for one recording. Only the int state, the three longs, the path and the title
+ * Parcelable model for one recording. Only the int id, the three longs, the path and the title
  * cross a parcel; enabled and selected fall back to their defaults on the receiving side.
  */
 public class RecordingItem implements Parcelable {
 
-    private int state;
+    private int id;
     private String title;
     private String filePath;
     private long duration;
@@ -26,7 +26,7 @@ public class RecordingItem implements Parcelable {
      * one side alone shifts every later read.
      */
     private RecordingItem(Parcel in) {
-        state = in.readInt();
+        id = in.readInt();
         duration = in.readLong();
         timestamp = in.readLong();
         fileSize = in.readLong();
@@ -55,12 +55,12 @@ public class RecordingItem implements Parcelable {
         this.enabled = enabled;
     }
 
-    public int getState() {
-        return state;
+    public int getId() {
+        return id;
     }
 
-    public void setState(int state) {
-        this.state = state;
+    public void setId(int id) {
+        this.id = id;
     }
 
     public String getTitle() {
@@ -103,7 +103,7 @@ public class RecordingItem implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // Write order must mirror the Parcel constructor: int, three longs, then two strings.
-        dest.writeInt(state);
+        dest.writeInt(id);
         dest.writeLong(duration);
         dest.writeLong(timestamp);
         dest.writeLong(fileSize);
@@ -120,8 +120,8 @@ public class RecordingItem implements Parcelable {
     }
 
     /**
-     * Two items are equal when their state values, the row ids, match, whatever their paths or
-     * titles. hashCode is the state, to match.
+     * Two items are equal when their row ids match, whatever their paths or titles. hashCode is
+     * the id, to match.
      */
     @Override
     public boolean equals(Object o) {
@@ -130,13 +130,13 @@ public class RecordingItem implements Parcelable {
 
         RecordingItem that = (RecordingItem) o;
 
-        return state == that.state;
+        return id == that.id;
 
     }
 
     @Override
     public int hashCode() {
-        return state;
+        return id;
     }
 
 }

@@ -50,7 +50,7 @@ public class PlayRecordActivityTest {
     file = new File(item.getFilePath());
     ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()),
         new ShadowMediaPlayer.MediaInfo(10_000, 0));
-    item.setState(1);
+    item.setId(1);
     item.setDuration(10_000);
   }
 

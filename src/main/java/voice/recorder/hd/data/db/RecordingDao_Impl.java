@@ -2,7 +2,7 @@
  * Runs the recordings SQL behind RecordingDao. Three statement adapters bind a RecordingItem's
  * fields into insert, delete and update statements, and the two queries map cursor rows back into
  * new RecordingItem objects. Each write runs in its own transaction on the shared RoomDatabase.
- * The row id is taken from getState() and written back through setState().
+ * The row id is taken from getId() and written back through setId().
  */
 package voice.recorder.hd.data.db;
 
@@ -38,7 +38,7 @@ public class RecordingDao_Impl implements RecordingDao {
             public void bind(SupportSQLiteStatement stmt, RecordingItem value) {
                 // Slot 1 feeds nullif(?, 0). A state of 0 becomes NULL, so SQLite's AUTOINCREMENT
                 // picks a new id; a nonzero state is inserted as that exact id.
-                stmt.bindLong(1, value.getState());
+                stmt.bindLong(1, value.getId());
                 // Title and path are nullable columns, so a null is bound as SQL NULL; bindString
                 // would throw on a null value.
                 if (value.getTitle() == null) {
@@ -69,9 +69,9 @@ public class RecordingDao_Impl implements RecordingDao {
         this.deleteAdapter = new EntityDeletionOrUpdateAdapter<RecordingItem>(database) {
             @Override
             public void bind(SupportSQLiteStatement stmt, RecordingItem value) {
-                // Only the id is bound. Rows are matched by getState(), so an item whose state
+                // Only the id is bound. Rows are matched by getId(), so an item whose id
                 // matches no row deletes nothing.
-                stmt.bindLong(1, value.getState());
+                stmt.bindLong(1, value.getId());
             }
 
             @Override
@@ -82,9 +82,9 @@ public class RecordingDao_Impl implements RecordingDao {
         this.updateAdapter = new EntityDeletionOrUpdateAdapter<RecordingItem>(database) {
             @Override
             public void bind(SupportSQLiteStatement stmt, RecordingItem value) {
-                // Slot 1 rewrites id and slot 8 selects the row, both from getState(). The id
+                // Slot 1 rewrites id and slot 8 selects the row, both from getId(). The id
                 // therefore stays the same while every other column is replaced.
-                stmt.bindLong(1, value.getState());
+                stmt.bindLong(1, value.getId());
                 if (value.getTitle() == null) {
                     stmt.bindNull(2);
                 } else {
@@ -99,7 +99,7 @@ public class RecordingDao_Impl implements RecordingDao {
                 stmt.bindLong(5, value.getFileSize());
                 stmt.bindLong(6, value.getTimestamp());
                 stmt.bindLong(7, value.getEnabled() ? 1 : 0);
-                stmt.bindLong(8, value.getState());
+                stmt.bindLong(8, value.getId());
             }
 
             @Override
@@ -184,7 +184,7 @@ public class RecordingDao_Impl implements RecordingDao {
                         // Reading mirrors the binds: id goes into setState, mTime into setFileSize
                         // and fileSize into setTimestamp. Each value therefore returns to the
                         // field it was written from.
-                        _item.setState(_tmpId);
+                        _item.setId(_tmpId);
                         final String _tmpMName;
                         _tmpMName = _cursor.getString(_cursorIndexOfMName);
                         _item.setTitle(_tmpMName);
@@ -243,7 +243,7 @@ public class RecordingDao_Impl implements RecordingDao {
                 _result = new RecordingItem();
                 final int _tmpId;
                 _tmpId = _cursor.getInt(_cursorIndexOfId);
-                _result.setState(_tmpId);
+                _result.setId(_tmpId);
                 final String _tmpMName;
                 _tmpMName = _cursor.getString(_cursorIndexOfMName);
                 _result.setTitle(_tmpMName);

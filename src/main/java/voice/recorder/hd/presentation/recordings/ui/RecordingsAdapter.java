@@ -147,7 +147,7 @@ public class RecordingsAdapter extends RecyclerView.Adapter {
             boolean removed = true;
 
             for (RecordingItem newItem : newItems) {
-                if (newItem.getState() == item.getState()) {
+                if (newItem.getId() == item.getId()) {
                     // Removing from newItems inside the for-each only works because of the break
                     // that follows. Whatever is left in newItems afterwards had no current match;
                     // the caller's list is shrunk as well.
@@ -203,7 +203,7 @@ public class RecordingsAdapter extends RecyclerView.Adapter {
      */
     private int indexOfId(long id) {
         for (int i = 0; i < items.size(); i++) {
-            if (items.get(i).getState() == id) return i;
+            if (items.get(i).getId() == id) return i;
         }
         return -1;
     }
@@ -258,7 +258,7 @@ public class RecordingsAdapter extends RecyclerView.Adapter {
             selectedItems.add(item);
         }
         // Only the toggled row is redrawn, located by id because no position is passed in.
-        notifyItemChanged(indexOfId(item.getState()));
+        notifyItemChanged(indexOfId(item.getId()));
     }
 
     public interface RecordingActionListener {

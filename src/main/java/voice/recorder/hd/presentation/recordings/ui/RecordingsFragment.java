@@ -198,7 +198,7 @@ public class RecordingsFragment extends BaseProgressFragment implements Recordin
 
     @Override
     public void onRename(RecordingItem item) {
-        RenameAudioFragment fragment = RenameAudioFragment.newInstance(item.getState(), 0);
+        RenameAudioFragment fragment = RenameAudioFragment.newInstance(item.getId(), 0);
         // commitAllowingStateLoss lets the transaction run even after the fragment's state has
         // been saved, instead of throwing.
         getFragmentManager().beginTransaction().add(fragment, "dialog").commitAllowingStateLoss();

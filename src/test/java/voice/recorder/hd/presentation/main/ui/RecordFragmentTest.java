@@ -172,8 +172,8 @@ public class RecordFragmentTest {
     dialog.findViewById(R.id.btn_ok).performClick();
     File named = new File(file.getParentFile(), "Interview.mp3");
     waitFor(() -> named.exists() && !file.exists()
-        && named.getPath().equals(row(row.getState()).getFilePath()));
-    assertEquals("Interview", row(row.getState()).getTitle());
+        && named.getPath().equals(row(row.getId()).getFilePath()));
+    assertEquals("Interview", row(row.getId()).getTitle());
     waitFor(() -> activity.getSupportFragmentManager()
         .findFragmentById(R.id.container_fragment) instanceof RecordingsFragment);
   }

@@ -81,7 +81,7 @@ public class RecordingsAdapterTest {
 
   private static RecordingItem item(int id, String title) {
     RecordingItem item = new RecordingItem();
-    item.setState(id);
+    item.setId(id);
     item.setTitle(title);
     item.setFilePath("/rec/" + title + ".mp3");
     return item;
@@ -89,7 +89,7 @@ public class RecordingsAdapterTest {
 
   private List<Integer> ids() {
     List<Integer> ids = new ArrayList<>();
-    for (RecordingItem item : shown) ids.add(item.getState());
+    for (RecordingItem item : shown) ids.add(item.getId());
     return ids;
   }
 }

@@ -94,7 +94,7 @@ public class RecordingsFragmentTest {
     File renamed = new File(RecordFileNames.getRecordsDirectory(), "after.mp3");
     assertTrue(renamed.exists());
     assertFalse(new File(item.getFilePath()).exists());
-    RecordingItem row = inBackground(() -> db.recordingDao().getById(item.getState()));
+    RecordingItem row = inBackground(() -> db.recordingDao().getById(item.getId()));
     assertEquals("after", row.getTitle());
     assertEquals(renamed.getPath(), row.getFilePath());
   }
@@ -162,7 +162,7 @@ public class RecordingsFragmentTest {
     item.setTimestamp(timestamp);
     item.setDuration(duration);
     item.setFileSize(size);
-    item.setState((int) (long) inBackground(() -> db.insert(item)));
+    item.setId((int) (long) inBackground(() -> db.insert(item)));
     return item;
   }
 
