@@ -1,6 +1,7 @@
 package com.rennetec.network;
 
 import android.app.Activity;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -56,9 +57,8 @@ public class MoPubInterstitialAdapter extends BaseAdAdapter<MoPubInterstitial> {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        // 1 is Configuration.ORIENTATION_PORTRAIT. Any other orientation value
-                        // selects the landscape ad.
-                        currentAd = activity.getResources().getConfiguration().orientation == 1 ? ad : altAd;
+                        // Any orientation other than portrait selects the landscape ad.
+                        currentAd = activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ? ad : altAd;
                         currentAd.setInterstitialAdListener(adListener);
 
                         try {
