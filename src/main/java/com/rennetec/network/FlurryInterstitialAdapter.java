@@ -147,7 +147,7 @@ public class FlurryInterstitialAdapter extends BaseAdAdapter<FlurryAdInterstitia
          * The error type and code are not used; any error is reported as a failed load.
          */
         @Override
-        public void onError(FlurryAdInterstitial flurryAdInterstitial, FlurryAdErrorType flurryAdErrorType, int i) {
+        public void onError(FlurryAdInterstitial flurryAdInterstitial, FlurryAdErrorType flurryAdErrorType, int errorCode) {
             emitResult(emitter, false);
         }
     }
