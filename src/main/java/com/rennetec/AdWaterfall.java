@@ -202,11 +202,11 @@ class AdWaterfall extends ArrayList<AdNetwork> {
                             }
 
                             // With an override or immediate show, no onAdReady is sent. The show
-                            // report is stored, and onAdFailed shows the ad on the main thread,
+                            // report is stored, and showAd shows the ad on the main thread,
                             // falling back to later loaded ads if showing throws.
                             if (priorityOverride || showImmediately) {
                                 trueCpmReport = buildShowAdReport(results[position.get()]);
-                                onAdFailed(results[position.get()].getAd());
+                                showAd(results[position.get()].getAd());
                             } else if (listener != null) {
                                 listener.onAdReady(results[position.get()].getAd());
                             }
@@ -216,7 +216,7 @@ class AdWaterfall extends ArrayList<AdNetwork> {
                         log.info("OnAdReady " + results[position.get()].getAd().getType());
                         if (priorityOverride || showImmediately) {
                             trueCpmReport = buildShowAdReport(results[position.get()]);
-                            onAdFailed(results[position.get()].getAd());
+                            showAd(results[position.get()].getAd());
                         } else if (listener != null) {
                             listener.onAdReady(results[position.get()].getAd());
                         }
@@ -367,7 +367,7 @@ class AdWaterfall extends ArrayList<AdNetwork> {
 
                             if (priorityOverride || showImmediately) {
                                 trueCpmReport = buildShowAdReport(results[position.get()]);
-                                onAdFailed(results[position.get()].getAd());
+                                showAd(results[position.get()].getAd());
                             } else if (listener != null) {
                                 listener.onAdReady(results[position.get()].getAd());
                             }
@@ -377,7 +377,7 @@ class AdWaterfall extends ArrayList<AdNetwork> {
                         log.info("OnAdReady " + results[position.get()].getAd().getType());
                         if (priorityOverride || showImmediately) {
                             trueCpmReport = buildShowAdReport(results[position.get()]);
-                            onAdFailed(results[position.get()].getAd());
+                            showAd(results[position.get()].getAd());
                         } else if (listener != null) {
                             listener.onAdReady(results[position.get()].getAd());
                         }
@@ -583,27 +583,27 @@ class AdWaterfall extends ArrayList<AdNetwork> {
     }
 
     /**
-     * Despite the name, this shows the given ad. Showing is posted to the main looper; a null ad
+     * Shows the given ad. Showing is posted to the main looper; a null ad
      * is ignored.
      */
-    public void onAdFailed(final AdNetwork failedAd) {
-        if (failedAd == null) return;
+    public void showAd(final AdNetwork ad) {
+        if (ad == null) return;
 
         sendTrueCpmReport();
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 try {
-                    failedAd.show();
+                    ad.show();
                 } catch (Exception e) {
                     // Fall back to the next loaded ad in the waterfall
                     int size = AdWaterfall.this.size();
                     // Scans only positions after the failed one, relying on index equal to
                     // position. It shows the first loaded ad found, and that call may fall back
                     // again in turn.
-                    for (int i = failedAd.getPosition() + 1; i < size; i++) {
+                    for (int i = ad.getPosition() + 1; i < size; i++) {
                         if (AdWaterfall.this.get(i).isReady()) {
-                            onAdFailed(AdWaterfall.this.get(i));
+                            showAd(AdWaterfall.this.get(i));
                             break;
                         }
                     }

@@ -99,13 +99,13 @@ public class RenneTec {
     }
 
     /**
-     * Shows the first loaded network in position order. The waterfall's onAdFailed shows it and
+     * Shows the first loaded network in position order. The waterfall's showAd shows it and
      * falls back to the next loaded network if showing throws.
      */
     public static void showLoadedAd() {
         AdNetwork network = firstLoaded();
         if (network != null) {
-            waterfall.onAdFailed(network);
+            waterfall.showAd(network);
         }
     }
 

@@ -34,7 +34,7 @@ import voice.recorder.hd.TestApp;
 
 /**
  * The rules the interstitial path rests on, driven as RenneTec drives them: a reply parsed by Gson
- * with WaterfallDeserializer, then loadAds and onAdFailed (which shows). Stand-in networks
+ * with WaterfallDeserializer, then loadAds and showAd. Stand-in networks
  * (applovin, mopub, inmobi) fill on the main looper; unityads, startapp and dfp never fill;
  * Facebook's real SDK fails its load offline.
  */
@@ -170,7 +170,7 @@ public class AdWaterfallTest {
     waterfall.set(0, broken);
     events.clear();
 
-    waterfall.onAdFailed(broken);
+    waterfall.showAd(broken);
     idle();
 
     // startapp holds no ad and is passed over; mopub after applovin stays loaded
