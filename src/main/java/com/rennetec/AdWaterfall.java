@@ -722,58 +722,58 @@ class AdWaterfall extends ArrayList<AdNetwork> {
                     JsonObject item_json_raw = items_json
                             .get(i)
                             .getAsJsonObject();
-                    AdNetwork item_json = null;
+                    AdNetwork network = null;
 
                     switch (item_json_raw.get("type").getAsString()) {
                         case "facebook":
-                            item_json = new FacebookInterstitialAdapter(activity, item_json_raw);
+                            network = new FacebookInterstitialAdapter(activity, item_json_raw);
                             break;
                         case "chartboost":
-                            item_json = new ChartboostInterstitialAdapter(activity, item_json_raw);
+                            network = new ChartboostInterstitialAdapter(activity, item_json_raw);
                             break;
                         case "mopub":
-                            item_json = new MoPubInterstitialAdapter(activity, item_json_raw);
+                            network = new MoPubInterstitialAdapter(activity, item_json_raw);
                             break;
                         case "unityads":
-                            item_json = new UnityAdsAd(activity, item_json_raw);
+                            network = new UnityAdsAd(activity, item_json_raw);
                             break;
                         case "applovin":
                             // This network is built without its item JSON.
-                            item_json = new AppLovinInterstitialAdapter(activity);
+                            network = new AppLovinInterstitialAdapter(activity);
                             break;
                         case "amazonads":
-                            item_json = new AmazonInterstitialAdapter(activity, item_json_raw);
+                            network = new AmazonInterstitialAdapter(activity, item_json_raw);
                             break;
                         case "dfp":
-                            item_json = new DoubleDuckAd(activity, socketClient, item_json_raw, apiToken, packageName);
+                            network = new DoubleDuckAd(activity, socketClient, item_json_raw, apiToken, packageName);
                             break;
                         case "flurry":
-                            item_json = new FlurryInterstitialAdapter(activity, item_json_raw);
+                            network = new FlurryInterstitialAdapter(activity, item_json_raw);
                             break;
                         case "startapp":
-                            item_json = new StartAppAd(activity, item_json_raw);
+                            network = new StartAppAd(activity, item_json_raw);
                             break;
                         case "inmobi":
-                            item_json = new InMobiInterstitialAdapter(activity, item_json_raw);
+                            network = new InMobiInterstitialAdapter(activity, item_json_raw);
                             break;
                         case "ironsource":
-                            item_json = new IronSourceInterstitialAdapter(activity, item_json_raw);
+                            network = new IronSourceInterstitialAdapter(activity, item_json_raw);
                             break;
                     }
 
-                    if (item_json != null) {
-                        item_json.setListener(listener);
+                    if (network != null) {
+                        network.setListener(listener);
                         // Positions shift down by the number of skipped items
-                        item_json.setPosition(item_json_raw.get("position").getAsInt() - removed);
-                        item_json.setType(item_json_raw.get("type").getAsString());
+                        network.setPosition(item_json_raw.get("position").getAsInt() - removed);
+                        network.setType(item_json_raw.get("type").getAsString());
                         // Missing priority puts the network into group 0.
-                        item_json.setPriority(
+                        network.setPriority(
                                 item_json_raw.has("priority")
                                         ? item_json_raw.get("priority").getAsInt()
                                         : 0
                         );
 
-                        waterfall.add(item_json);
+                        waterfall.add(network);
                     } else {
                         removed++;
                     }
