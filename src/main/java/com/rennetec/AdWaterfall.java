@@ -73,7 +73,7 @@ class AdWaterfall extends ArrayList<AdNetwork> {
      * The showImmediately value for the one queued reload. A later request while loading
      * overwrites it, so only the last value is kept.
      */
-    private boolean reloadPendingValue = false;
+    private boolean reloadShowImmediately = false;
 
     private String packageName;
     private String apiToken;
@@ -241,8 +241,8 @@ class AdWaterfall extends ArrayList<AdNetwork> {
                         // requested. It goes through loadAds, so the replay is loading too.
                         if (reloadPending && !loading) {
                             reloadPending = false;
-                            loadAds(reloadPendingValue, args);
-                            reloadPendingValue = false;
+                            loadAds(reloadShowImmediately, args);
+                            reloadShowImmediately = false;
                         }
 
                         // Report the fill
@@ -297,7 +297,7 @@ class AdWaterfall extends ArrayList<AdNetwork> {
     public synchronized void loadAds(final boolean showImmediately, final Bundle args) {
         if (loading) {
             reloadPending = true;
-            reloadPendingValue = showImmediately;
+            reloadShowImmediately = showImmediately;
             return;
         }
 
@@ -411,8 +411,8 @@ class AdWaterfall extends ArrayList<AdNetwork> {
                             reloadPending = false;
                             // Recursive call goes through the loading guard again, so the queued
                             // request becomes a normal load.
-                            loadAds(reloadPendingValue, args);
-                            reloadPendingValue = false;
+                            loadAds(reloadShowImmediately, args);
+                            reloadShowImmediately = false;
                         }
 
                         // Report the fill
