@@ -436,7 +436,7 @@ class AdWaterfall extends ArrayList<AdNetwork> {
                 final JSONObject object = new JSONObject();
                 try {
                     object.put("type", "fillReport");
-                    object.put("sdkVersion", 6);
+                    object.put("sdkVersion", RenneTec.SDK_VERSION);
                     JSONArray array = new JSONArray();
                     for (AdResult result : results) {
                         // Positions of groups that were not loaded hold no result
@@ -498,7 +498,7 @@ class AdWaterfall extends ArrayList<AdNetwork> {
 
         try {
             object.put("type", "showAd");
-            object.put("sdkVersion", 6);
+            object.put("sdkVersion", RenneTec.SDK_VERSION);
             object.put("package", packageName);
             object.put("apiToken", apiToken);
             object.put("waterfallId", waterfallId);

@@ -22,7 +22,7 @@ import org.json.JSONObject;
 public class RenneTec {
 
     private static final String TAG = "RenneTec";
-    private static final int SDK_VERSION = 6;
+    static final int SDK_VERSION = 6;
 
     private static Activity activity;
     private static SocketClient socketClient;
