@@ -433,10 +433,10 @@ class AdWaterfall extends ArrayList<AdNetwork> {
         Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
-                final JSONObject object = new JSONObject();
+                final JSONObject report = new JSONObject();
                 try {
-                    object.put("type", "fillReport");
-                    object.put("sdkVersion", RenneTec.SDK_VERSION);
+                    report.put("type", "fillReport");
+                    report.put("sdkVersion", RenneTec.SDK_VERSION);
                     JSONArray array = new JSONArray();
                     for (AdResult result : results) {
                         // Positions of groups that were not loaded hold no result
@@ -452,10 +452,10 @@ class AdWaterfall extends ArrayList<AdNetwork> {
 
                         array.put(result_obj);
                     }
-                    object.put("items", array);
+                    report.put("items", array);
 
                     Logger.Channel log = Logger.getChannel(TAG);
-                    log.info(object.toString());
+                    log.info(report.toString());
 
                     // A fresh socket per report: send once on open, then close with code 1000, the
                     // normal closure code in the WebSocket standard.
@@ -464,7 +464,7 @@ class AdWaterfall extends ArrayList<AdNetwork> {
                         public void onOpen(WebSocket webSocket, Response response) {
                             super.onOpen(webSocket, response);
                             try {
-                                webSocket.send(object.toString());
+                                webSocket.send(report.toString());
                             } catch (Exception ex) {
                             }
                             webSocket.close(1000, null);
@@ -494,24 +494,24 @@ class AdWaterfall extends ArrayList<AdNetwork> {
      * sendTrueCpmReport sends it.
      */
     private JSONObject buildShowAdReport(AdResult result) {
-        JSONObject object = new JSONObject();
+        JSONObject report = new JSONObject();
 
         try {
-            object.put("type", "showAd");
-            object.put("sdkVersion", RenneTec.SDK_VERSION);
-            object.put("package", packageName);
-            object.put("apiToken", apiToken);
-            object.put("waterfallId", waterfallId);
-            object.put("network", result.getAd().getType());
-            object.put("waterfallPositionKey", result.getAd().getPosition());
+            report.put("type", "showAd");
+            report.put("sdkVersion", RenneTec.SDK_VERSION);
+            report.put("package", packageName);
+            report.put("apiToken", apiToken);
+            report.put("waterfallId", waterfallId);
+            report.put("network", result.getAd().getType());
+            report.put("waterfallPositionKey", result.getAd().getPosition());
             if (result.getAd().getExtras() != null) {
-                object.put("extra", result.getAd().getExtras());
+                report.put("extra", result.getAd().getExtras());
             }
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }
 
-        return object;
+        return report;
     }
 
     /**
