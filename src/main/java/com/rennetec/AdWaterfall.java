@@ -432,7 +432,7 @@ class AdWaterfall extends ArrayList<AdNetwork> {
 
         Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
+            public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                 final JSONObject report = new JSONObject();
                 try {
                     report.put("type", "fillReport");
@@ -481,8 +481,8 @@ class AdWaterfall extends ArrayList<AdNetwork> {
 
                 // Always emits and completes, even if building or sending failed, so the
                 // subscription ends.
-                e.onNext(true);
-                e.onComplete();
+                emitter.onNext(true);
+                emitter.onComplete();
             }
         })
                 .subscribeOn(Schedulers.computation())
