@@ -118,8 +118,7 @@ class AdWaterfall extends ArrayList<AdNetwork> {
      * the current one ends without a filled ad at the cursor.
      */
     public synchronized void loadGroups(final boolean showImmediately, final Bundle args) {
-        Map<Integer, List<AdNetwork>> groups = groupByPriority();
-        Iterator<List<AdNetwork>> iterator = groups.values().iterator();
+        Iterator<List<AdNetwork>> iterator = groupByPriority().values().iterator();
 
         // Sized by the whole list, not by one group, because results are indexed by network
         // position and positions span every group. The cursor carries over between groups.

@@ -180,12 +180,11 @@ public class AdWaterfallTest {
   }
 
   private AdWaterfall parse(String waterfall) {
-    AdWaterfall parsed = new GsonBuilder()
+    return new GsonBuilder()
         .registerTypeAdapter(AdWaterfall.class, new AdWaterfall.WaterfallDeserializer(
             activity, new SocketClient(activity), "test-app-id", activity.getPackageName(), listener))
         .create()
         .fromJson(("{'waterfall': " + waterfall + "}").replace('\'', '"'), AdWaterfall.class);
-    return parsed;
   }
 
   private static List<String> types(AdWaterfall waterfall) {
