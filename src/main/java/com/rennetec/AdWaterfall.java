@@ -193,7 +193,6 @@ class AdWaterfall extends ArrayList<AdNetwork> {
                                 }
 
                                 if (results[position.get()].isFilled()) {
-                                    log = Logger.getChannel(TAG);
                                     log.info("OnAdReady(Chain) " + results[position.get()].getAd().getType());
 
                                     break;
@@ -211,7 +210,6 @@ class AdWaterfall extends ArrayList<AdNetwork> {
                             }
                             return;
                         }
-                        log = Logger.getChannel(TAG);
                         log.info("OnAdReady " + results[position.get()].getAd().getType());
                         if (priorityOverride || showImmediately) {
                             trueCpmReport = buildShowAdReport(results[position.get()]);
@@ -358,7 +356,6 @@ class AdWaterfall extends ArrayList<AdNetwork> {
                                 }
 
                                 if (results[position.get()].isFilled()) {
-                                    log = Logger.getChannel(TAG);
                                     log.info("OnAdReady(Chain) " + results[position.get()].getAd().getType());
                                     break;
                                 }
@@ -372,7 +369,6 @@ class AdWaterfall extends ArrayList<AdNetwork> {
                             }
                             return;
                         }
-                        log = Logger.getChannel(TAG);
                         log.info("OnAdReady " + results[position.get()].getAd().getType());
                         if (priorityOverride || showImmediately) {
                             trueCpmReport = buildShowAdReport(results[position.get()]);
