@@ -137,8 +137,7 @@ class AdWaterfall extends ArrayList<AdNetwork> {
      */
     private void loadNextGroup(final Iterator<List<AdNetwork>> iterator, final AdResult[] results, final AtomicInteger position, final int iterations, final boolean showImmediately, final Bundle args) {
         if (!iterator.hasNext()) {
-            Logger.Channel log = Logger.getChannel(TAG);
-            log.info("No fill for you ;)");
+            Logger.getChannel(TAG).info("No fill for you ;)");
 
             if (this.listener != null) {
                 this.listener.onNoFill();
@@ -154,8 +153,7 @@ class AdWaterfall extends ArrayList<AdNetwork> {
             builder.append("\t" + ad.getType() + "\n");
         }
 
-        Logger.Channel log = Logger.getChannel(TAG);
-        log.debug(builder.toString());
+        Logger.getChannel(TAG).debug(builder.toString());
 
         fetchAds(ads, args)
                 .doOnNext(new Consumer<AdResult>() {
@@ -300,8 +298,7 @@ class AdWaterfall extends ArrayList<AdNetwork> {
 
         loading = true;
 
-        Logger.Channel log = Logger.getChannel(TAG);
-        log.info("Load request");
+        Logger.getChannel(TAG).info("Load request");
 
         // Sequential mode hands off to priority groups. The loading flag stays set until a group's
         // completion action clears it.
@@ -381,8 +378,7 @@ class AdWaterfall extends ArrayList<AdNetwork> {
                 .doOnError(new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        Logger.Channel log = Logger.getChannel(TAG);
-                        log.debug(throwable.getMessage());
+                        Logger.getChannel(TAG).debug(throwable.getMessage());
                     }
                 })
                 .doOnComplete(new Action() {
@@ -394,8 +390,7 @@ class AdWaterfall extends ArrayList<AdNetwork> {
                         // stopped on a missing or unfilled result.
                         if (size < 1 || position.get() >= size || results[position.get()] == null
                                 || !results[position.get()].isFilled()) {
-                            Logger.Channel log = Logger.getChannel(TAG);
-                            log.info("No fill for you ;)");
+                            Logger.getChannel(TAG).info("No fill for you ;)");
 
                             if (listener != null) {
                                 listener.onNoFill();
@@ -422,8 +417,7 @@ class AdWaterfall extends ArrayList<AdNetwork> {
      * caller's thread, and any failure while building or sending is dropped.
      */
     private void reportFill(final AdResult[] results) {
-        Logger.Channel log = Logger.getChannel(TAG);
-        log.info("Report");
+        Logger.getChannel(TAG).info("Report");
 
         Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
@@ -449,8 +443,7 @@ class AdWaterfall extends ArrayList<AdNetwork> {
                     }
                     report.put("items", array);
 
-                    Logger.Channel log = Logger.getChannel(TAG);
-                    log.info(report.toString());
+                    Logger.getChannel(TAG).info(report.toString());
 
                     // A fresh socket per report: send once on open, then close with code 1000, the
                     // normal closure code in the WebSocket standard.
@@ -521,8 +514,7 @@ class AdWaterfall extends ArrayList<AdNetwork> {
             @Override
             public void subscribe(ObservableEmitter<Boolean> observableEmitter) throws Exception {
                 try {
-                    Logger.Channel log = Logger.getChannel(TAG);
-                    log.info("TrueCpm report");
+                    Logger.getChannel(TAG).info("TrueCpm report");
 
                     socketClient.openSocket(new WebSocketListener() {
                         @Override
@@ -531,8 +523,7 @@ class AdWaterfall extends ArrayList<AdNetwork> {
                             try {
                                 webSocket.send(trueCpmReport.toString());
 
-                                Logger.Channel log = Logger.getChannel(TAG);
-                                log.info(trueCpmReport.toString());
+                                Logger.getChannel(TAG).info(trueCpmReport.toString());
                             } catch (Exception ex) {
                                 ThrowableExtension.printStackTrace(ex);
                             }
@@ -708,8 +699,7 @@ class AdWaterfall extends ArrayList<AdNetwork> {
             // close the gaps.
             int removed = 0;
 
-            Logger.Channel log = Logger.getChannel("WaterfallDeserializer");
-            log.info(waterfall_json.toString());
+            Logger.getChannel("WaterfallDeserializer").info(waterfall_json.toString());
 
             int size = items_json.size();
             for (int i = 0; i < size; i++) {
