@@ -73,7 +73,7 @@ class AdWaterfall extends ArrayList<AdNetwork> {
      * The showImmediately value for the one queued reload. A later request while loading
      * overwrites it, so only the last value is kept.
      */
-    private boolean reloadPendingValue = false;
+    private boolean reloadShowImmediately = false;
 
     private String packageName;
     private String apiToken;
@@ -118,8 +118,7 @@ class AdWaterfall extends ArrayList<AdNetwork> {
      * the current one ends without a filled ad at the cursor.
      */
     public synchronized void loadGroups(final boolean showImmediately, final Bundle args) {
-        Map<Integer, List<AdNetwork>> groups = groupByPriority();
-        Iterator<List<AdNetwork>> iterator = groups.values().iterator();
+        Iterator<List<AdNetwork>> iterator = groupByPriority().values().iterator();
 
         // Sized by the whole list, not by one group, because results are indexed by network
         // position and positions span every group. The cursor carries over between groups.
@@ -138,8 +137,7 @@ class AdWaterfall extends ArrayList<AdNetwork> {
      */
     private void loadNextGroup(final Iterator<List<AdNetwork>> iterator, final AdResult[] results, final AtomicInteger position, final int iterations, final boolean showImmediately, final Bundle args) {
         if (!iterator.hasNext()) {
-            Logger.Channel log = Logger.getChannel(TAG);
-            log.info("No fill for you ;)");
+            Logger.getChannel(TAG).info("No fill for you ;)");
 
             if (this.listener != null) {
                 this.listener.onNoFill();
@@ -155,8 +153,7 @@ class AdWaterfall extends ArrayList<AdNetwork> {
             builder.append("\t" + ad.getType() + "\n");
         }
 
-        Logger.Channel log = Logger.getChannel(TAG);
-        log.debug(builder.toString());
+        Logger.getChannel(TAG).debug(builder.toString());
 
         fetchAds(ads, args)
                 .doOnNext(new Consumer<AdResult>() {
@@ -194,7 +191,6 @@ class AdWaterfall extends ArrayList<AdNetwork> {
                                 }
 
                                 if (results[position.get()].isFilled()) {
-                                    log = Logger.getChannel(TAG);
                                     log.info("OnAdReady(Chain) " + results[position.get()].getAd().getType());
 
                                     break;
@@ -202,21 +198,20 @@ class AdWaterfall extends ArrayList<AdNetwork> {
                             }
 
                             // With an override or immediate show, no onAdReady is sent. The show
-                            // report is stored, and onAdFailed shows the ad on the main thread,
+                            // report is stored, and showAd shows the ad on the main thread,
                             // falling back to later loaded ads if showing throws.
                             if (priorityOverride || showImmediately) {
                                 trueCpmReport = buildShowAdReport(results[position.get()]);
-                                onAdFailed(results[position.get()].getAd());
+                                showAd(results[position.get()].getAd());
                             } else if (listener != null) {
                                 listener.onAdReady(results[position.get()].getAd());
                             }
                             return;
                         }
-                        log = Logger.getChannel(TAG);
                         log.info("OnAdReady " + results[position.get()].getAd().getType());
                         if (priorityOverride || showImmediately) {
                             trueCpmReport = buildShowAdReport(results[position.get()]);
-                            onAdFailed(results[position.get()].getAd());
+                            showAd(results[position.get()].getAd());
                         } else if (listener != null) {
                             listener.onAdReady(results[position.get()].getAd());
                         }
@@ -241,8 +236,8 @@ class AdWaterfall extends ArrayList<AdNetwork> {
                         // requested. It goes through loadAds, so the replay is loading too.
                         if (reloadPending && !loading) {
                             reloadPending = false;
-                            loadAds(reloadPendingValue, args);
-                            reloadPendingValue = false;
+                            loadAds(reloadShowImmediately, args);
+                            reloadShowImmediately = false;
                         }
 
                         // Report the fill
@@ -297,14 +292,13 @@ class AdWaterfall extends ArrayList<AdNetwork> {
     public synchronized void loadAds(final boolean showImmediately, final Bundle args) {
         if (loading) {
             reloadPending = true;
-            reloadPendingValue = showImmediately;
+            reloadShowImmediately = showImmediately;
             return;
         }
 
         loading = true;
 
-        Logger.Channel log = Logger.getChannel(TAG);
-        log.info("Load request");
+        Logger.getChannel(TAG).info("Load request");
 
         // Sequential mode hands off to priority groups. The loading flag stays set until a group's
         // completion action clears it.
@@ -359,7 +353,6 @@ class AdWaterfall extends ArrayList<AdNetwork> {
                                 }
 
                                 if (results[position.get()].isFilled()) {
-                                    log = Logger.getChannel(TAG);
                                     log.info("OnAdReady(Chain) " + results[position.get()].getAd().getType());
                                     break;
                                 }
@@ -367,17 +360,16 @@ class AdWaterfall extends ArrayList<AdNetwork> {
 
                             if (priorityOverride || showImmediately) {
                                 trueCpmReport = buildShowAdReport(results[position.get()]);
-                                onAdFailed(results[position.get()].getAd());
+                                showAd(results[position.get()].getAd());
                             } else if (listener != null) {
                                 listener.onAdReady(results[position.get()].getAd());
                             }
                             return;
                         }
-                        log = Logger.getChannel(TAG);
                         log.info("OnAdReady " + results[position.get()].getAd().getType());
                         if (priorityOverride || showImmediately) {
                             trueCpmReport = buildShowAdReport(results[position.get()]);
-                            onAdFailed(results[position.get()].getAd());
+                            showAd(results[position.get()].getAd());
                         } else if (listener != null) {
                             listener.onAdReady(results[position.get()].getAd());
                         }
@@ -386,8 +378,7 @@ class AdWaterfall extends ArrayList<AdNetwork> {
                 .doOnError(new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        Logger.Channel log = Logger.getChannel(TAG);
-                        log.debug(throwable.getMessage());
+                        Logger.getChannel(TAG).debug(throwable.getMessage());
                     }
                 })
                 .doOnComplete(new Action() {
@@ -399,8 +390,7 @@ class AdWaterfall extends ArrayList<AdNetwork> {
                         // stopped on a missing or unfilled result.
                         if (size < 1 || position.get() >= size || results[position.get()] == null
                                 || !results[position.get()].isFilled()) {
-                            Logger.Channel log = Logger.getChannel(TAG);
-                            log.info("No fill for you ;)");
+                            Logger.getChannel(TAG).info("No fill for you ;)");
 
                             if (listener != null) {
                                 listener.onNoFill();
@@ -411,8 +401,8 @@ class AdWaterfall extends ArrayList<AdNetwork> {
                             reloadPending = false;
                             // Recursive call goes through the loading guard again, so the queued
                             // request becomes a normal load.
-                            loadAds(reloadPendingValue, args);
-                            reloadPendingValue = false;
+                            loadAds(reloadShowImmediately, args);
+                            reloadShowImmediately = false;
                         }
 
                         // Report the fill
@@ -427,16 +417,15 @@ class AdWaterfall extends ArrayList<AdNetwork> {
      * caller's thread, and any failure while building or sending is dropped.
      */
     private void reportFill(final AdResult[] results) {
-        Logger.Channel log = Logger.getChannel(TAG);
-        log.info("Report");
+        Logger.getChannel(TAG).info("Report");
 
         Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
-                final JSONObject object = new JSONObject();
+            public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
+                final JSONObject report = new JSONObject();
                 try {
-                    object.put("type", "fillReport");
-                    object.put("sdkVersion", 6);
+                    report.put("type", "fillReport");
+                    report.put("sdkVersion", RenneTec.SDK_VERSION);
                     JSONArray array = new JSONArray();
                     for (AdResult result : results) {
                         // Positions of groups that were not loaded hold no result
@@ -452,10 +441,9 @@ class AdWaterfall extends ArrayList<AdNetwork> {
 
                         array.put(result_obj);
                     }
-                    object.put("items", array);
+                    report.put("items", array);
 
-                    Logger.Channel log = Logger.getChannel(TAG);
-                    log.info(object.toString());
+                    Logger.getChannel(TAG).info(report.toString());
 
                     // A fresh socket per report: send once on open, then close with code 1000, the
                     // normal closure code in the WebSocket standard.
@@ -464,7 +452,7 @@ class AdWaterfall extends ArrayList<AdNetwork> {
                         public void onOpen(WebSocket webSocket, Response response) {
                             super.onOpen(webSocket, response);
                             try {
-                                webSocket.send(object.toString());
+                                webSocket.send(report.toString());
                             } catch (Exception ex) {
                             }
                             webSocket.close(1000, null);
@@ -481,8 +469,8 @@ class AdWaterfall extends ArrayList<AdNetwork> {
 
                 // Always emits and completes, even if building or sending failed, so the
                 // subscription ends.
-                e.onNext(true);
-                e.onComplete();
+                emitter.onNext(true);
+                emitter.onComplete();
             }
         })
                 .subscribeOn(Schedulers.computation())
@@ -494,24 +482,24 @@ class AdWaterfall extends ArrayList<AdNetwork> {
      * sendTrueCpmReport sends it.
      */
     private JSONObject buildShowAdReport(AdResult result) {
-        JSONObject object = new JSONObject();
+        JSONObject report = new JSONObject();
 
         try {
-            object.put("type", "showAd");
-            object.put("sdkVersion", 6);
-            object.put("package", packageName);
-            object.put("apiToken", apiToken);
-            object.put("waterfallId", waterfallId);
-            object.put("network", result.getAd().getType());
-            object.put("waterfallPositionKey", result.getAd().getPosition());
+            report.put("type", "showAd");
+            report.put("sdkVersion", RenneTec.SDK_VERSION);
+            report.put("package", packageName);
+            report.put("apiToken", apiToken);
+            report.put("waterfallId", waterfallId);
+            report.put("network", result.getAd().getType());
+            report.put("waterfallPositionKey", result.getAd().getPosition());
             if (result.getAd().getExtras() != null) {
-                object.put("extra", result.getAd().getExtras());
+                report.put("extra", result.getAd().getExtras());
             }
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }
 
-        return object;
+        return report;
     }
 
     /**
@@ -526,8 +514,7 @@ class AdWaterfall extends ArrayList<AdNetwork> {
             @Override
             public void subscribe(ObservableEmitter<Boolean> observableEmitter) throws Exception {
                 try {
-                    Logger.Channel log = Logger.getChannel(TAG);
-                    log.info("TrueCpm report");
+                    Logger.getChannel(TAG).info("TrueCpm report");
 
                     socketClient.openSocket(new WebSocketListener() {
                         @Override
@@ -536,8 +523,7 @@ class AdWaterfall extends ArrayList<AdNetwork> {
                             try {
                                 webSocket.send(trueCpmReport.toString());
 
-                                Logger.Channel log = Logger.getChannel(TAG);
-                                log.info(trueCpmReport.toString());
+                                Logger.getChannel(TAG).info(trueCpmReport.toString());
                             } catch (Exception ex) {
                                 ThrowableExtension.printStackTrace(ex);
                             }
@@ -583,27 +569,27 @@ class AdWaterfall extends ArrayList<AdNetwork> {
     }
 
     /**
-     * Despite the name, this shows the given ad. Showing is posted to the main looper; a null ad
+     * Shows the given ad. Showing is posted to the main looper; a null ad
      * is ignored.
      */
-    public void onAdFailed(final AdNetwork failedAd) {
-        if (failedAd == null) return;
+    public void showAd(final AdNetwork ad) {
+        if (ad == null) return;
 
         sendTrueCpmReport();
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 try {
-                    failedAd.show();
+                    ad.show();
                 } catch (Exception e) {
                     // Fall back to the next loaded ad in the waterfall
                     int size = AdWaterfall.this.size();
                     // Scans only positions after the failed one, relying on index equal to
                     // position. It shows the first loaded ad found, and that call may fall back
                     // again in turn.
-                    for (int i = failedAd.getPosition() + 1; i < size; i++) {
+                    for (int i = ad.getPosition() + 1; i < size; i++) {
                         if (AdWaterfall.this.get(i).isReady()) {
-                            onAdFailed(AdWaterfall.this.get(i));
+                            showAd(AdWaterfall.this.get(i));
                             break;
                         }
                     }
@@ -713,8 +699,7 @@ class AdWaterfall extends ArrayList<AdNetwork> {
             // close the gaps.
             int removed = 0;
 
-            Logger.Channel log = Logger.getChannel("WaterfallDeserializer");
-            log.info(waterfall_json.toString());
+            Logger.getChannel("WaterfallDeserializer").info(waterfall_json.toString());
 
             int size = items_json.size();
             for (int i = 0; i < size; i++) {
@@ -722,58 +707,58 @@ class AdWaterfall extends ArrayList<AdNetwork> {
                     JsonObject item_json_raw = items_json
                             .get(i)
                             .getAsJsonObject();
-                    AdNetwork item_json = null;
+                    AdNetwork network = null;
 
                     switch (item_json_raw.get("type").getAsString()) {
                         case "facebook":
-                            item_json = new FacebookInterstitialAdapter(activity, item_json_raw);
+                            network = new FacebookInterstitialAdapter(activity, item_json_raw);
                             break;
                         case "chartboost":
-                            item_json = new ChartboostInterstitialAdapter(activity, item_json_raw);
+                            network = new ChartboostInterstitialAdapter(activity, item_json_raw);
                             break;
                         case "mopub":
-                            item_json = new MoPubInterstitialAdapter(activity, item_json_raw);
+                            network = new MoPubInterstitialAdapter(activity, item_json_raw);
                             break;
                         case "unityads":
-                            item_json = new UnityAdsAd(activity, item_json_raw);
+                            network = new UnityAdsAd(activity, item_json_raw);
                             break;
                         case "applovin":
                             // This network is built without its item JSON.
-                            item_json = new AppLovinInterstitialAdapter(activity);
+                            network = new AppLovinInterstitialAdapter(activity);
                             break;
                         case "amazonads":
-                            item_json = new AmazonInterstitialAdapter(activity, item_json_raw);
+                            network = new AmazonInterstitialAdapter(activity, item_json_raw);
                             break;
                         case "dfp":
-                            item_json = new DoubleDuckAd(activity, socketClient, item_json_raw, apiToken, packageName);
+                            network = new DoubleDuckAd(activity, socketClient, item_json_raw, apiToken, packageName);
                             break;
                         case "flurry":
-                            item_json = new FlurryInterstitialAdapter(activity, item_json_raw);
+                            network = new FlurryInterstitialAdapter(activity, item_json_raw);
                             break;
                         case "startapp":
-                            item_json = new StartAppAd(activity, item_json_raw);
+                            network = new StartAppAd(activity, item_json_raw);
                             break;
                         case "inmobi":
-                            item_json = new InMobiInterstitialAdapter(activity, item_json_raw);
+                            network = new InMobiInterstitialAdapter(activity, item_json_raw);
                             break;
                         case "ironsource":
-                            item_json = new IronSourceInterstitialAdapter(activity, item_json_raw);
+                            network = new IronSourceInterstitialAdapter(activity, item_json_raw);
                             break;
                     }
 
-                    if (item_json != null) {
-                        item_json.setListener(listener);
+                    if (network != null) {
+                        network.setListener(listener);
                         // Positions shift down by the number of skipped items
-                        item_json.setPosition(item_json_raw.get("position").getAsInt() - removed);
-                        item_json.setType(item_json_raw.get("type").getAsString());
+                        network.setPosition(item_json_raw.get("position").getAsInt() - removed);
+                        network.setType(item_json_raw.get("type").getAsString());
                         // Missing priority puts the network into group 0.
-                        item_json.setPriority(
+                        network.setPriority(
                                 item_json_raw.has("priority")
                                         ? item_json_raw.get("priority").getAsInt()
                                         : 0
                         );
 
-                        waterfall.add(item_json);
+                        waterfall.add(network);
                     } else {
                         removed++;
                     }
