@@ -56,7 +56,7 @@ public class RecordController {
   // 0 = idle, 1 = recording, 2 = paused
   private final BehaviorRelay<Integer> stateRelay;
   private final Context context;
-  private final BehaviorRelay<String> messageRelay;
+  private final BehaviorRelay<String> timeRelay;
   private AudioRecordService service;
   private CompositeDisposable disposables = new CompositeDisposable();
   private final BroadcastReceiver updateReceiver = new BroadcastReceiver() {
@@ -73,7 +73,7 @@ public class RecordController {
   public RecordController(Context context) {
     this.context = context;
     stateRelay = BehaviorRelay.createDefault(0);
-    messageRelay = BehaviorRelay.createDefault(formatTime(new RecordTime()));
+    timeRelay = BehaviorRelay.createDefault(formatTime(new RecordTime()));
     audioRelay = PublishRelay.create();
   }
 
@@ -97,7 +97,7 @@ public class RecordController {
     disposables.add(service.observeTime()
         .subscribeOn(Schedulers.single())
         .map(time -> formatTime(time))
-        .subscribe(messageRelay));
+        .subscribe(timeRelay));
     disposables.add(service.audioStream()
         .subscribeOn(Schedulers.single())
         .subscribe(audioRelay));
@@ -150,7 +150,7 @@ public class RecordController {
   private void setState(int newState) {
     stateRelay.accept(newState);
     if (newState == 0) {
-      messageRelay.accept(formatTime(new RecordTime()));
+      timeRelay.accept(formatTime(new RecordTime()));
     }
   }
 
@@ -191,8 +191,8 @@ public class RecordController {
     ContextCompat.startForegroundService(context, intent);
   }
 
-  public Observable<String> messages() {
-    return messageRelay;
+  public Observable<String> times() {
+    return timeRelay;
   }
 
   public Observable<Integer> states() {

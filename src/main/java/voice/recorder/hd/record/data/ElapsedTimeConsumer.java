@@ -5,25 +5,25 @@ import io.reactivex.functions.Consumer;
 import voice.recorder.hd.navigation.RecordingCommands;
 
 /**
- * Hands the inserted row id to the settings queue; the value must be a Long.
+ * Hands the inserted row id to the router, which opens the rename dialog; the value must be a Long.
  */
 final class ElapsedTimeConsumer implements Consumer {
-  private final RecordingCommands settings;
+  private final RecordingCommands commands;
 
   private ElapsedTimeConsumer(
-      RecordingCommands settings) {
-    this.settings = settings;
+      RecordingCommands commands) {
+    this.commands = commands;
   }
 
   static Consumer create(
-      RecordingCommands settings) {
-    return new ElapsedTimeConsumer(settings);
+      RecordingCommands commands) {
+    return new ElapsedTimeConsumer(commands);
   }
 
 
   @Override
   public void accept(Object t) {
-    settings.showRenameDialog((Long) t);
+    commands.showRenameDialog((Long) t);
   }
 
 }

@@ -28,15 +28,15 @@ class RecordingSaver{
   private Disposable disposable;
 
   private final AppDataBase database;
-  private final RecordingCommands settings;
+  private final RecordingCommands commands;
   private final Context context;
 
   @Inject
   public RecordingSaver(
-      AppDataBase database, RecordingCommands settings, Context context) {
+      AppDataBase database, RecordingCommands commands, Context context) {
 
     this.database = database;
-    this.settings = settings;
+    this.commands = commands;
     this.context = context;
   }
 
@@ -76,7 +76,7 @@ class RecordingSaver{
         .subscribeOn(Schedulers.io())
         .map(RecordingInsertMapper.create(database))
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe(ElapsedTimeConsumer.create(settings),
+        .subscribe(ElapsedTimeConsumer.create(commands),
             (Consumer<Throwable>) Timber::e);
   }
 }

@@ -12,17 +12,17 @@ import voice.recorder.hd.data.db.AppDataBase;
 public final class RecordingStoreFactory implements Factory {
   private final Provider<AppDataBase> appDataBaseProvider;
   private final Provider<Context> contextProvider;
-  private final Provider<RecordingCommands> settingsProvider;
+  private final Provider<RecordingCommands> commandsProvider;
 
   /**
    * Providers are stored unresolved; nothing is fetched until get is called, so construction never
    * touches the database or context.
    */
   public RecordingStoreFactory(Provider<AppDataBase> appDataBaseProvider,
-      Provider<Context> contextProvider, Provider<RecordingCommands> settingsProvider) {
+      Provider<Context> contextProvider, Provider<RecordingCommands> commandsProvider) {
     this.appDataBaseProvider = appDataBaseProvider;
     this.contextProvider = contextProvider;
-    this.settingsProvider = settingsProvider;
+    this.commandsProvider = commandsProvider;
   }
 
   @Override
@@ -36,11 +36,11 @@ public final class RecordingStoreFactory implements Factory {
    */
   public RecordingFileWriter createStore() {
     return new RecordingFileWriter(appDataBaseProvider.get(), contextProvider.get(),
-        settingsProvider.get());
+        commandsProvider.get());
   }
 
   public static RecordingStoreFactory create(Provider<AppDataBase> appDataBaseProvider,
-      Provider<Context> contextProvider, Provider<RecordingCommands> settingsProvider) {
-    return new RecordingStoreFactory(appDataBaseProvider, contextProvider, settingsProvider);
+      Provider<Context> contextProvider, Provider<RecordingCommands> commandsProvider) {
+    return new RecordingStoreFactory(appDataBaseProvider, contextProvider, commandsProvider);
   }
 }

@@ -44,7 +44,7 @@ public class MainPresenter extends MvpPresenter<RecordView> implements AdListene
         // Each stream is read on a background scheduler and delivered on the main thread, since
         // the view may only be touched there.
         timerSubscription = recorder
-                .messages()
+                .times()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(TimeTextConsumer.create(getViewState()), e -> handleTimerError(e));
