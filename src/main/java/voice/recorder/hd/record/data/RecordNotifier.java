@@ -55,11 +55,11 @@ public class RecordNotifier {
     accentColor = resources.getColor(R.color.colorPrimary);
   }
 
-  public void updateNotification(final int status, final RecordTime time,
+  public void updateNotification(final int notificationId, final RecordTime time,
       final boolean isPaused) {
-    // The notification id is whatever status the caller passes, while cancelNotification always
-    // cancels id 101, so only a status of 101 is removed by it.
-    notificationManager.notify(status,
+    // The notification id is whatever the caller passes, while cancelNotification always
+    // cancels id 101, so only an id of 101 is removed by it.
+    notificationManager.notify(notificationId,
         buildNotification(time, isPaused));
   }
 
