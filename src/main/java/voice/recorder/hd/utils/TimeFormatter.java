@@ -30,9 +30,7 @@ public class TimeFormatter {
 
         long seconds = totalSecs % 60;
 
-        String str = minutes + ":" + formatSeconds(seconds);
-
-        return str;
+        return minutes + ":" + formatSeconds(seconds);
     }
 
     private static String formatSeconds(long seconds) {
