@@ -8,6 +8,7 @@ import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.support.v4.app.FragmentActivity;
+import android.text.format.DateUtils;
 import android.widget.Toast;
 
 import javax.inject.Inject;
@@ -108,7 +109,7 @@ public class FeedbackManager {
 
     private boolean isDayPassed(long lastTime) {
         // 86400000 ms is one day; a last time of 0 always passes.
-        return System.currentTimeMillis() - lastTime >= 1000 * 60 * 60 * 24;
+        return System.currentTimeMillis() - lastTime >= DateUtils.DAY_IN_MILLIS;
     }
 
     private void sendFeedbackEmail(Activity activity, String feedbackText) {
