@@ -1,5 +1,6 @@
 package voice.recorder.hd.presentation.main.ui;
 
+import static android.content.pm.PackageManager.PERMISSION_DENIED;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -238,7 +239,8 @@ public class RecordFragmentTest {
     String[] asked =
         request.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
     assertEquals(3, asked.length);
-    activity.onRequestPermissionsResult(request.requestCode, asked, new int[] {-1, -1, -1});
+    activity.onRequestPermissionsResult(request.requestCode, asked,
+        new int[] {PERMISSION_DENIED, PERMISSION_DENIED, PERMISSION_DENIED});
     assertEquals(app.getString(R.string.need_permission), ShadowToast.getTextOfLatestToast());
     assertNull(nextStart());
   }
