@@ -401,7 +401,6 @@ public class PlayRecordActivity extends BaseActivity {
     private void openRecording() {
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setAction(Intent.ACTION_VIEW);
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             Uri fileUri = FileProvider.getUriForFile(this, "voice.recorder.hd.provider", recordingFile);
             intent.setDataAndType(fileUri, "audio/*");
